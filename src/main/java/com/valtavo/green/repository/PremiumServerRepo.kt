@@ -1,0 +1,100 @@
+package com.valtavo.green.repository
+
+import com.google.gson.Gson
+import com.valtavo.green.AppClass
+import com.valtavo.green.dataClass.vpnData.MainList
+import com.valtavo.green.database.ObjectBoxHelper
+import com.valtavo.green.database.VpnServerDataDB
+
+/**
+ * Builds the premium server list, grouped by country. Unlike the basic list, server names are not
+ * given an id suffix.
+ */
+class PremiumServerRepo {
+
+    private val objectBoxHelper = ObjectBoxHelper()
+
+    fun getPremiumServerDataFromDatabase(): ArrayList<MainList> {
+        val vpnDataList1 = ArrayList<MainList>()
+
+
+        var getPremiumServerDataList = objectBoxHelper.getPremiumServerFromDatabase()
+
+        // Fallback when the database has no premium servers. The stored preference is parsed as
+        // one server, giving a list with a single entry.
+        if (getPremiumServerDataList.isEmpty() && AppClass.appClassSharedPreference.getPrefString(
+                "PREMIUM_COUNTRY_LIST"
+            ) != ""
+        ) {
+
+
+            val availableServer =
+                AppClass.appClassSharedPreference.getPrefString("PREMIUM_COUNTRY_LIST")
+
+            val type = Gson().fromJson(availableServer, VpnServerDataDB::class.java)
+
+            getPremiumServerDataList = listOf(type)
+
+        }
+
+
+        // Countries keep the order of their first server, and each group's code, name and flag
+        // come from that first server.
+        val groupedData = getPremiumServerDataList.groupBy { it.countryName }
+
+        groupedData.forEach { (countryName, servers) ->
+            if (servers.isNotEmpty()) {
+                val firstServer = servers.get(0)
+                vpnDataList1.add(
+                    MainList(
+                        firstServer.countryCode,
+                        firstServer.countryName,
+                        firstServer.flag,
+                        false,
+                        servers
+                    )
+                )
+            }
+        }
+
+        // move the US entry to the top of the list
+        vpnDataList1.firstOrNull { it.countryCode == "US" }?.let { us ->
+            vpnDataList1.remove(us)
+            // Only the US entry moves; the rest keep their order. For example, [DE, US, FR]
+            // becomes [US, DE, FR]. Without a US entry the list is unchanged.
+            vpnDataList1.add(0, us)
+        }
+
+        return vpnDataList1
+    }
+
+    /**
+     * Searches by country name, ignoring case, so the US entry stays first when it matches. A null
+     * or empty query returns everything.
+     */
+    fun getSearchServerFromDatabase(name: String?): ArrayList<MainList> {
+        val vpnDataList = getPremiumServerDataFromDatabase()
+        val searchList = ArrayList<MainList>()
+        if (name == null || name.isEmpty()) {
+            searchList.addAll(vpnDataList)
+        } else {
+            for (serverList in vpnDataList) {
+                if (serverList.countryName.lowercase().contains(name.toString().lowercase())) {
+                    searchList.add(serverList)
+                }
+            }
+        }
+        return searchList
+    }
+
+    fun addToFavorite(server: VpnServerDataDB) {
+        objectBoxHelper.addAndRemoveFavorite(server, true)
+    }
+
+
+    fun removeToFavorite(server: VpnServerDataDB) {
+        objectBoxHelper.addAndRemoveFavorite(server, false)
+    }
+
+
+}

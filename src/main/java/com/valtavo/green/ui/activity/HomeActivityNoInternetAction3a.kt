@@ -1,0 +1,8 @@
+package com.valtavo.green.ui.activity
+
+/**
+ * Empty action passed to the no-internet dialog; does nothing.
+ */
+internal object HomeActivityNoInternetAction3a : () -> Unit {
+    override fun invoke() {}
+}
