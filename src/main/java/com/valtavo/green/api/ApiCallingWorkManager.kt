@@ -95,9 +95,9 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
 
     //>--> Api 1
     private fun guestLoginApiCall() {
-        val deviceID = getDeviceID(context)
+        val deviceID = context.getDeviceID()
         val appVersion = getVersionName()
-        val deviceName = getDeviceName(context)
+        val deviceName = context.getDeviceName()
         val deviceType = context.getString(R.string.a)
         val deviceFCMToken = sharedPreference.getPrefString("FCM_TOKEN")
         log("workManager deviceId --> $deviceID")
@@ -115,7 +115,7 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
                     }
                     Status.SUCCESS -> {
                         val response = apiState.data as String
-                        val data = getDecryptResponse(response, sharedPreference)
+                        val data = response.getDecryptResponse(sharedPreference)
                         val mData: GuestLoginResponse = Gson().fromJson(data, GuestLoginResponse::class.java)
                         log("kd", "workManager guestLogin response : success=${mData.success}")
 
@@ -176,7 +176,7 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
                 }
                 Status.SUCCESS -> {
                     val response = apiState.data as String
-                    val data = getDecryptResponse(response, sharedPreference)
+                    val data = response.getDecryptResponse(sharedPreference)
                     val mData: GetCountryServerListResponse = Gson().fromJson(data, GetCountryServerListResponse::class.java)
                     log("kd", "workManager getCountryServerListApiCall response : ${Gson().toJson(mData)}")
 
@@ -219,21 +219,19 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
                 for (i in it.servers) {
                     listShowOnUI.add(
                         VpnServerDataDB(
-                            parentBasicServer = false,
-                            configDownload = false,
                             countryId = it.country_id,
                             countryName = it.country,
                             countryCode = it.country_code,
                             flag = it.flag,
-                            active = it.is_active,
-                            premium = false,
-                            recommend = it.recommend,
-                            basicPremium = it.premium,
+                            isActive = it.is_active,
+                            isPremium = false,
+                            isRecommend = it.recommend,
+                            isBasicPremium = it.premium,
                             serverId = i.server_id,
                             serverName = it.country,
                             serverIp = i.ip_address,
-                            recommendChild = i.recommend,
-                            activeChild = i.is_active,
+                            isRecommendChild = i.recommend,
+                            isActiveChild = i.is_active,
                             ovpn = i.ovpn
                         )
                     )
@@ -256,9 +254,9 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
 
         serverList.forEach { serverListItem -> // fetch parents data
             objectBoxHelper.getBasicServerListByCountryId(serverListItem.country_id).onEach {
-                it.active = serverListItem.is_active
-                it.recommend = serverListItem.recommend
-                it.basicPremium = serverListItem.premium
+                it.isActive = serverListItem.is_active
+                it.isRecommend = serverListItem.recommend
+                it.isBasicPremium = serverListItem.premium
             }.also { basicServerFetchFromDatabaseForFillParentData ->
                 objectBoxHelper.addServerToDatabase(basicServerFetchFromDatabaseForFillParentData as ArrayList<VpnServerDataDB>) // fill to parent
             }
@@ -274,34 +272,32 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
                     serverFetchFromDatabase.countryName = serverListItem.country
                     serverFetchFromDatabase.countryCode = serverItem.country_code
                     serverFetchFromDatabase.flag = serverListItem.flag
-                    serverFetchFromDatabase.active = serverListItem.is_active
-                    serverFetchFromDatabase.premium = false
-                    serverFetchFromDatabase.recommend = serverListItem.recommend
-                    serverFetchFromDatabase.basicPremium = serverListItem.premium
+                    serverFetchFromDatabase.isActive = serverListItem.is_active
+                    serverFetchFromDatabase.isPremium = false
+                    serverFetchFromDatabase.isRecommend = serverListItem.recommend
+                    serverFetchFromDatabase.isBasicPremium = serverListItem.premium
                     serverFetchFromDatabase.serverName = serverListItem.country
                     serverFetchFromDatabase.serverIp = serverItem.ip_address
-                    serverFetchFromDatabase.recommendChild = serverItem.recommend
-                    serverFetchFromDatabase.activeChild = serverItem.is_active
+                    serverFetchFromDatabase.isRecommendChild = serverItem.recommend
+                    serverFetchFromDatabase.isActiveChild = serverItem.is_active
                     serverFetchFromDatabase.ovpn = serverItem.ovpn
                     objectBoxHelper.addServerToDatabase(serverFetchFromDatabase) // add item one by one
                 }else {
                     listShowOnUI.add(
                         VpnServerDataDB(
-                            parentBasicServer = false,
-                            configDownload = false,
                             countryId = serverListItem.country_id,
                             countryName = serverListItem.country,
                             countryCode = serverListItem.country_code,
                             flag = serverListItem.flag,
-                            active = serverListItem.is_active,
-                            premium = false,
-                            recommend = serverListItem.recommend,
-                            basicPremium = serverListItem.premium,
+                            isActive = serverListItem.is_active,
+                            isPremium = false,
+                            isRecommend = serverListItem.recommend,
+                            isBasicPremium = serverListItem.premium,
                             serverId = serverItem.server_id,
                             serverName = serverListItem.country,
                             serverIp = serverItem.ip_address,
-                            recommendChild = serverItem.recommend,
-                            activeChild = serverItem.is_active,
+                            isRecommendChild = serverItem.recommend,
+                            isActiveChild = serverItem.is_active,
                             ovpn = serverItem.ovpn
                         )
                     )

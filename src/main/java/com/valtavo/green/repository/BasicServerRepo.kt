@@ -18,9 +18,8 @@ class BasicServerRepo {
         var getBasicServerDataList = objectBoxHelper.getBasicServerFromDatabase()
 
 
-        // Fallback when the database has no basic servers. The stored preference is parsed as one
-        // server, so at most one entry results. If parsing fails, the list stays empty and an
-        // empty result is returned.
+        // Fallback when the database has no basic servers: the stored preference holds the rows as
+        // a JSON array. If parsing fails, the list stays empty and an empty result is returned.
         if (getBasicServerDataList.isEmpty() && AppClass.appClassSharedPreference.getPrefString(
                 "BASIC_COUNTRY_LIST"
             ) != ""
@@ -29,9 +28,9 @@ class BasicServerRepo {
                 val availableServer =
                     AppClass.appClassSharedPreference.getPrefString("BASIC_COUNTRY_LIST")
 
-                val type = Gson().fromJson(availableServer, VpnServerDataDB::class.java)
+                val type = Gson().fromJson(availableServer, Array<VpnServerDataDB>::class.java)
 
-                getBasicServerDataList = listOf(type)
+                getBasicServerDataList = type.toMutableList()
 
             } catch (e: Exception) {
 

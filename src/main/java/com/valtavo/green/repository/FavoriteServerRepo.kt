@@ -26,7 +26,7 @@ class FavoriteServerRepo(private val appClass: AppClass) {
         var getBasicServerDataList = objectBoxHelper.getBasicServerFromDatabase()
 
 
-        // Same fallback as the basic list. The stored preference is read as a single server, and a
+        // Same fallback as the basic list. The stored preference is read as an array of rows, and a
         // parse failure leaves the basic list empty.
         if (getBasicServerDataList.isEmpty() && AppClass.appClassSharedPreference.getPrefString(
                 "BASIC_COUNTRY_LIST"
@@ -36,9 +36,9 @@ class FavoriteServerRepo(private val appClass: AppClass) {
                 val availableServer =
                     AppClass.appClassSharedPreference.getPrefString("BASIC_COUNTRY_LIST")
 
-                val type = Gson().fromJson(availableServer, VpnServerDataDB::class.java)
+                val type = Gson().fromJson(availableServer, Array<VpnServerDataDB>::class.java)
 
-                getBasicServerDataList = listOf(type)
+                getBasicServerDataList = type.toMutableList()
 
             } catch (e: Exception) {
 

@@ -20,8 +20,8 @@ class PremiumServerRepo {
 
         var getPremiumServerDataList = objectBoxHelper.getPremiumServerFromDatabase()
 
-        // Fallback when the database has no premium servers. The stored preference is parsed as
-        // one server, giving a list with a single entry.
+        // Fallback when the database has no premium servers: the stored preference holds the rows
+        // as a JSON array.
         if (getPremiumServerDataList.isEmpty() && AppClass.appClassSharedPreference.getPrefString(
                 "PREMIUM_COUNTRY_LIST"
             ) != ""
@@ -31,9 +31,9 @@ class PremiumServerRepo {
             val availableServer =
                 AppClass.appClassSharedPreference.getPrefString("PREMIUM_COUNTRY_LIST")
 
-            val type = Gson().fromJson(availableServer, VpnServerDataDB::class.java)
+            val type = Gson().fromJson(availableServer, Array<VpnServerDataDB>::class.java)
 
-            getPremiumServerDataList = listOf(type)
+            getPremiumServerDataList = type.toMutableList()
 
         }
 

@@ -234,6 +234,11 @@ const val PREFS_FCM_TOKEN= "FCM_TOKEN"
 const val WHOLESALER_API_KEY = "YOUR_WHOLESALER_API_KEY"
 const val WHOLESALER_API_DOMAIN = "api.reseller.example"
 const val WHOLESALER_LOGIN_DOMAIN = "provider.example"
+/**
+ * The RNCryptor password shared with the app's backend: AppClass stores it under ENCRYPTION_KEY
+ * for the requests and replies, and the backend stand-in decrypts with it.
+ */
+const val API_ENCRYPTION_KEY = "YOUR_API_ENCRYPTION_KEY"
 
 const val PREFS_IS_WHOLESALER_USER_LOGIN = "IS_WHOLESALER_USER_LOGIN"
 const val PREFS_WHOLESALER_LOGIN_ID = "WHOLESALER_LOGIN_ID"

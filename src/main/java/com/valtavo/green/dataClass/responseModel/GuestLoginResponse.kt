@@ -44,7 +44,7 @@ data class GuestLoginResponse(
             data class Subscription(
                 val auto_renew_product_id: String,
                 val auto_renew_status: Boolean,
-                val auto_renew_status_change_date_ms: Int,
+                val auto_renew_status_change_date_ms: Long,
                 val cancellation_date_ms: Long,
                 val environment: String,
                 val expiration_intent: String,
