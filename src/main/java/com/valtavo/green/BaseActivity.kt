@@ -368,10 +368,10 @@ abstract class BaseActivity : AppCompatActivity() {
         if (activity.resources.getBoolean(R.bool.isTablet)) {
             // If no size is given, the fallback is 10 raw pixels on tablets and 12 on phones, not
             // sp, because it is applied as COMPLEX_UNIT_PX.
-            val setTabTextSize = textSizeTab?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP) ?: 10f
+            val setTabTextSize = textSizeTab?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 10f
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setTabTextSize)
         } else {
-            val setTextSize = textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP) ?: 12f
+            val setTextSize = textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 12f
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setTextSize)
         }
     }
@@ -394,7 +394,7 @@ abstract class BaseActivity : AppCompatActivity() {
                      ImageRequest.Builder(imageView.context).data(drawable).target(imageView).build()
                  )
                 appClass.adMobUtils?.loadShowOpenAds(this,
-                    onAdCallBack = object : AdMobUtils.AdCallBack {
+                    listener = object : AdMobUtils.AdCallBack {
                         override fun onAdsCallBack(value: Boolean) {
                             // The background count goes back to zero only when the ad callback
                             // fires, whatever its result.
@@ -404,9 +404,9 @@ abstract class BaseActivity : AppCompatActivity() {
                         override fun adRewarded() {
                         }
                     },
-                    isShowAd = true,
-                    layoutAds = progressView,
-                    timerMillisecond = 5000
+                    isShowLoading = true,
+                    loadingView = progressView,
+                    adTimeOutInMillis = 5000
                 )
             } else {
                 if (!appClass.isAppInForeground) appClass.isAppInForeground = true

@@ -1,5 +1,6 @@
 package com.valtavo.green.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
 import com.valtavo.green.BaseActivity
@@ -33,6 +34,8 @@ class DataPrivacyActivity : BaseActivity() {
             )
             // Returns the caller's PASS_CODE extra as the result code, or 0 when absent.
             setResult(intent.getIntExtra("PASS_CODE", 0))
+            // Opened from the intro (no PASS_CODE), nothing is left below this screen: go on to Home.
+            if (!intent.hasExtra("PASS_CODE")) startActivity(Intent(this, HomeActivity::class.java))
             onBackPressedDispatcher.onBackPressed()
         }
     }

@@ -53,12 +53,12 @@ class FreeTrialActivity : BaseActivity() {
         // Each request is paired with an observer bound to this activity's lifecycle. The two
         // pages fill in independently, whichever data arrives first.
         salesPageViewModel.getFreeTrialPageData()
-        salesPageViewModel.freeTrialPageData_2.observe(this) {
+        salesPageViewModel.getFreeTrialPageData_2().observe(this) {
             freeTrialPageData = it
             setFreeTrialPageData()
         }
         salesPageViewModel.getNotificationPageData()
-        salesPageViewModel.notificationPageData_2.observe(this) {
+        salesPageViewModel.getNotificationPageData_2().observe(this) {
             notificationPageData = it
             setNotificationPageData()
         }
@@ -76,7 +76,7 @@ class FreeTrialActivity : BaseActivity() {
             // pixels, not 10 sp.
             tvNotificationTitle.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                notificationPageData?.titleTextAttributes?.textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                notificationPageData?.titleTextAttributes?.textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat()
                     ?: 10f
             )
             tvNotificationTitle.setTextColor(
@@ -99,7 +99,7 @@ class FreeTrialActivity : BaseActivity() {
             )
             tvNotificationDesc.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                notificationPageData?.subTitleTextAttributes?.textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                notificationPageData?.subTitleTextAttributes?.textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat()
                     ?: 10f
             )
             tvNotificationDesc.setTextColor(
@@ -116,7 +116,7 @@ class FreeTrialActivity : BaseActivity() {
             freeTrialButton.text = notificationPageData?.buttonAttributes?.text
             freeTrialButton.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                notificationPageData?.buttonAttributes?.textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                notificationPageData?.buttonAttributes?.textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat()
                     ?: 10f
             )
             freeTrialButton.setTextColor(
@@ -154,7 +154,7 @@ class FreeTrialActivity : BaseActivity() {
             titleText.text = freeTrialPageData?.titleAttributes?.text
             titleText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                freeTrialPageData?.titleAttributes?.textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                freeTrialPageData?.titleAttributes?.textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat()
                     ?: 10f
             )
             titleText.setTextColor(
@@ -175,7 +175,7 @@ class FreeTrialActivity : BaseActivity() {
             // call on them is skipped where the view is absent.
             tvToday?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                freeTrialPageData?.descriptionAttributes?.titleTextSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                freeTrialPageData?.descriptionAttributes?.titleTextSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat()
                     ?: 10f
             )
             tvToday?.setTextColor(
@@ -194,7 +194,7 @@ class FreeTrialActivity : BaseActivity() {
                 TypedValue.COMPLEX_UNIT_PX,
                 freeTrialPageData?.descriptionAttributes?.subTitleTextSize?.getDimensionPixels(
                     resources, TypedValue.COMPLEX_UNIT_SP
-                ) ?: 10f
+                )?.toFloat() ?: 10f
             )
             tvTodayDesc?.setTextColor(
                 freeTrialPageData?.descriptionAttributes?.subTitleTextColor?.let {
@@ -214,7 +214,7 @@ class FreeTrialActivity : BaseActivity() {
                 freeTrialPageData?.descriptionAttributes?.descPoints?.get(1)?.title
             tvInTwoDays?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                freeTrialPageData?.descriptionAttributes?.titleTextSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                freeTrialPageData?.descriptionAttributes?.titleTextSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat()
                     ?: 10f
             )
             tvInTwoDays?.setTextColor(
@@ -234,7 +234,7 @@ class FreeTrialActivity : BaseActivity() {
                 TypedValue.COMPLEX_UNIT_PX,
                 freeTrialPageData?.descriptionAttributes?.subTitleTextSize?.getDimensionPixels(
                     resources, TypedValue.COMPLEX_UNIT_SP
-                ) ?: 10f
+                )?.toFloat() ?: 10f
             )
             tvInTwoDaysDesc?.setTextColor(
                 freeTrialPageData?.descriptionAttributes?.subTitleTextColor?.let {
@@ -253,7 +253,7 @@ class FreeTrialActivity : BaseActivity() {
                 freeTrialPageData?.descriptionAttributes?.descPoints?.get(2)?.title
             tvInThreeDays?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                freeTrialPageData?.descriptionAttributes?.titleTextSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                freeTrialPageData?.descriptionAttributes?.titleTextSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat()
                     ?: 10f
             )
             tvInThreeDays?.setTextColor(
@@ -273,7 +273,7 @@ class FreeTrialActivity : BaseActivity() {
                 TypedValue.COMPLEX_UNIT_PX,
                 freeTrialPageData?.descriptionAttributes?.subTitleTextSize?.getDimensionPixels(
                     resources, TypedValue.COMPLEX_UNIT_SP
-                ) ?: 10f
+                )?.toFloat() ?: 10f
             )
             tvInThreeDaysDesc?.setTextColor(
                 freeTrialPageData?.descriptionAttributes?.subTitleTextColor?.let {
@@ -291,7 +291,7 @@ class FreeTrialActivity : BaseActivity() {
             tryButton.text = freeTrialPageData?.buttonAttributes?.text
             tryButton.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                freeTrialPageData?.buttonAttributes?.textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP) ?: 10f
+                freeTrialPageData?.buttonAttributes?.textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 10f
             )
             tryButton.setTextColor(
                 freeTrialPageData?.buttonAttributes?.textColor?.let { Color.parseColor(it) }

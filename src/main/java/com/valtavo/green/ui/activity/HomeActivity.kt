@@ -68,7 +68,7 @@ import java.io.IOException
 
 class HomeActivity: BaseActivity(), VpnListener {
     private lateinit var oVpnWrapper: OVpnWrapper
-    private val homeBinding: ActivityHomeBinding by lazy {
+    val homeBinding: ActivityHomeBinding by lazy {
         ActivityHomeBinding.inflate(layoutInflater)
     }
     private var selectedServer: VpnServerDataDB? = null
@@ -113,9 +113,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                 // Connecting needs privacy consent. The pass code 103 makes the result handler
                 // replay this tap after consent.
                 if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                    checkNotificationPermission {
-                        connectByUser()
-                    }
+                    checkNotificationPermission(HomeActivityConnectAction2a(this))
                 } else {
                     goToPrivacyPolicy(103)
                 }
@@ -125,9 +123,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                     goToSalesPage()
                 } else {
                     if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                        checkNotificationPermission {
-                            connectByUser()
-                        }
+                        checkNotificationPermission(HomeActivityConnectAction2b(this))
                     } else {
                         goToPrivacyPolicy(103)
                     }
@@ -139,9 +135,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         homeBinding.homeContent.clInnerLayout.setOnClickListener {
             if (sharedPreference.getPrefBoolean("APP_SUBSCRIBED") || isConnectingLoading || sharedPreference.getPrefBoolean("IS_CONNECTED_TO_SERVER")) {
                 if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                    checkNotificationPermission {
-                        connectByUser()
-                    }
+                    checkNotificationPermission(HomeActivityConnectAction3a(this))
                 } else {
                     goToPrivacyPolicy(103)
                 }
@@ -151,9 +145,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                     goToSalesPage()
                 } else {
                     if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                        checkNotificationPermission {
-                            connectByUser()
-                        }
+                        checkNotificationPermission(HomeActivityConnectAction3b(this))
                     } else {
                         goToPrivacyPolicy(103)
                     }
@@ -163,16 +155,7 @@ class HomeActivity: BaseActivity(), VpnListener {
 
         homeBinding.homeContent.clSelectedServer.setOnClickListener {
             if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                checkNotificationPermission {
-                    getResult.launch(
-                        Intent(activity, ServerSelectActivity::class.java),
-                        ActivityOptionsCompat.makeCustomAnimation(
-                            activity,
-                            R.anim.slide_in_right,
-                            R.anim.slide_out_left
-                        )
-                    )
-                }
+                checkNotificationPermission(HomeActivityOpenServerAction(this))
             } else {
                 // The pass code 104 makes the result handler reopen server selection after
                 // consent.
@@ -319,26 +302,18 @@ class HomeActivity: BaseActivity(), VpnListener {
     private fun showBannerAd() {
         // Chromebook and TV never show a banner, nor do users for whom the app class says no ads
         // are needed.
-        if (!sharedPreference.getPrefBoolean("PREFS_IS_CHROMEBOOK") && !isTv) {
+        if (!sharedPreference.getPrefBoolean("PREFS_IS_CHROMEBOOK") && !isTv()) {
             if (appClass.isShowBannerAds() && appClass.isNeedToShowAds()) {
-                appClass.getAdMobUtils()?.let {
+                appClass.adMobUtils?.let {
                     it.setBannerAdSize(this.adSize)
                 }
                 // The ad size is handed over first. The ad is requested 1.5 s later, and the
                 // container is hidden if loading fails.
                 Handler(Looper.getMainLooper()).postDelayed({ // set delay for load banner ad
-                    val adMobUtils = appClass.getAdMobUtils()
+                    val adMobUtils = appClass.adMobUtils
                     adMobUtils?.showBannerAds(
                         homeBinding.homeContent.adBanner,
-                        object : AdMobUtils.AdCallBack {
-                            override fun onLoadAds(mAdView: AdView?, isLoad: Boolean?) {
-                                if (isLoad == true) {
-                                    homeBinding.homeContent.adBanner.visibility = View.VISIBLE
-                                } else {
-                                    homeBinding.homeContent.adBanner.visibility = View.GONE
-                                }
-                            }
-                        },
+                        HomeActivityShowBannerAdCallback(this),
                         true
                     )
                 }, 1500L)
@@ -506,18 +481,18 @@ class HomeActivity: BaseActivity(), VpnListener {
                         ResolutionUtils.setCardLayoutParams(
                             drawerView.top,
                             drawerView.left, slideOffset, drawerView.width,
-                            this@HomeActivity.headerBinding.clGroup1,
+                            this@HomeActivity.headerBinding.cvPremiumBanner,
                         )
                     }
                 } else {
                     if (sharedPreference.getPrefBoolean("PREFS_IS_CHROMEBOOK")) {
-                        this@HomeActivity.headerBinding.clGroup1.y =
-                            slideOffset * (this@HomeActivity.headerBinding.clGroup1.width)
+                        this@HomeActivity.headerBinding.cvPremiumBanner.y =
+                            slideOffset * (this@HomeActivity.headerBinding.cvPremiumBanner.width)
                     }
                 }
                 sliderCss = slideOffset
                 val moving = drawerView.width * slideOffset
-                homeBinding.homeContent.clMain.translationX = moving
+                homeBinding.homeContent.root.translationX = moving
             }
 
             override fun onDrawerOpened(drawerView: View) {}
@@ -525,18 +500,18 @@ class HomeActivity: BaseActivity(), VpnListener {
                 if (!sharedPreference.getPrefBoolean("PREFS_IS_CHROMEBOOK")) {
                     // A card left above the drawer's bottom is reset to its closed layout. On
                     // Chromebook it only returns to y = 0.
-                    if (this@HomeActivity.headerBinding.clGroup1.top < drawerView.height) {
+                    if (this@HomeActivity.headerBinding.cvPremiumBanner.top < drawerView.height) {
                         ResolutionUtils.setCardLayoutParams(
                             drawerView.top,
                             drawerView.left,
                             1f,
                             drawerView.width,
-                            this@HomeActivity.headerBinding.clGroup1,
+                            this@HomeActivity.headerBinding.cvPremiumBanner,
                             0,
                         )
                     }
                 } else {
-                    this@HomeActivity.headerBinding.clGroup1.y = 0f
+                    this@HomeActivity.headerBinding.cvPremiumBanner.y = 0f
                 }
             }
 
@@ -588,10 +563,10 @@ class HomeActivity: BaseActivity(), VpnListener {
 
         headerBinding.clFeedback.setOnClickListener {
             try {
-                val url: String = if (isTv) {
+                val url: String = if (isTv()) {
                     "https://helpdesk.example/support/tickets/new"
                 } else {
-                    "https://app-site.example/support_widget.html?DeviceType=Android&osVersion=${Build.VERSION.SDK_INT}&appVersion:${getVersionName()}-${getVersionCode()}&id=${getDeviceID(activity)}"
+                    "https://app-site.example/support_widget.html?DeviceType=Android&osVersion=${Build.VERSION.SDK_INT}&appVersion=${getVersionName()}-${getVersionCode()}&id=${activity.getDeviceID()}"
                 }
                 goToWebView(url)
             } catch (e: Exception) {
@@ -646,7 +621,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         try {
             // TV opens the store page directly and counts that as rated. Other devices use the
             // in-app review flow.
-            if (isTv) {
+            if (isTv()) {
                 homeBinding.homeContent.btnReview.visibility = View.GONE
                 sharedPreference.setPrefBoolean("PREFS_IS_USER_RATING_DONE", true)
                 try {
@@ -728,7 +703,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
-    private val getResult =
+    val getResult =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Code 100 returns a chosen server as JSON with its type. Codes 103 and 104 return
             // from the privacy screen and replay the original tap.
@@ -747,11 +722,8 @@ class HomeActivity: BaseActivity(), VpnListener {
                 ) {
                     if (!(selectedServer?.serverIp == serverObject.serverIp && selectedServer?.serverName == serverObject.serverName && selectedServer?.isPremium == serverObject.isPremium && previousServer == serverType)) {
                         showServerChangedDialog(
-                            {
-                                connectFromAdapter(serverType!!, previousServer, serverDetails!!)
-                            }, {
-                                //Cancel
-                            }
+                            HomeActivityGetResultConnect(this, serverType!!, previousServer, serverDetails!!),
+                            HomeActivityGetResultNoOp
                         )
                         return@registerForActivityResult
                     }
@@ -1041,7 +1013,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                     try {
                         // A bundled flag named after the country code is preferred. The remote
                         // flag URL is used only when no such asset exists.
-                        if (getFlagList().contains("${server.countryCode}.png")) {
+                        if (flagList.contains("${server.countryCode}.png")) {
                             homeBinding.homeContent.igSelectedServer.load(Uri.parse("file:///android_asset/${server.countryCode}.png")) {
                                 placeholder(R.drawable.place_holder)
                                 error(R.drawable.place_holder)
@@ -1094,7 +1066,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                         )
                     }
                     try {
-                        if (getFlagList().contains("${server.countryCode}.png")) {
+                        if (flagList.contains("${server.countryCode}.png")) {
                             homeBinding.homeContent.igSelectedServer.load(Uri.parse("file:///android_asset/${server.countryCode}.png")) {
                                 placeholder(R.drawable.place_holder)
                                 error(R.drawable.place_holder)
@@ -1360,7 +1332,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                         0
                     }
 
-                    getWholesalerClass().wholesalerVpnConnectWithProtocol(
+                    wholesalerClass.wholesalerVpnConnectWithProtocol(
                         wsvProtocol,
                         selectedServer!!.serverIp,
                         selectedServer?.hostName ?: "",
@@ -1379,7 +1351,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                 connectingUI()
                 if (sharedPreference.getPrefString("SELECTED_SERVER_TYPE") == "FREE") {
                     this@HomeActivity.isSmartServerCall = true
-                    getWholesalerClass().setIsPremium(false)
+                    wholesalerClass.setIsPremium(false)
                     oVpnWrapper.oVpnServerConnect(
                         selectedServer?.ovpn!!,
                         getString(R.string.txt_smart_location),
@@ -1388,7 +1360,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                     )
                 } else {
                     this@HomeActivity.isBasicServerCall = true
-                    getWholesalerClass().setIsPremium(false)
+                    wholesalerClass.setIsPremium(false)
                     oVpnWrapper.oVpnServerConnect(
                         selectedServer?.ovpn!!,
                         selectedServer?.countryName!!,
@@ -1409,18 +1381,18 @@ class HomeActivity: BaseActivity(), VpnListener {
     private fun disConnectingToServer(previousServer: String) {
         when (previousServer) {
             "PREMIUM" -> {
-                getWholesalerClass().wholesalerServerDisConnect()
+                wholesalerClass.wholesalerServerDisConnect()
                 log("kd", "Premium Disconnect Command")
             }
 
             "BASIC" -> {
-                getWholesalerClass().setIsPremium(false)
+                wholesalerClass.setIsPremium(false)
                 oVpnWrapper.oVpnServerDisConnect(this@HomeActivity)
                 log("kd", "Basic Disconnect Command")
             }
 
             "FREE" -> {
-                getWholesalerClass().setIsPremium(false)
+                wholesalerClass.setIsPremium(false)
                 // FREE and BASIC both run on OpenVPN. setIsPremium(false) keeps the wholesaler
                 // client out of this connection.
                 oVpnWrapper.oVpnServerDisConnect(this@HomeActivity)
@@ -1550,7 +1522,7 @@ class HomeActivity: BaseActivity(), VpnListener {
     private fun goToConnectionReportActivity(time: Long = sharedPreference.getPrefLong("CONNECTION_START_TIME")) {
         // The report screen opens only while the app is in the foreground. A connect or disconnect
         // in the background produces no report.
-        if (appClass.isAppInForeground()) {
+        if (appClass.isAppInForeground) {
             val reportIntent = Intent(this, ConnectionReportActivity::class.java)
             reportIntent.run {
                 putExtra("START_TIME", time)
@@ -1580,7 +1552,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         homeBinding.homeContent.run {
             ConnectingProgressIndicator.visibility = View.GONE
             btnConnect.text = getString(R.string.txt_disconnect)
-            if (isTv) {
+            if (isTv()) {
                 btnConnect.background = ContextCompat.getDrawable(
                     activity,
                     R.drawable.disconnect_server_button_border_selector
@@ -1624,7 +1596,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         homeBinding.homeContent.run {
             ConnectingProgressIndicator.visibility = View.VISIBLE
             btnConnect.text = getString(R.string.txt_connecting)
-            if (isTv) {
+            if (isTv()) {
                 btnConnect.background = ContextCompat.getDrawable(
                     activity,
                     R.drawable.connect_server_button_border_selector
@@ -1652,7 +1624,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         homeBinding.homeContent.run {
             ConnectingProgressIndicator.visibility = View.GONE
             btnConnect.text = getString(R.string.btn_home_connect)
-            if (isTv) {
+            if (isTv()) {
                 btnConnect.background =
                     ContextCompat.getDrawable(
                         activity,
@@ -1684,7 +1656,7 @@ class HomeActivity: BaseActivity(), VpnListener {
     private fun getServerApiCall(countryId: String, pageCount: Int) {
         // Each call observes new LiveData tied to this activity's lifecycle. On success it
         // connects at once, and on any failure it restores the idle UI with all flags cleared.
-        getApiViewModel().getSmartServer(
+        apiViewModel.getSmartServer(
             countryId,
             pageCount
         ).observe(this@HomeActivity) { state ->
@@ -1696,7 +1668,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                 Status.SUCCESS -> {
                     log("kd", "getSmartServerApiCall SUCCESS")
                     val decryptData =
-                        getDecryptResponse(state.data as String, sharedPreference)
+                        (state.data as String).getDecryptResponse(sharedPreference)
                     val response = Gson().fromJson(
                         decryptData,
                         GetSmartServerResponse::class.java
@@ -1711,15 +1683,15 @@ class HomeActivity: BaseActivity(), VpnListener {
                             countryName = response.data.optimal_server.country,
                             countryCode = response.data.optimal_server.country_code,
                             flag = response.data.optimal_server.flag,
-                            active = response.data.optimal_server.is_active,
+                            isActive = response.data.optimal_server.is_active,
                             isPremium = false,
-                            recommend = response.data.optimal_server.recommend,
+                            isRecommend = response.data.optimal_server.recommend,
                             isBasicPremium = response.data.optimal_server.premium,
                             serverName = response.data.optimal_server.country,
                             serverId = response.data.optimal_server.servers[0].server_id,
                             serverIp = response.data.optimal_server.servers[0].ip_address,
-                            recommendChild = response.data.optimal_server.servers[0].recommend,
-                            activeChild = response.data.optimal_server.servers[0].is_active,
+                            isRecommendChild = response.data.optimal_server.servers[0].recommend,
+                            isActiveChild = response.data.optimal_server.servers[0].is_active,
                             ovpn = response.data.optimal_server.servers[0].ovpn
                         )
 
@@ -1784,9 +1756,9 @@ class HomeActivity: BaseActivity(), VpnListener {
     }
 
     private fun guestLoginApiCall(code: Int = 0) {
-        getApiViewModel().guestLogin(
-            getDeviceID(this@HomeActivity),
-            getDeviceName(this@HomeActivity),
+        apiViewModel.guestLogin(
+            this@HomeActivity.getDeviceID(),
+            this@HomeActivity.getDeviceName(),
             sharedPreference.getPrefString("FCM_TOKEN"),
             getVersionName(),
             getString(R.string.a)
@@ -1798,7 +1770,7 @@ class HomeActivity: BaseActivity(), VpnListener {
 
                 Status.SUCCESS -> {
                     val decryptedData =
-                        getDecryptResponse(state.data as String, sharedPreference)
+                        (state.data as String).getDecryptResponse(sharedPreference)
                     val response = Gson().fromJson(
                         decryptedData,
                         GuestLoginResponse::class.java
@@ -1865,7 +1837,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         log("Home lastTimeStamp --> $mLastTimeStamp")
         log("Home currentTime --> $currentTime")
 
-        getApiViewModel().getCountryServersList(
+        apiViewModel.getCountryServersList(
             mLastTimeStamp
         ).observe(this@HomeActivity) { state ->
             when (state.status) {
@@ -1876,7 +1848,7 @@ class HomeActivity: BaseActivity(), VpnListener {
 
                 Status.SUCCESS -> {
                     val decryptedData =
-                        getDecryptResponse(state.data as String, sharedPreference)
+                        (state.data as String).getDecryptResponse(sharedPreference)
                     val response = Gson().fromJson(
                         decryptedData,
                         GetCountryServerListResponse::class.java
@@ -1930,15 +1902,15 @@ class HomeActivity: BaseActivity(), VpnListener {
                             countryName = basicServer.country,
                             countryCode = basicServer.country_code,
                             flag = basicServer.flag,
-                            active = basicServer.is_active,
+                            isActive = basicServer.is_active,
                             isPremium = false,
-                            recommend = basicServer.recommend,
+                            isRecommend = basicServer.recommend,
                             isBasicPremium = basicServer.premium,
                             serverName = basicServer.country,
                             serverId = server.server_id,
                             serverIp = server.ip_address,
-                            recommendChild = server.recommend,
-                            activeChild = server.is_active,
+                            isRecommendChild = server.recommend,
+                            isActiveChild = server.is_active,
                             ovpn = server.ovpn
                         )
                     )
@@ -1963,8 +1935,8 @@ class HomeActivity: BaseActivity(), VpnListener {
             val databaseCountryList =
                 objectBoxHelper.getBasicServerListByCountryId(server.country_id)
             databaseCountryList.forEach {
-                it.active = server.is_active
-                it.recommend = server.recommend
+                it.isActive = server.is_active
+                it.isRecommend = server.recommend
                 it.isBasicPremium = server.premium
             }
             objectBoxHelper.addServerToDatabase(databaseCountryList as ArrayList<VpnServerDataDB>)
@@ -1978,14 +1950,14 @@ class HomeActivity: BaseActivity(), VpnListener {
                     basicServer.countryName = server.country
                     basicServer.countryCode = it.country_code
                     basicServer.flag = server.flag
-                    basicServer.active = server.is_active
+                    basicServer.isActive = server.is_active
                     basicServer.isPremium = false
-                    basicServer.recommend = server.recommend
+                    basicServer.isRecommend = server.recommend
                     basicServer.isBasicPremium = server.premium
                     basicServer.serverName = server.country
                     basicServer.serverIp = it.ip_address
-                    basicServer.recommendChild = it.recommend
-                    basicServer.activeChild = it.is_active
+                    basicServer.isRecommendChild = it.recommend
+                    basicServer.isActiveChild = it.is_active
                     basicServer.ovpn = it.ovpn
 
                     objectBoxHelper.addServerToDatabase(basicServer)
@@ -1997,15 +1969,15 @@ class HomeActivity: BaseActivity(), VpnListener {
                             countryName = server.country,
                             countryCode = server.country_code,
                             flag = server.flag,
-                            active = server.is_active,
+                            isActive = server.is_active,
                             isPremium = false,
-                            recommend = server.recommend,
+                            isRecommend = server.recommend,
                             isBasicPremium = server.premium,
                             serverName = server.country,
                             serverId = it.server_id,
                             serverIp = it.ip_address,
-                            recommendChild = it.recommend,
-                            activeChild = it.is_active,
+                            isRecommendChild = it.recommend,
+                            isActiveChild = it.is_active,
                             ovpn = it.ovpn
                         )
                     )
@@ -2027,7 +1999,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         var subscriptionId = ""
         // A premium product ends the search at once. A basic match keeps looking, so any premium
         // purchase wins. With no match the flags are left unchanged and nothing is uploaded.
-        for (it in appClass.getBillingManager().getPurchaseList()) {
+        for (it in appClass.billingManager.purchaseList) {
             if (it.products[0] == "com.appvpn.super.unlimited.proxy.monthp" || it.products[0] == "com.appvpn.super.unlimited.proxy.yearp" || it.products[0] == "com.appvpn.super.unlimited.proxy.yrdis") {
                 purchaseToken = it.purchaseToken
                 productId = it.products[0]
@@ -2064,7 +2036,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         log("kd", "subscriptionId -- $subscriptionId")
 
         if (sharedPreference.getPrefBoolean("APP_SUBSCRIBED")) {
-            getApiViewModel().storeSubscriptionDetailsAndroid(
+            apiViewModel.storeSubscriptionDetailsAndroid(
                 purchaseToken, productId!!
             ).observe(this) { state ->
                 when (state.status) {
@@ -2074,10 +2046,7 @@ class HomeActivity: BaseActivity(), VpnListener {
 
                     Status.SUCCESS -> {
                         val decryptedData =
-                            getDecryptResponse(
-                                state.data as String,
-                                sharedPreference
-                            )
+                            (state.data as String).getDecryptResponse(sharedPreference)
                         val response =
                             Gson().fromJson(
                                 decryptedData,
@@ -2133,7 +2102,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         }
 
         // The server list is refreshed only when isAppInForeground reports false at this point.
-        if (!appClass.isAppInForeground()) {
+        if (!appClass.isAppInForeground) {
             getCountryServerListApiCall() //Update Basic Server Data
         }
 
@@ -2233,19 +2202,19 @@ class HomeActivity: BaseActivity(), VpnListener {
                         ) == true)
                     ) {
                         val serverObj = VpnServerDataDB(
-                            active = true,
+                            isActive = true,
                             isPremium = true,
                             countryId = "",
                             countryName = "${it.countryName}",
                             countryCode = "${it.countryCode}",
                             serverName = "${it.serverName}",
                             serverIp = "${it.serverIp}",
-                            recommend = false,
+                            isRecommend = false,
                             flag = "${it.flag}",
-                            activeChild = true,
+                            isActiveChild = true,
                             ovpn = "",
                             hostName = "${it.hostname}",
-                            recommendChild = false,
+                            isRecommendChild = false,
                             protocols = it.protocols
                         )
                         districtList.add(serverObj)
@@ -2253,19 +2222,19 @@ class HomeActivity: BaseActivity(), VpnListener {
                 } else {
                     if (it.protocols?.get("openvpn") == true) {
                         val serverObj = VpnServerDataDB(
-                            active = true,
+                            isActive = true,
                             isPremium = true,
                             countryId = "",
                             countryName = "${it.countryName}",
                             countryCode = "${it.countryCode}",
                             serverName = "${it.serverName}",
                             serverIp = "${it.serverIp}",
-                            recommend = false,
+                            isRecommend = false,
                             flag = "${it.flag}",
-                            activeChild = true,
+                            isActiveChild = true,
                             ovpn = "",
                             hostName = "${it.hostname}",
-                            recommendChild = false,
+                            isRecommendChild = false,
                             protocols = it.protocols
                         )
                         districtList.add(serverObj)

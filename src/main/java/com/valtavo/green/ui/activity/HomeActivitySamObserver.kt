@@ -9,8 +9,7 @@ internal class HomeActivitySamObserver(private val function: (Any?) -> Unit) : O
         function(p0)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal when wrapping the same function, so a fresh wrapper can remove an observer added

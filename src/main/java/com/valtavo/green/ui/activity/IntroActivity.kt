@@ -63,7 +63,7 @@ class IntroActivity : BaseActivity() {
         salesPageViewModel.getIntroPageData()
         // introPageData stays uninitialised until this first delivers, yet the scroll callback and
         // Continue read it.
-        salesPageViewModel.introPageData_2.observe(this) {
+        salesPageViewModel.getIntroPageData_2().observe(this) {
             introPageData = it
             setIntroPageData()
         }
@@ -98,7 +98,7 @@ class IntroActivity : BaseActivity() {
                 if (introPage == introPageData.introPointAttributes.introPoint.size - 1) {
                     showNativeReview()
                     val point = introPageData.introPointAttributes.introPoint[introPageData.introPointAttributes.introPoint.lastIndex]
-                    startCountdownAndEnable(introBinding.btnContinue, 4, point.btnText)
+                    introBinding.btnContinue.startCountdownAndEnable(4, point.btnText)
 
                 }
             }
@@ -143,9 +143,9 @@ class IntroActivity : BaseActivity() {
             introBinding.btnContinue.visibility = View.VISIBLE
             introBinding.btnContinue.text = introPageData.introPointAttributes.introPoint[0].btnText
             introBinding.btnContinue.setTextColor(Color.parseColor(introPageData.continueButtonAttributes.textColor))
-            introBinding.btnContinue.setTextSize(TypedValue.COMPLEX_UNIT_PX, introPageData.continueButtonAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP))
+            introBinding.btnContinue.setTextSize(TypedValue.COMPLEX_UNIT_PX, introPageData.continueButtonAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat())
             introBinding.btnContinue.cornerRadius = introPageData.continueButtonAttributes.radius.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP)
-            applyFontStyle(introBinding.btnContinue, this, introPageData.continueButtonAttributes.textStyle)
+            introBinding.btnContinue.applyFontStyle(this, introPageData.continueButtonAttributes.textStyle)
             // On TV the selector drawable replaces the flat colour, and focus is requested so the
             // remote starts on Continue.
             if (isTv()) {

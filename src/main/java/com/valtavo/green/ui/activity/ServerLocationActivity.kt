@@ -73,13 +73,13 @@ class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
             getString(R.string.tab_favorite)
         )
 
-        val serverAdapters = arrayListOf(
+        val serverAdapters = arrayListOf<Any>(
             premiumServerAdapter,
             basicServerAdapter,
             favoriteServerParentAdapter
         )
 
-        val serverViewModels = arrayListOf(
+        val serverViewModels = arrayListOf<Any>(
             premiumServerViewModel,
             basicServerViewModel,
             favoriteServerViewModel

@@ -28,7 +28,7 @@ import com.valtavo.green.api.ApiCallingWorkManager
 import com.valtavo.green.databinding.ActivitySplashBinding
 import com.valtavo.green.utils.Network
 import com.valtavo.green.utils.log
-import com.valtavo.green.utils.versionCode
+import com.valtavo.green.utils.getVersionCode
 
 class SplashActivity : BaseActivity() {
 
@@ -51,7 +51,7 @@ class SplashActivity : BaseActivity() {
         setContentView(splashBinding.root)
 
         //App in foreground work
-        appClass.setAppInForeground(true)
+        appClass.isAppInForeground = true
 
         // Back press is consumed and ignored on the splash screen
         onBackPressedDispatcher.addCallback(this) {
@@ -125,9 +125,9 @@ class SplashActivity : BaseActivity() {
         // A changed version code clears LAST_TIMESTAMP and INTRO_PAGE_DATA, so values saved by
         // another build are not reused.
         if (sharedPreference.getPrefInt("APP_VERSION_CODE") == 0 ||
-            sharedPreference.getPrefInt("APP_VERSION_CODE") != versionCode
+            sharedPreference.getPrefInt("APP_VERSION_CODE") != getVersionCode()
         ) {
-            sharedPreference.setPrefInt("APP_VERSION_CODE", versionCode)
+            sharedPreference.setPrefInt("APP_VERSION_CODE", getVersionCode())
             sharedPreference.setPrefString("LAST_TIMESTAMP", "0")
             sharedPreference.setPrefString("INTRO_PAGE_DATA", "")
         }

@@ -29,9 +29,9 @@ class SplashLaunchActivity : BaseActivity() {
         setScreenOrientation()
 
         // The status bar colour only takes effect while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
-        getActivity().window.apply {
+        activity.window.apply {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            statusBarColor = ContextCompat.getColor(getActivity(), R.color.splash_launch_bg)
+            statusBarColor = ContextCompat.getColor(activity, R.color.splash_launch_bg)
         }
 
         // Progress rises by 10 about every 200 ms from 100 ms on, reaching 100 at 2000 ms, where
@@ -80,7 +80,7 @@ class SplashLaunchActivity : BaseActivity() {
      */
     private fun goToHome() {
         log("SplashActivity goToHome")
-        val intent = Intent(getActivity(), IntroActivity::class.java)
+        val intent = Intent(activity, IntroActivity::class.java)
         if (sharedPreference.getPrefBoolean("IS_FIRST_TIME_APP_OPEN")) {
             intent.putExtra("showLastPage", true)
         }
