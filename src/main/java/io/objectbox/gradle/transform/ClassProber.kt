@@ -103,7 +103,7 @@ internal class ClassProber {
     private fun ClassFile.hasClassRef(className: String, classDescriptorName: String): Boolean {
         // Note: to think about: this will not check if the class is actually used
         @Suppress("UNCHECKED_CAST")
-        return if (constPool.classNames.contains(className)) true else (fields as List<FieldInfo>).any {
+        return if (constPool.classNames.contains(className.replace('.', '/'))) true else (fields as List<FieldInfo>).any {
             it.descriptor == classDescriptorName
         }
     }
