@@ -133,6 +133,19 @@ abstract class BaseActivity : AppCompatActivity() {
             )
         }
         alertDialog.show()
+        // The native-ad slot is filled when an ad is ready; the loading text goes either way.
+        val nativeAdCallBack = object : AdMobUtils.AdCallBack {
+            override fun onAdsCallBack(isSuccess: Boolean) {
+                dialogDisconnectBinding.txLoading.visibility = View.GONE
+            }
+
+            override fun adRewarded() {}
+        }
+        if (appClass.isNeedToShowAds()) {
+            appClass.adMobUtils?.showNativeAds(dialogDisconnectBinding.adNative, nativeAdCallBack)
+        } else {
+            nativeAdCallBack.onAdsCallBack(false)
+        }
 
         // Both buttons act only when the host is a HomeActivity. From other subclasses a click
         // leaves the dialog open.

@@ -262,7 +262,7 @@ class BasicServerAdapter(
                 val subServerList by lazy {
                     basicVpnDataItem.server.map { serverItem ->
                         val subServer = MainList()
-                        subServer.server = listOf(serverItem)
+                        subServer.server = mutableListOf(serverItem)
                         subServer
                     }
                 }

@@ -224,7 +224,7 @@ class PremiumServerAdapter(
                 val subServerList: List<MainList> by lazy {
                     list.server.map {
                         MainList().apply {
-                            server = listOf(it)
+                            server = mutableListOf(it)
                         }
                     }
                 }

@@ -54,11 +54,11 @@ class BasicFragment(
         savedInstanceState: Bundle?
     ): View {
         val gson = Gson()
-        val json: String? = getSharedPreference().getPrefString("SELECTED_SERVER")
+        val json: String? = sharedPreference.getPrefString("SELECTED_SERVER")
         // Gson returns null for a null or empty string, so selectedServer is null until a server
         // has been saved; the scroll step below checks for that.
         val selectedServer: VpnServerDataDB? = gson.fromJson(json, VpnServerDataDB::class.java)
-        if (getSharedPreference().getPrefString("SELECTED_SERVER_TYPE") == "FREE") {
+        if (sharedPreference.getPrefString("SELECTED_SERVER_TYPE") == "FREE") {
             basicBinding.igServerSelection.setImageResource(R.drawable.mark)
         } else {
             basicBinding.igServerSelection.setImageResource(R.drawable.unselected_server)
@@ -72,7 +72,7 @@ class BasicFragment(
         // list.
         basicServerViewModel.basicVpnDataFromDatabase.observe(viewLifecycleOwner) { list ->
             if (list.isEmpty()) {
-                if (getObjectBoxHelper().getBasicServerForSplashActivity().isEmpty()) {
+                if (objectBoxHelper.getBasicServerForSplashActivity().isEmpty()) {
                     basicBinding.shimmerFrameLayout.isVisible = true
                     basicBinding.clServerLayout.isVisible = false
                     basicBinding.txNoServer.isVisible = false
@@ -82,7 +82,7 @@ class BasicFragment(
                         // repeated calls when this observer fires again.
                         if (preventDoubleClick()) {
                             // A token shorter than 12 characters means no guest login has happened yet
-                            if (getSharedPreference().getPrefString("AUTH_TOKEN")
+                            if (sharedPreference.getPrefString("AUTH_TOKEN")
                                     .toString().length < 12
                             ) {
                                 log("BasicFragment guestLoginApiCall")
@@ -104,7 +104,7 @@ class BasicFragment(
                 basicBinding.clServerLayout.isVisible = true
                 val adapter: BasicServerAdapter = basicServerAdapter
                 adapter.setData(list)
-                if (getSharedPreference().getPrefString("SELECTED_SERVER_TYPE") == "BASIC") {
+                if (sharedPreference.getPrefString("SELECTED_SERVER_TYPE") == "BASIC") {
                     if (list.isNotEmpty()) {
                         if (selectedServer!= null) {
                             // Scroll a little past the selected server so it is not left at the bottom edge
@@ -131,7 +131,7 @@ class BasicFragment(
         // The free option returns the smart server to the calling activity as JSON under
         // SERVER_DETAILS, with the type "FREE".
         basicBinding.clFreeServer.setOnClickListener {
-            val smartServer = getObjectBoxHelper().getSmartServer()
+            val smartServer = objectBoxHelper.getSmartServer()
             if (smartServer != null) {
                 val intent = Intent()
                 intent.putExtra("SERVER_DETAILS", Gson().toJson(smartServer))
@@ -159,11 +159,11 @@ class BasicFragment(
     }
 
     private fun guestLoginApiCall() {
-        val deviceId = getDeviceID(requireContext())
+        val deviceId = requireContext().getDeviceID()
         val deviceVersion: String = getVersionName()
-        val deviceModel = getDeviceName(requireContext())
+        val deviceModel = requireContext().getDeviceName()
         val platForm = getString(R.string.a)
-        val fcmToken: String = getSharedPreference().getPrefString("FCM_TOKEN")
+        val fcmToken: String = sharedPreference.getPrefString("FCM_TOKEN")
 
         apiViewModel.guestLogin(deviceId, deviceModel, fcmToken, deviceVersion, platForm)
             .observe(viewLifecycleOwner) {
@@ -171,7 +171,7 @@ class BasicFragment(
                     Status.SUCCESS -> {
                         // The response body arrives as an encrypted String and is decrypted before
                         // parsing. A null success flag throws at the !! below.
-                        val responseData = getDecryptResponse(it.data as String, getSharedPreference())
+                        val responseData = (it.data as String).getDecryptResponse(sharedPreference)
                         val response: GuestLoginResponse = Gson().fromJson(
                             responseData, GuestLoginResponse::class.java
                         )
@@ -183,24 +183,24 @@ class BasicFragment(
                                 // The token is stored with the "Bearer " prefix, which is why a
                                 // real token makes the stored value longer than the check in
                                 // onCreateView requires.
-                                getSharedPreference().setPrefString(
+                                sharedPreference.setPrefString(
                                     "AUTH_TOKEN",
                                     "Bearer ${response.data.token}"
                                 )
-                                getSharedPreference().setPrefString(
+                                sharedPreference.setPrefString(
                                     "USER_DATA",
                                     Gson().toJson(response.data)
                                 )
-                                getSharedPreference().setPrefString(
+                                sharedPreference.setPrefString(
                                     "WHOLESALER_USER",
                                     response.data.user.wholesaler_user
                                 )
-                                getSharedPreference().setPrefString(
+                                sharedPreference.setPrefString(
                                     "WHOLESALER_PASSWORD",
                                     response.data.user.wholesaler_password
                                 )
                                 // A login through this path is marked as not a wholesaler login.
-                                getSharedPreference().setPrefBoolean(
+                                sharedPreference.setPrefBoolean(
                                     "IS_WHOLESALER_USER_LOGIN",
                                     false
                                 )
@@ -212,7 +212,7 @@ class BasicFragment(
                                 getCountryServerListApiCall()
                             }
                             log(
-                                "kd","BasicFragment guestLogin Save Auth Token : ${getSharedPreference().getPrefString("AUTH_TOKEN").isNotEmpty()}")
+                                "kd","BasicFragment guestLogin Save Auth Token : ${sharedPreference.getPrefString("AUTH_TOKEN").isNotEmpty()}")
                         } else {
                             log("kd","BasicFragment guestLogin ${response.message}")
                         }
@@ -234,12 +234,12 @@ class BasicFragment(
     }
 
     private fun getCountryServerListApiCall() {
-        var lastTimeStamp = getSharedPreference().getPrefString("LAST_TIMESTAMP")
+        var lastTimeStamp = sharedPreference.getPrefString("LAST_TIMESTAMP")
         // Seconds since the epoch, captured before the request is sent, so the saved mark is never
         // later than the data received; for example 12345678 ms becomes "12345".
         val currentTimeStamp: String = ((System.currentTimeMillis()) / 1000).toString()
         val checkBasicServerFromDB: List<VpnServerDataDB> =
-            getObjectBoxHelper().getBasicServerForSplashActivity()
+            objectBoxHelper.getBasicServerForSplashActivity()
         // A missing stored timestamp or an empty basic-server table sends "0", so the full server
         // list is requested instead of only the changes since the last sync.
         if (lastTimeStamp == "" ||
@@ -253,7 +253,7 @@ class BasicFragment(
             .observe(viewLifecycleOwner) {
                 when (it.status) {
                     Status.SUCCESS -> {
-                        val responseData = getDecryptResponse(it.data as String, getSharedPreference())
+                        val responseData = (it.data as String).getDecryptResponse(sharedPreference)
                         val response: GetCountryServerListResponse =
                             Gson().fromJson(
                                 responseData,
@@ -264,7 +264,7 @@ class BasicFragment(
 
                             // The timestamp is saved only on a successful response, so a failed
                             // sync is retried from the same point.
-                            getSharedPreference().setPrefString(
+                            sharedPreference.setPrefString(
                                 "LAST_TIMESTAMP",
                                 currentTimeStamp
                             )
@@ -273,7 +273,7 @@ class BasicFragment(
                                 // An empty basic-server table gets a plain bulk insert; otherwise
                                 // rows are matched by country id and server id and changed in
                                 // place.
-                                if (getObjectBoxHelper().getBasicServerForSplashActivity().isEmpty()) {
+                                if (objectBoxHelper.getBasicServerForSplashActivity().isEmpty()) {
                                     addBasicServerDataToDatabase(response.data.basicServer_list)
                                 } else {
                                     updateBasicServerDataToDatabase(response.data.basicServer_list)
@@ -292,7 +292,7 @@ class BasicFragment(
                         log("kd","BasicFragment getCountryServersList UNAUTHORIZED")
                         // Clearing the token makes it shorter than 12 characters, so the next
                         // fetch attempt from the observer runs guest login again.
-                        getSharedPreference().setPrefString("AUTH_TOKEN", "")
+                        sharedPreference.setPrefString("AUTH_TOKEN", "")
                     }
 
                     Status.LOADING -> {
@@ -339,11 +339,11 @@ class BasicFragment(
             }
         }
         // The same rows are also kept as JSON under BASIC_COUNTRY_LIST, beside the database.
-        getSharedPreference().setPrefString(
+        sharedPreference.setPrefString(
             "BASIC_COUNTRY_LIST",
             Gson().toJson(serverToBeInsertedTODB)
         )
-        getObjectBoxHelper().addServerToDatabase(serverToBeInsertedTODB)
+        objectBoxHelper.addServerToDatabase(serverToBeInsertedTODB)
         basicServerViewModel.getBasicDataFromDatabase()
     }
 
@@ -357,17 +357,17 @@ class BasicFragment(
         log("kd","BasicFragment updateBasicServerDataToDatabase")
         for (server in basicServerList) {
             val countryListFromDb =
-                getObjectBoxHelper().getBasicServerListByCountryId(server.country_id)
+                objectBoxHelper.getBasicServerListByCountryId(server.country_id)
             for (country in countryListFromDb) {
-                country.active = server.is_active
-                country.recommend = server.recommend
-                country.basicPremium = server.premium
+                country.isActive = server.is_active
+                country.isRecommend = server.recommend
+                country.isBasicPremium = server.premium
             }
-            getObjectBoxHelper().addServerToDatabase(countryListFromDb as ArrayList<VpnServerDataDB>)
+            objectBoxHelper.addServerToDatabase(countryListFromDb as ArrayList<VpnServerDataDB>)
 
             for (serverBasic in server.servers) {
                 val serverFromDb =
-                    getObjectBoxHelper().getBasicServerListByServerId(serverBasic.server_id)
+                    objectBoxHelper.getBasicServerListByServerId(serverBasic.server_id)
                 if (serverFromDb != null) {
                     val updatedServer = serverFromDb
                     updatedServer.apply {
@@ -375,17 +375,17 @@ class BasicFragment(
                         countryName = server.country
                         countryCode = serverBasic.country_code
                         flag = server.flag
-                        active = server.is_active
-                        premium = false
-                        recommend = server.recommend
-                        basicPremium = server.premium
+                        isActive = server.is_active
+                        isPremium = false
+                        isRecommend = server.recommend
+                        isBasicPremium = server.premium
                         serverName = server.country
                         serverIp = serverBasic.ip_address
-                        recommendChild = serverBasic.recommend
-                        activeChild = serverBasic.is_active
+                        isRecommendChild = serverBasic.recommend
+                        isActiveChild = serverBasic.is_active
                         ovpn = serverBasic.ovpn
                     }
-                    getObjectBoxHelper().addServerToDatabase(updatedServer)
+                    objectBoxHelper.addServerToDatabase(updatedServer)
                     log("kd","BasicFragment updated server ${server.country} #${serverBasic.server_id}")
                 } else {
                     serverToBeInsertedTODB.add(
@@ -416,7 +416,7 @@ class BasicFragment(
         }
         // New rows are written in one batch after all countries are processed, then the list is
         // reloaded so the observer sees them.
-        getObjectBoxHelper().addServerToDatabase(serverToBeInsertedTODB)
+        objectBoxHelper.addServerToDatabase(serverToBeInsertedTODB)
         basicServerViewModel.getBasicDataFromDatabase()
     }
 }
