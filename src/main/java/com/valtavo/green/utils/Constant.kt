@@ -232,7 +232,8 @@ const val PREFS_FLEXIBLE_UPDATE_LAST_SHOW_TIME = "FLEXIBLE_UPDATE_LAST_SHOW_TIME
 const val PREFS_FCM_TOKEN= "FCM_TOKEN"
 
 const val WHOLESALER_API_KEY = "YOUR_WHOLESALER_API_KEY"
-const val WHOLESALER_API_DOMAIN = "api.reseller.example"
+// The system property wholesaler.api.domain points it elsewhere, e.g. at a stand-in on 127.0.0.1.
+val WHOLESALER_API_DOMAIN: String get() = System.getProperty("wholesaler.api.domain", "api.reseller.example")
 const val WHOLESALER_LOGIN_DOMAIN = "provider.example"
 
 const val PREFS_IS_WHOLESALER_USER_LOGIN = "IS_WHOLESALER_USER_LOGIN"

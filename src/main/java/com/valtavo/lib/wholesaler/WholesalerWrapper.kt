@@ -58,8 +58,8 @@ class WholesalerWrapper {
         VPNSDK.CmdProc(24, null, true)
     }
 
-    fun wholesalerServerByCountry() {
-        VPNSDK.CmdProc(25, null, true)
+    fun wholesalerServerByCountry(country: String) {
+        VPNSDK.CmdProc(25, null, country, true)
         log(message = "WholesalerWrapper wholesalerServerByCountry")
     }
 
@@ -255,6 +255,7 @@ class WholesalerWrapper {
             // the list the notification passed in.
             this.tempServers = servers
             try {
+                wholesalerServerList.clear()
                 for (server in servers) {
                     // The country code is turned into an English name, so "DE" gives "Germany". An
                     // unknown code usually yields the code itself or an empty name.
@@ -357,7 +358,7 @@ class WholesalerWrapper {
                 if (arg1 == 0) {
                     if (arg2 != null) {
                         log(message = "WholesalerWrapper onNotify OVS_NOTIFY_GET_SERVLIST_BYCOUNTRY servers data : $arg2")
-                        loadPremiumServers(arg2 as ArrayList<ServerInfo>)
+                        loadPremiumServers(ArrayList((arg2 as Map<String, ServerInfo>).values))
                     } else {
                         log(message = "WholesalerWrapper onNotify OVS_NOTIFY_GET_SERVLIST_BYCOUNTRY servers data null")
                     }
