@@ -16,6 +16,7 @@ import com.valtavo.green.database.ObjectBox
 import com.valtavo.green.database.ObjectBoxHelper
 import com.valtavo.green.utils.*
 import com.valtavo.lib.VpnListener
+import com.valtavo.lib.wholesaler.WholesalerServer
 import com.valtavo.lib.wholesaler.WholesalerWrapper
 import java.util.Locale
 
@@ -70,6 +71,7 @@ class AppClass : Application(), Configuration.Provider {
         )
         adMobUtils?.setIsAppPurchase(appClassSharedPreference.getPrefBoolean(PREFS_APP_SUBSCRIBED))
 
+        wholesalerClass.setWholesalerListener(forwardingListener)
         wholesalerClass.initWholesalerSDK(this, WHOLESALER_API_DOMAIN, WHOLESALER_API_KEY, false)
 
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
@@ -91,7 +93,26 @@ class AppClass : Application(), Configuration.Provider {
 
     /** The wholesaler client's events go to the given screen. */
     fun setVPNListener(listener: VpnListener) {
-        wholesalerClass.setWholesalerListener(listener)
+        vpnListener = listener
+    }
+
+    private var vpnListener: VpnListener? = null
+
+    /** Set before the client starts, so its events are never sent to no listener. */
+    private val forwardingListener = object : VpnListener {
+        override fun wholesalerApiDomain(isSuccess: Boolean) { vpnListener?.wholesalerApiDomain(isSuccess) }
+        override fun wholesalerServerList(wholesalerServerList: ArrayList<WholesalerServer>) {
+            vpnListener?.wholesalerServerList(wholesalerServerList)
+        }
+        override fun onUserCreated() { vpnListener?.onUserCreated() }
+        override fun onUserCreatedFailed() { vpnListener?.onUserCreatedFailed() }
+        override fun loginSuccess() { vpnListener?.loginSuccess() }
+        override fun loginFailed() { vpnListener?.loginFailed() }
+        override fun onServerConnected() { vpnListener?.onServerConnected() }
+        override fun onServerDisconnected() { vpnListener?.onServerDisconnected() }
+        override fun onServerConnecting() { vpnListener?.onServerConnecting() }
+        override fun onServerConnectFailed() { vpnListener?.onServerConnectFailed() }
+        override fun oVpnUlDlSpeed(uploadSpeed: String, downloadSpeed: String) { vpnListener?.oVpnUlDlSpeed(uploadSpeed, downloadSpeed) }
     }
 
     /** Logs the wholesaler client in with the credentials that guest login stored. */
@@ -102,9 +123,9 @@ class AppClass : Application(), Configuration.Provider {
         )
     }
 
-    /** Asks the wholesaler client for its premium servers, grouped by country. */
+    /** Asks the wholesaler client for its premium servers (Home groups them by country). */
     fun applyWholesalerServerCommand() {
-        wholesalerClass.wholesalerServerByCountry()
+        wholesalerClass.wholesalerServerByGeo()
     }
 
     /**

@@ -280,8 +280,7 @@ class HomeActivity: BaseActivity(), VpnListener {
 
         isConnectedToServer()
 
-        // An empty premium list asks the wholesaler client for servers. Its callback in this class
-        // only logs the count.
+        // An empty premium list asks the wholesaler client for servers; its callback stores them.
         if (objectBoxHelper.getPremiumSeverForWholesalerClass().isEmpty()) {
             appClass.applyWholesalerServerCommand()
         }
@@ -2123,6 +2122,7 @@ class HomeActivity: BaseActivity(), VpnListener {
 
     override fun wholesalerServerList(wholesalerServerList: ArrayList<WholesalerServer>) {
         log("kd", "Home wholesalerServerList : ${wholesalerServerList.size}")
+        filterWholesalerServer(wholesalerServerList)
     }
 
     override fun wholesalerApiDomain(isSuccess: Boolean) {
