@@ -1,29 +1,64 @@
 package com.valtavo.green.ui.activity
 
+import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.text.style.RelativeSizeSpan
+import android.util.TypedValue
+import android.util.TypedValue.COMPLEX_UNIT_DIP
+import android.util.TypedValue.COMPLEX_UNIT_PX
+import android.util.TypedValue.COMPLEX_UNIT_SP
 import android.view.View
 import android.view.WindowInsetsController
 import android.view.WindowManager
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.google.gson.Gson
 import com.galberio.purshaselib.ProductInApp
+import com.google.gson.Gson
 import com.valtavo.green.BaseActivity
 import com.valtavo.green.R
 import com.valtavo.green.adapter.SalesPointAdapter
 import com.valtavo.green.adapter.UserReviewAdapter
+import com.valtavo.green.api.ApiState
+import com.valtavo.green.api.Status
+import com.valtavo.green.dataClass.responseModel.GuestLoginResponse
+import com.valtavo.green.dataClass.responseModel.StoreSubscriptionDetailsAndroidResponse
+import com.valtavo.green.dataClass.salesLaunchPageDataClass.UserReviewData
+import com.valtavo.green.dataClass.salesPageData.MonthlyPlanDetails
 import com.valtavo.green.dataClass.salesPageData.SalesPageData
+import com.valtavo.green.dataClass.salesPageData.SelectedPlanAttributes
+import com.valtavo.green.dataClass.salesPageData.UnSelectedPlanAttributes
+import com.valtavo.green.dataClass.salesPageData.YearlyPlanDetails
 import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.ActivitySalesPageBinding
+import com.valtavo.green.utils.Network
+import com.valtavo.green.utils.animateHeightFromTo
+import com.valtavo.green.utils.enableActivity
+import com.valtavo.green.utils.getDecryptResponse
+import com.valtavo.green.utils.getDeviceID
+import com.valtavo.green.utils.getDeviceName
+import com.valtavo.green.utils.getDimensionPixels
+import com.valtavo.green.utils.getVersionName
+import com.valtavo.green.utils.log
+import com.valtavo.green.utils.preventDoubleClick
+import com.valtavo.green.utils.setGradientRoundBackground
+import com.valtavo.green.utils.setRoundBackground
 
 // Sales screen offering the basic and premium subscription plans.
 class SalesPageActivity : BaseActivity(), ProductInApp {
-
     private val salesPageBinding by lazy { ActivitySalesPageBinding.inflate(layoutInflater) }
     private val salesPointAdapter by lazy { SalesPointAdapter(activity) }
     private val userReviewAdapter by lazy { UserReviewAdapter(activity) }
@@ -234,4 +269,1966 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         }
     }
 
+    // Applies the loaded sales page data to the screen: visibility, text, colors and text sizes
+    // of each section, then chooses the plan selection state.
+    private fun setSalesPageData() {
+        if (salesPageData.isShowCloseIcon) {
+            salesPageBinding.igClose.visibility = View.VISIBLE
+        } else {
+            salesPageBinding.igClose.visibility = View.GONE
+        }
+        if (salesPageData.isShowPageImage) {
+            salesPageBinding.igPageImage.visibility = View.VISIBLE
+        } else {
+            salesPageBinding.igPageImage.visibility = View.GONE
+        }
+        if (salesPageData.actionBarCountryLockedTextAttributes.isShowText) {
+            // The country badge needs both the text flag and a selected server. With no server,
+            // the run block below hides it.
+            selectedServer?.let {
+                salesPageBinding.txCountryLocked.visibility = View.VISIBLE
+                salesPageBinding.txCountryLocked.text = selectedServer?.countryName
+                // Color.parseColor throws IllegalArgumentException if the color string cannot be
+                // parsed. The same applies to every parseColor call in this method.
+                salesPageBinding.txCountryLocked.setTextColor(
+                    Color.parseColor(salesPageData.actionBarCountryLockedTextAttributes.textColor)
+                )
+                // The data's text size is converted from sp to pixels here, so COMPLEX_UNIT_PX
+                // stops setTextSize from scaling it a second time. The other text sizes follow the
+                // same pattern.
+                salesPageBinding.txCountryLocked.setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX,
+                    salesPageData.actionBarCountryLockedTextAttributes.textSize.getDimensionPixels(
+                        resources,
+                        TypedValue.COMPLEX_UNIT_SP
+                    )
+                )
+                salesPageBinding.txCountryLocked.setRoundBackground(
+                    salesPageData.actionBarCountryLockedTextAttributes.backgroundColor,
+                    salesPageData.actionBarCountryLockedTextAttributes.backgroundRadius
+                )
+                // The lock icon only depends on whether the selected server is premium: green for
+                // premium, blue for any other server.
+                if (it.isPremium) {
+                    salesPageBinding.txCountryLocked
+                        .setCompoundDrawablesWithIntrinsicBounds(R.drawable.green_lock, 0, 0, 0)
+                } else {
+                    salesPageBinding.txCountryLocked
+                        .setCompoundDrawablesWithIntrinsicBounds(R.drawable.blue_lock, 0, 0, 0)
+                }
+            } ?: kotlin.run {
+                // Runs only when selectedServer is null, because the let block above always ends
+                // in a Unit call.
+                salesPageBinding.txCountryLocked.visibility = View.GONE
+            }
+        } else {
+            salesPageBinding.txCountryLocked.visibility = View.GONE
+        }
+        if (salesPageData.actionBarRestoreTextAttributes.isShowText) {
+            salesPageBinding.txRestore.visibility = View.VISIBLE
+            salesPageBinding.txRestore.text = salesPageData.actionBarRestoreTextAttributes.text
+            salesPageBinding.txRestore.setTextColor(
+                Color.parseColor(salesPageData.actionBarRestoreTextAttributes.textColor)
+            )
+            salesPageBinding.txRestore.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.actionBarRestoreTextAttributes.textSize.getDimensionPixels(
+                    resources,
+                    TypedValue.COMPLEX_UNIT_SP
+                )
+            )
+        } else {
+            salesPageBinding.txRestore.visibility = View.GONE
+        }
+        if (salesPageData.pageTitleAttributes.isShowText) {
+            salesPageBinding.txPageTitle.visibility = View.VISIBLE
+            salesPageBinding.txPageTitle.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.pageTitleAttributes.textSize.getDimensionPixels(
+                    resources,
+                    TypedValue.COMPLEX_UNIT_SP
+                )
+            )
+        } else {
+            salesPageBinding.txPageTitle.visibility = View.GONE
+        }
+        if (salesPageData.continueButtonAttributes.isShowButton) {
+            salesPageBinding.btnContinue.visibility = View.VISIBLE
+            salesPageBinding.btnContinue.text = salesPageData.continueButtonAttributes.text
+            salesPageBinding.btnContinue.setTextColor(
+                Color.parseColor(salesPageData.continueButtonAttributes.textColor)
+            )
+            salesPageBinding.btnContinue.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.continueButtonAttributes.textSize.getDimensionPixels(
+                    resources,
+                    TypedValue.COMPLEX_UNIT_SP
+                )
+            )
+        } else {
+            salesPageBinding.btnContinue.visibility = View.GONE
+        }
+        if (salesPageData.freeTrialTextAttributes.isShowText) {
+            salesPageBinding.txFreeTrial.visibility = View.VISIBLE
+            salesPageBinding.txFreeTrial.setTextColor(
+                Color.parseColor(salesPageData.freeTrialTextAttributes.textColor)
+            )
+            salesPageBinding.txFreeTrial.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.freeTrialTextAttributes.textSize.getDimensionPixels(
+                    resources,
+                    TypedValue.COMPLEX_UNIT_SP
+                )
+            )
+        } else {
+            salesPageBinding.txFreeTrial.visibility = View.GONE
+        }
+        if (salesPageData.switchPlanAttributes.premiumTextAttributes.isShowText) {
+            salesPageBinding.txPremium.visibility = View.VISIBLE
+            salesPageBinding.switchPlan.visibility = View.VISIBLE
+            salesPageBinding.igPremiumQu.visibility = View.VISIBLE
+            salesPageBinding.txPremium.text =
+                salesPageData.switchPlanAttributes.premiumTextAttributes.text
+            // This value is overwritten by the basic block below. Either way, isPremium is set
+            // whether or not the text is shown.
+            isPremium = salesPageData.switchPlanAttributes.premiumTextAttributes.isDefaultSelected
+        } else {
+            isPremium = salesPageData.switchPlanAttributes.premiumTextAttributes.isDefaultSelected
+            salesPageBinding.txPremium.visibility = View.GONE
+            salesPageBinding.switchPlan.visibility = View.GONE
+            salesPageBinding.igPremiumQu.visibility = View.GONE
+        }
+        if (salesPageData.switchPlanAttributes.basicTextAttributes.isShowText) {
+            salesPageBinding.txBasic.visibility = View.VISIBLE
+            salesPageBinding.switchPlan.visibility = View.VISIBLE
+            salesPageBinding.igBasicQu.visibility = View.VISIBLE
+            salesPageBinding.txBasic.text =
+                salesPageData.switchPlanAttributes.basicTextAttributes.text
+            // This block runs after the premium block, so the basic default decides isPremium at
+            // this point. For example, a basic isDefaultSelected of true gives isPremium = false.
+            isPremium = !salesPageData.switchPlanAttributes.basicTextAttributes.isDefaultSelected
+        } else {
+            isPremium = !salesPageData.switchPlanAttributes.basicTextAttributes.isDefaultSelected
+            salesPageBinding.txBasic.visibility = View.GONE
+            // switchPlan is also shown by the premium block. This later branch hides it whenever
+            // the basic text is hidden, even if the premium text is shown.
+            salesPageBinding.switchPlan.visibility = View.GONE
+            salesPageBinding.igBasicQu.visibility = View.GONE
+        }
+        if (salesPageData.termsTextAttributes.isShowText) {
+            salesPageBinding.txTerms.visibility = View.VISIBLE
+            salesPageBinding.txTerms.text = salesPageData.termsTextAttributes.text
+            salesPageBinding.txTerms.setTextColor(
+                Color.parseColor(salesPageData.termsTextAttributes.textColor)
+            )
+            salesPageBinding.txTerms.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.termsTextAttributes.textSize.getDimensionPixels(
+                    resources,
+                    TypedValue.COMPLEX_UNIT_SP
+                )
+            )
+        } else {
+            salesPageBinding.txTerms.visibility = View.GONE
+        }
+        if (salesPageData.privacyTextAttributes.isShowText) {
+            salesPageBinding.txPrivacy.visibility = View.VISIBLE
+            salesPageBinding.txPrivacy.text = salesPageData.privacyTextAttributes.text
+            salesPageBinding.txPrivacy.setTextColor(
+                Color.parseColor(salesPageData.privacyTextAttributes.textColor)
+            )
+            salesPageBinding.txPrivacy.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.privacyTextAttributes.textSize.getDimensionPixels(
+                    resources,
+                    TypedValue.COMPLEX_UNIT_SP
+                )
+            )
+        } else {
+            salesPageBinding.txPrivacy.visibility = View.GONE
+        }
+        if (sharedPreference.getPrefBoolean("PREFS_IS_CHROMEBOOK")) {
+            // On Chromebook the plan detail area is animated from its current layout height to 150
+            // dp.
+            salesPageBinding.clPlanDetail.animateHeightFromTo(
+                salesPageBinding.clPlanDetail.layoutParams.height,
+                150.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP)
+            )
+        }
+        salesPageBinding.planBackground.setRoundBackground(
+            salesPageData.planSelectionAttributes.background,
+            salesPageData.planSelectionAttributes.radius
+        )
+        // The plan background is always animated to 115 dp, whatever its current layout height.
+        salesPageBinding.planBackground.animateHeightFromTo(
+            salesPageBinding.planBackground.layoutParams.height,
+            115.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP)
+        )
+        if (salesPageData.autoRenewTextAttributes.isShowText) {
+            salesPageBinding.txAutoRenewCancel.visibility = View.VISIBLE
+            salesPageBinding.txAutoRenewCancel.text = salesPageData.autoRenewTextAttributes.text
+            salesPageBinding.txAutoRenewCancel.setTextColor(
+                Color.parseColor(salesPageData.autoRenewTextAttributes.textColor)
+            )
+            salesPageBinding.txAutoRenewCancel.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.autoRenewTextAttributes.textSize.getDimensionPixels(
+                    resources,
+                    TypedValue.COMPLEX_UNIT_SP
+                )
+            )
+        } else {
+            salesPageBinding.txAutoRenewCancel.visibility = View.GONE
+        }
+        // A fixed server type decides the plan and hides the plan selection.
+        if (selectedServerType == "PREMIUM") {
+            isPremium = true
+            salesPageBinding.clPlanSelection.visibility = View.GONE
+        } else if (selectedServerType == "BASIC") {
+            // For a BASIC server, isPremium can still be set to true by the basic-user check
+            // below.
+            salesPageBinding.clPlanSelection.visibility = View.GONE
+            isPremium = false
+        } else {
+            salesPageBinding.clPlanSelection.visibility = View.VISIBLE
+            isPremiumMonthlySelected =
+                salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.isDefaultSelected
+            isPremiumMonthlySelected =
+                !salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.isDefaultSelected
+            isBasicMonthlySelected =
+                salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails.isDefaultSelected
+            isBasicMonthlySelected =
+                !salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.isDefaultSelected
+        }
+        // Basic users, or a free basic server, only get the premium plan offered.
+        if (sharedPreference.getPrefBoolean("IS_BASIC_USER") ||
+            sharedPreference.getPrefBoolean("IS_BASIC_SERVER_FREE")
+        ) {
+            salesPageBinding.clPlanSelection.visibility = View.GONE
+            // This check runs after the server type choice, so it wins. A basic user or a free
+            // basic server is always set to premium, with the plan selection hidden.
+            isPremium = true
+        }
+        // Called last so that it sees the final isPremium and monthly flags.
+        switchPlan()
+    }
+
+    /**
+     * Restyles the whole page for the current isPremium value. Each branch sets every view it
+     * touches, including both switch labels, so toggling leaves no styling from the other plan
+     * behind.
+     */
+    private fun switchPlan() {
+        if (isPremium) {
+            setPremiumAnimation()
+            salesPageBinding.igPageImage.setImageResource(R.drawable.premium_page_image)
+
+            val text = salesPageData.pageTitleAttributes.premiumText
+            val premiumSpannableString = SpannableString(text)
+            // Color.parseColor throws IllegalArgumentException if the configured colour string is
+            // malformed, so every colour in salesPageData must be a valid colour string.
+            val colorSpan = ForegroundColorSpan(Color.parseColor(salesPageData.pageTitleAttributes.premiumSpanColor))
+            // The span text must occur inside the title text. If it is missing, indexOf returns -1
+            // and setSpan throws. Only the first occurrence is coloured.
+            premiumSpannableString.setSpan(
+                colorSpan,
+                text.indexOf(salesPageData.pageTitleAttributes.premiumSpanText),
+                text.indexOf(salesPageData.pageTitleAttributes.premiumSpanText) + salesPageData.pageTitleAttributes.premiumSpanText.length,
+                Spannable.SPAN_INCLUSIVE_INCLUSIVE
+            )
+            // This needs its own span instance even though the colour is the same. Calling setSpan
+            // again with an already attached span moves it instead of adding a second one.
+            val colorSpanforSecond = ForegroundColorSpan(Color.parseColor(salesPageData.pageTitleAttributes.premiumSpanColor))
+            premiumSpannableString.setSpan(
+                colorSpanforSecond,
+                text.indexOf(salesPageData.pageTitleAttributes.secondSpanText),
+                text.indexOf(salesPageData.pageTitleAttributes.secondSpanText) + salesPageData.pageTitleAttributes.secondSpanText.length,
+                Spannable.SPAN_INCLUSIVE_INCLUSIVE
+            )
+            salesPageBinding.txPageTitle.setText(premiumSpannableString)
+
+            salesPointAdapter.setData(
+                salesPageData.planBenefitAttributes.premiumBenefitPoint,
+                salesPageData.planBenefitAttributes.benefitPointTextAttributes
+            )
+
+            // On TV the button gets a drawable resource instead of the configured gradient. The
+            // gradient colours are only used on other devices.
+            if (isTv()) {
+                salesPageBinding.btnContinue.background =
+                    ContextCompat.getDrawable(this@SalesPageActivity, R.drawable.bg_btn_continue_selector)
+
+            } else {
+                salesPageBinding.btnContinue.setGradientRoundBackground(
+                    salesPageData.continueButtonAttributes.gradientType,
+                    salesPageData.continueButtonAttributes.premiumGradientStartColor,
+                    salesPageData.continueButtonAttributes.premiumGradientCenterColor,
+                    salesPageData.continueButtonAttributes.premiumGradientEndColor,
+                    salesPageData.continueButtonAttributes.radius
+                )
+            }
+
+            salesPageBinding.switchPlan.trackTintList =
+                ContextCompat.getColorStateList(activity, R.color.green)
+            salesPageBinding.switchPlan.thumbTintList =
+                ContextCompat.getColorStateList(activity, R.color.white)
+            // The selected plan's label is bold with its selected colour and size. The other label
+            // is reset to regular below, so both labels change on every switch.
+            salesPageBinding.txPremium.typeface = ResourcesCompat.getFont(activity, R.font.sfpro_display_bold)
+            salesPageBinding.txPremium.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.premiumTextAttributes.selectedTextColor))
+            // The size from getDimensionPixels is already in pixels, so COMPLEX_UNIT_PX keeps
+            // setTextSize from scaling it a second time.
+            salesPageBinding.txPremium.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.switchPlanAttributes.premiumTextAttributes.selectedTextSize.getDimensionPixels(resources, 2)
+            )
+            salesPageBinding.txBasic.typeface = ResourcesCompat.getFont(activity, R.font.sfpro_display_regular)
+            salesPageBinding.txBasic.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.basicTextAttributes.textColor))
+            salesPageBinding.txBasic.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.switchPlanAttributes.basicTextAttributes.textSize.getDimensionPixels(resources, 2)
+            )
+
+            // This cast throws ClassCastException unless userReviewData is actually an ArrayList.
+            // The same review list is loaded in both branches.
+            userReviewAdapter.setData(
+                salesPageData.userReviewAttributes.userReviewData as ArrayList<UserReviewData>,
+                salesPageData.userReviewAttributes.userReviewTextAttributes
+            )
+
+            // The lock icon only appears when a server is selected, and its colour follows the
+            // plan: green for premium, blue for basic. With no server, the label is hidden.
+            if (selectedServer != null) {
+                salesPageBinding.txCountryLocked.setCompoundDrawablesWithIntrinsicBounds(
+                    R.drawable.green_lock,
+                    0,
+                    0,
+                    0
+                )
+            } else {
+                salesPageBinding.txCountryLocked.visibility = View.GONE
+            }
+
+        } else {
+            setBasicAnimation()
+
+            salesPageBinding.igPageImage.setImageResource(R.drawable.basic_page_image)
+            val text = salesPageData.pageTitleAttributes.basicText
+            val basicSpannableString = SpannableString(text)
+            basicSpannableString.setSpan(
+                ForegroundColorSpan(Color.parseColor(salesPageData.pageTitleAttributes.basicSpanColor)),
+                text.indexOf(salesPageData.pageTitleAttributes.basicSpanText),
+                text.indexOf(salesPageData.pageTitleAttributes.basicSpanText) + salesPageData.pageTitleAttributes.basicSpanText.length,
+                Spannable.SPAN_INCLUSIVE_INCLUSIVE
+            )
+
+            val colorSpanforSecond = ForegroundColorSpan(Color.parseColor(salesPageData.pageTitleAttributes.basicSpanColor))
+            basicSpannableString.setSpan(
+                colorSpanforSecond,
+                text.indexOf(salesPageData.pageTitleAttributes.secondSpanText),
+                text.indexOf(salesPageData.pageTitleAttributes.secondSpanText) + salesPageData.pageTitleAttributes.secondSpanText.length,
+                Spannable.SPAN_INCLUSIVE_INCLUSIVE
+            )
+            salesPageBinding.txPageTitle.setText(basicSpannableString)
+
+            salesPointAdapter.setData(
+                salesPageData.planBenefitAttributes.basicBenefitPoint,
+                salesPageData.planBenefitAttributes.benefitPointTextAttributes
+            )
+
+            if (isTv()) {
+                salesPageBinding.btnContinue.background = ContextCompat.getDrawable(
+                    this,
+                    R.drawable.bg_basic_btn_continue_selector
+                )
+            } else {
+                salesPageBinding.btnContinue.setGradientRoundBackground(
+                    salesPageData.continueButtonAttributes.gradientType,
+                    salesPageData.continueButtonAttributes.basicGradientStartColor,
+                    salesPageData.continueButtonAttributes.basicGradientCenterColor,
+                    salesPageData.continueButtonAttributes.basicGradientEndColor,
+                    salesPageData.continueButtonAttributes.radius
+                )
+            }
+
+            salesPageBinding.switchPlan.trackTintList =
+                ContextCompat.getColorStateList(activity, R.color.sales_page_title_blue)
+            salesPageBinding.switchPlan.thumbTintList =
+                ContextCompat.getColorStateList(activity, R.color.white)
+            salesPageBinding.txBasic.typeface = ResourcesCompat.getFont(activity, R.font.sfpro_display_bold)
+            salesPageBinding.txBasic.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextColor))
+            salesPageBinding.txBasic.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextSize.getDimensionPixels(resources, 2)
+            )
+            salesPageBinding.txPremium.typeface = ResourcesCompat.getFont(activity, R.font.sfpro_display_regular)
+            salesPageBinding.txPremium.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.premiumTextAttributes.textColor))
+            salesPageBinding.txPremium.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                salesPageData.switchPlanAttributes.premiumTextAttributes.textSize.getDimensionPixels(resources, 2)
+            )
+
+            userReviewAdapter.setData(
+                salesPageData.userReviewAttributes.userReviewData as ArrayList<UserReviewData>,
+                salesPageData.userReviewAttributes.userReviewTextAttributes
+            )
+
+            if (selectedServer != null) {
+                salesPageBinding.txCountryLocked.setCompoundDrawablesWithIntrinsicBounds(
+                    R.drawable.blue_lock,
+                    0,
+                    0,
+                    0
+                )
+            } else {
+                salesPageBinding.txCountryLocked.visibility = View.GONE
+            }
+
+        }
+        // Runs last, after all plan-specific styling and adapter data are in place.
+        planSelection()
+    }
+
+    /**
+     * Premium slides in from the right and basic from the left, each over 400 ms.
+     */
+    private fun setPremiumAnimation() {
+        YoYo.with(Techniques.SlideInRight).duration(400).playOn(getSalesPageBinding().clAnimation)
+    }
+
+    private fun setBasicAnimation() {
+        YoYo.with(Techniques.SlideInLeft).duration(400).playOn(getSalesPageBinding().clAnimation)
+    }
+
+    /**
+     * Premium and basic fill the same plan views, so only one of them runs per call.
+     */
+    private fun planSelection() {
+        if (isPremium) {
+            premiumPlanSelection()
+        } else {
+            basicPlanSelection()
+        }
+    }
+
+    // Fills in the premium plan texts, then applies the selection for the chosen billing period.
+    private fun premiumPlanSelection() {
+
+        if (salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.isBestSellerShow) {
+            getSalesPageBinding().txMonthlyBestSeller.visibility = View.VISIBLE
+            getSalesPageBinding().txMonthlyBestSeller.text =
+                salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.bestSellerText
+        } else {
+            getSalesPageBinding().txMonthlyBestSeller.visibility = View.GONE
+        }
+
+        // This branch also makes the trial view visible; the other branch leaves its visibility as
+        // it was.
+        if (premiumFreeMonthlyDays == "") {
+            getSalesPageBinding().txMonthlyPlanFreeTrial.visibility = View.VISIBLE
+            getSalesPageBinding().txMonthlyPlanFreeTrial.text = getString(R.string.subscribe_monthly)
+        } else {
+            // Every match of the placeholder, ignoring case, becomes the day count, for example
+            // "7".
+            getSalesPageBinding().txMonthlyPlanFreeTrial.text = salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.freeTrialText.replace(
+                    getString(R.string.day_replace), premiumFreeMonthlyDays, true)
+        }
+
+        getSalesPageBinding().txMonthlyThen.text = salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.thenText
+
+        if (salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.isBestSellerShow) {
+            getSalesPageBinding().txYearlyBestSeller.visibility = View.VISIBLE
+            getSalesPageBinding().txYearlyBestSeller.text =
+                salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.bestSellerText
+        } else {
+            getSalesPageBinding().txYearlyBestSeller.visibility = View.GONE
+        }
+
+
+        if (premiumFreeYearlyDays == "") {
+            getSalesPageBinding().txYearlyPlanFreeTrial.visibility = View.VISIBLE
+            getSalesPageBinding().txYearlyPlanFreeTrial.text = getString(R.string.subscribe_yearly)
+        } else {
+            getSalesPageBinding().txYearlyPlanFreeTrial.text = salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.freeTrialText.replace(
+                    getString(R.string.day_replace), premiumFreeYearlyDays, true)
+        }
+
+        getSalesPageBinding().txYearlyThen.text = salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.thenText
+
+        // Yearly is the default: the monthly product is picked only when isPremiumMonthlySelected
+        // is true.
+        if (isPremiumMonthlySelected) {
+            // The product id is recorded before the views are styled, so it always matches the
+            // highlighted plan.
+            selectedPlanProductId = "com.appvpn.super.unlimited.proxy.monthp"
+            premiumMonthlySelected(salesPageData.planSelectionAttributes.premiumPlanSelectionAttributes.selectedPlanAttributes,
+                    salesPageData.planSelectionAttributes.premiumPlanSelectionAttributes.unSelectedPlanAttributes,
+                    salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails,
+                    salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails)
+        } else {
+            selectedPlanProductId = "com.appvpn.super.unlimited.proxy.yearp"
+            premiumYearlySelected(salesPageData.planSelectionAttributes.premiumPlanSelectionAttributes.selectedPlanAttributes,
+                    salesPageData.planSelectionAttributes.premiumPlanSelectionAttributes.unSelectedPlanAttributes,
+                    salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails,
+                    salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails)
+        }
+
+    }
+
+    /**
+     * Styles the monthly plan as selected and the yearly plan as unselected. All colour strings go
+     * through Color.parseColor, which throws on a malformed value, and nothing here catches that.
+     */
+    private fun premiumMonthlySelected(
+        selectedPlanAttributes: SelectedPlanAttributes,
+        unSelectedPlanAttributes: UnSelectedPlanAttributes,
+        monthlyPlanDetails: MonthlyPlanDetails,
+        yearlyPlanDetails: YearlyPlanDetails
+    ) {
+
+        // Animates from the current height, so repeated calls start wherever the last animation
+        // left off. The monthly card grows to 125dp while the yearly one goes to 100dp.
+        animateHeightFromTo(
+            salesPageBinding.llMonthlyPlan,
+            salesPageBinding.llMonthlyPlan.layoutParams.height,
+            125.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP)
+        )
+
+        // On TV a selector drawable is used instead of the configured gradient.
+        if (isTv()) {
+            salesPageBinding.llMonthlyPlan.background =
+                ContextCompat.getDrawable(this, R.drawable.bg_plan_selection_selector)
+        } else {
+            salesPageBinding.llMonthlyPlan.setGradientRoundBackground(
+                selectedPlanAttributes.gradientType,
+                selectedPlanAttributes.gradientStartColor,
+                selectedPlanAttributes.gradientCenterColor,
+                selectedPlanAttributes.gradientEndColor,
+                selectedPlanAttributes.radius
+            )
+        }
+
+        salesPageBinding.txMonthlyBestSeller.setRoundBackground(
+            selectedPlanAttributes.bestSellerBackgroundColor,
+            selectedPlanAttributes.bestSellerBackgroundRadius
+        )
+
+        // The size is converted from sp to pixels first and then applied as COMPLEX_UNIT_PX, so it
+        // is not scaled twice.
+        salesPageBinding.txMonthlyBestSeller.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            selectedPlanAttributes.bestSellerTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+        )
+        salesPageBinding.txMonthlyBestSeller.setTextColor(
+            Color.parseColor(
+                selectedPlanAttributes.bestSellerTextColor
+            )
+        )
+
+        salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            selectedPlanAttributes.freeTrialTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+        )
+        salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(
+            Color.parseColor(
+                selectedPlanAttributes.freeTrialTextColor
+            )
+        )
+
+        salesPageBinding.txMonthlyThen.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            selectedPlanAttributes.thenTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+        )
+        salesPageBinding.txMonthlyThen.setTextColor(
+            Color.parseColor(
+                selectedPlanAttributes.thenTextColor
+            )
+        )
+
+        salesPageBinding.txMonthlyPlanPrice.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            selectedPlanAttributes.planTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+        )
+        salesPageBinding.txMonthlyPlanPrice.setTextColor(
+            Color.parseColor(
+                selectedPlanAttributes.planTextColor
+            )
+        )
+
+
+
+        // Prefers the price held in premiumMonthlyPrice and uses the configured price only while
+        // that is still empty.
+        val monthlyPlanPrice = premiumMonthlyPrice.ifEmpty {
+            salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.planPrice
+        }
+
+        if (monthlyPlanDetails.isSpan) {
+            try {
+                val monthlyPlanText = monthlyPlanDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    monthlyPlanPrice
+                )
+                val spannableString: Spannable = SpannableString(monthlyPlanText)
+                // Enlarges the first occurrence of the price to 1.5x. For example, in "then $4.99
+                // per month" the span covers indices 5 to 10. If the price is not in the text,
+                // indexOf returns -1, setSpan throws, and the catch below shows the same text
+                // without the span.
+                spannableString.setSpan(
+                    RelativeSizeSpan(1.5f),
+                    spannableString.indexOf(monthlyPlanPrice),
+                    spannableString.indexOf(monthlyPlanPrice) + monthlyPlanPrice.length,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                )
+                salesPageBinding.txMonthlyPlanPrice.setText(
+                    spannableString,
+                    TextView.BufferType.SPANNABLE
+                )
+            } catch (e: Exception) {
+                // Same replacement as above, just without the size span.
+                salesPageBinding.txMonthlyPlanPrice.text =
+                    monthlyPlanDetails.planPriceText.replace(
+                        getString(R.string.price_replace),
+                        monthlyPlanPrice
+                    )
+            }
+        } else {
+            salesPageBinding.txMonthlyPlanPrice.text =
+                monthlyPlanDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    monthlyPlanPrice
+                )
+        }
+
+        // With no known trial length, the generic monthly subscribe text is shown instead of the
+        // trial text.
+        if (premiumFreeMonthlyDays == "") {
+            salesPageBinding.txFreeTrial.text =
+                getString(R.string.subscribe_monthly)
+        } else {
+            // The day placeholder is matched ignoring case.
+            salesPageBinding.txFreeTrial.text =
+                salesPageData.freeTrialTextAttributes.text.replace(
+                    getString(R.string.day_replace),
+                    premiumFreeMonthlyDays,
+                    true
+                )
+        }
+
+
+
+
+
+        if (isTv()) {
+            // On TV the unselected plan uses the white selector variant.
+            salesPageBinding.llYearlyPlan.background =
+                ContextCompat.getDrawable(this, R.drawable.bg_plan_selection_white_selector)
+        } else {
+            salesPageBinding.llYearlyPlan.setGradientRoundBackground(
+                unSelectedPlanAttributes.gradientType,
+                unSelectedPlanAttributes.gradientStartColor,
+                unSelectedPlanAttributes.gradientCenterColor,
+                unSelectedPlanAttributes.gradientEndColor,
+                unSelectedPlanAttributes.radius
+            )
+        }
+
+
+        // The yearly card goes to the unselected height of 100dp, matching the 125dp given to the
+        // monthly card.
+        animateHeightFromTo(
+            salesPageBinding.llYearlyPlan,
+            salesPageBinding.llYearlyPlan.layoutParams.height,
+            100.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP)
+        )
+
+
+        salesPageBinding.txYearlyBestSeller.setRoundBackground(
+            unSelectedPlanAttributes.bestSellerBackgroundColor,
+            unSelectedPlanAttributes.bestSellerBackgroundRadius
+        )
+
+        salesPageBinding.txYearlyBestSeller.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            unSelectedPlanAttributes.bestSellerTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+        )
+        salesPageBinding.txYearlyBestSeller.setTextColor(
+            Color.parseColor(
+                unSelectedPlanAttributes.bestSellerTextColor
+            )
+        )
+
+        salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            unSelectedPlanAttributes.freeTrialTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+        )
+        salesPageBinding.txYearlyPlanFreeTrial.setTextColor(
+            Color.parseColor(
+                unSelectedPlanAttributes.freeTrialTextColor
+            )
+        )
+
+        salesPageBinding.txYearlyThen.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            unSelectedPlanAttributes.thenTextSize.getDimensionPixels(
+                resources,
+                TypedValue.COMPLEX_UNIT_SP
+            )
+        )
+        salesPageBinding.txYearlyThen.setTextColor(
+            Color.parseColor(
+                unSelectedPlanAttributes.thenTextColor
+            )
+        )
+
+        salesPageBinding.txYearlyPlanPrice.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            unSelectedPlanAttributes.planTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+        )
+        salesPageBinding.txYearlyPlanPrice.setTextColor(
+            Color.parseColor(
+                unSelectedPlanAttributes.planTextColor
+            )
+        )
+
+        // Same fallback as the monthly price: the configured yearly price is used only while
+        // premiumYearlyPrice is empty.
+        val yearlyPlanPrice = premiumYearlyPrice.ifEmpty {
+            salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.planPrice
+        }
+
+        if (yearlyPlanDetails.isSpan) {
+            try {
+                val yearlyPlanText = yearlyPlanDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    yearlyPlanPrice
+                )
+                val spannableString: Spannable = SpannableString(yearlyPlanText)
+
+                // As with the monthly price, a price missing from the text makes indexOf return -1
+                // and sends control to the plain-text catch.
+                spannableString.setSpan(
+                    RelativeSizeSpan(1.5f),
+                    spannableString.indexOf(yearlyPlanPrice),
+                    spannableString.indexOf(yearlyPlanPrice) + yearlyPlanPrice.length,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                )
+                salesPageBinding.txYearlyPlanPrice.setText(
+                    spannableString,
+                    TextView.BufferType.SPANNABLE
+                )
+
+            } catch (e: Exception) {
+                salesPageBinding.txYearlyPlanPrice.text =
+                    yearlyPlanDetails.planPriceText.replace(
+                        getString(R.string.price_replace),
+                        yearlyPlanPrice
+                    )
+            }
+        } else {
+            salesPageBinding.txYearlyPlanPrice.text =
+                yearlyPlanDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    yearlyPlanPrice
+                )
+        }
+
+    }
+
+    /**
+     * Marks the yearly card as selected and the monthly card as unselected. Yearly grows to 125dp
+     * and takes the selected attributes; monthly goes to 100dp and takes the unselected ones.
+     */
+    private fun premiumYearlySelected(
+        selectedAttribute: SelectedPlanAttributes,
+        unSelectedAttribute: UnSelectedPlanAttributes,
+        monthlyDetails: MonthlyPlanDetails,
+        yearlyDetails: YearlyPlanDetails,
+    ) {
+
+        // The animation starts from the height currently in the layout params, so calling this
+        // again animates from the last target.
+        val btnHeight: Int = getSalesPageBinding().llYearlyPlan.layoutParams.height
+        animateHeightFromTo(
+            getSalesPageBinding().llYearlyPlan,
+            btnHeight,
+            getDimensionPixels(125, resources, COMPLEX_UNIT_DIP)
+        )
+
+
+        // On TV a drawable resource replaces the configured gradient; the other styling below
+        // still comes from selectedAttribute.
+        if (isTv()) {
+            getSalesPageBinding().llYearlyPlan.background = ContextCompat.getDrawable(
+                this@SalesPageActivity,
+                R.drawable.bg_plan_selection_selector
+            )
+
+        } else {
+            setGradientRoundBackground(
+                getSalesPageBinding().llYearlyPlan,
+                selectedAttribute.gradientType,
+                selectedAttribute.gradientStartColor,
+                selectedAttribute.gradientCenterColor,
+                selectedAttribute.gradientEndColor,
+                selectedAttribute.radius
+            )
+        }
+
+        setRoundBackground(
+            getSalesPageBinding().txYearlyBestSeller,
+            selectedAttribute.bestSellerBackgroundColor,
+            selectedAttribute.bestSellerBackgroundRadius
+        )
+
+        // Sizes are converted from sp to pixels first and passed as PX, so TextView does not scale
+        // them a second time.
+        getSalesPageBinding().txYearlyBestSeller.setTextSize(
+            COMPLEX_UNIT_PX,
+            getDimensionPixels(
+                selectedAttribute.bestSellerTextSize,
+                resources,
+                COMPLEX_UNIT_SP
+            )
+        )
+        // Color.parseColor throws IllegalArgumentException on a malformed color string, and
+        // nothing here catches it.
+        getSalesPageBinding().txYearlyBestSeller.setTextColor(Color.parseColor(selectedAttribute.bestSellerTextColor))
+
+        getSalesPageBinding().txYearlyPlanFreeTrial.setTextSize(
+            COMPLEX_UNIT_PX,
+            getDimensionPixels(
+                selectedAttribute.freeTrialTextSize,
+                resources,
+                COMPLEX_UNIT_SP
+            )
+        )
+        getSalesPageBinding().txYearlyPlanFreeTrial.setTextColor(Color.parseColor(selectedAttribute.freeTrialTextColor))
+
+        getSalesPageBinding().txYearlyThen.setTextSize(
+            COMPLEX_UNIT_PX,
+            getDimensionPixels(
+                selectedAttribute.thenTextSize,
+                resources,
+                COMPLEX_UNIT_SP
+            )
+        )
+        getSalesPageBinding().txYearlyThen.setTextColor(Color.parseColor(selectedAttribute.thenTextColor))
+
+        getSalesPageBinding().txYearlyPlanPrice.setTextSize(
+            COMPLEX_UNIT_PX,
+            getDimensionPixels(
+                selectedAttribute.planTextSize,
+                resources,
+                COMPLEX_UNIT_SP
+            )
+        )
+        getSalesPageBinding().txYearlyPlanPrice.setTextColor(Color.parseColor(selectedAttribute.planTextColor))
+
+
+
+        // An empty stored price falls back to the yearly price from salesPageData.
+        val price = if(premiumYearlyPrice==""){
+            salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.planPrice
+        }else{
+            premiumYearlyPrice
+        }
+
+        if (yearlyDetails.isSpan){
+            try {
+                // String.replace substitutes every occurrence of the placeholder, not just the
+                // first.
+                val text = yearlyDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    price
+                )
+                val span: Spannable = SpannableString(text)
+
+                // Only the first occurrence of the price is enlarged, to 1.5x: at 16sp body text
+                // it renders at 24sp. If the price is missing from the text, indexOf gives -1 and
+                // setSpan throws.
+                span.setSpan(
+                    RelativeSizeSpan(1.50f),
+                    span.indexOf(price),
+                    span.indexOf(price) + price.length,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                )
+
+                getSalesPageBinding().txYearlyPlanPrice.setText(span, TextView.BufferType.SPANNABLE)
+            } catch (e: java.lang.Exception) {
+                getSalesPageBinding().txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    price
+                )
+            }
+        }else{
+            getSalesPageBinding().txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
+                getString(R.string.price_replace),
+                price
+            )
+        }
+
+
+
+
+        // The day placeholder is matched ignoring case, so the configured text may use any
+        // capitalisation of it.
+        val freeTrialDay = if(premiumFreeYearlyDays==""){
+            getString(R.string.subscribe_yearly)
+        }else{
+            salesPageData.freeTrialTextAttributes.text.replace(
+                getString(R.string.day_replace),
+                premiumFreeYearlyDays,
+                ignoreCase = true
+            )
+        }
+        getSalesPageBinding().txFreeTrial.text = freeTrialDay
+
+
+        // The monthly card always targets 100dp, 25dp shorter than the selected yearly card.
+        val btnMinHeight: Int = getSalesPageBinding().llMonthlyPlan.layoutParams.height
+        animateHeightFromTo(
+            getSalesPageBinding().llMonthlyPlan,
+            btnMinHeight,
+            getDimensionPixels(100, resources, COMPLEX_UNIT_DIP)
+        )
+
+
+        if (isTv()) {
+            getSalesPageBinding().llMonthlyPlan.background =
+                ContextCompat.getDrawable(this, R.drawable.bg_plan_selection_white_selector)
+        } else {
+            setGradientRoundBackground(
+                getSalesPageBinding().llMonthlyPlan,
+                unSelectedAttribute.gradientType,
+                unSelectedAttribute.gradientStartColor,
+                unSelectedAttribute.gradientCenterColor,
+                unSelectedAttribute.gradientEndColor,
+                unSelectedAttribute.radius
+            )
+        }
+
+        setRoundBackground(
+            getSalesPageBinding().txMonthlyBestSeller,
+            unSelectedAttribute.bestSellerBackgroundColor,
+            unSelectedAttribute.bestSellerBackgroundRadius
+        )
+
+        getSalesPageBinding().txMonthlyBestSeller.setTextSize(
+            COMPLEX_UNIT_PX,
+            getDimensionPixels(
+                unSelectedAttribute.bestSellerTextSize,
+                resources,
+                COMPLEX_UNIT_SP
+            )
+        )
+        getSalesPageBinding().txMonthlyBestSeller.setTextColor(Color.parseColor(unSelectedAttribute.bestSellerTextColor))
+
+        getSalesPageBinding().txMonthlyPlanFreeTrial.setTextSize(
+            COMPLEX_UNIT_PX,
+            getDimensionPixels(
+                unSelectedAttribute.freeTrialTextSize,
+                resources,
+                COMPLEX_UNIT_SP
+            )
+        )
+        getSalesPageBinding().txMonthlyPlanFreeTrial.setTextColor(Color.parseColor(unSelectedAttribute.freeTrialTextColor))
+
+        getSalesPageBinding().txMonthlyThen.setTextSize(
+            COMPLEX_UNIT_PX,
+            getDimensionPixels(
+                unSelectedAttribute.thenTextSize,
+                resources,
+                COMPLEX_UNIT_SP
+            )
+        )
+        getSalesPageBinding().txMonthlyThen.setTextColor(Color.parseColor(unSelectedAttribute.thenTextColor))
+
+        getSalesPageBinding().txMonthlyPlanPrice.setTextSize(
+            COMPLEX_UNIT_PX,
+            getDimensionPixels(
+                unSelectedAttribute.planTextSize,
+                resources,
+                COMPLEX_UNIT_SP
+            )
+        )
+        getSalesPageBinding().txMonthlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttribute.planTextColor))
+
+        // Same fallback as the yearly price: empty means the configured monthly price is used.
+        val salesMonthlyPrice = if(premiumMonthlyPrice==""){
+            salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.planPrice
+        }else{
+            premiumMonthlyPrice
+        }
+
+        if (monthlyDetails.isSpan){
+            try {
+                val text = monthlyDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    salesMonthlyPrice
+                )
+                val span: Spannable = SpannableString(text)
+
+                // Same rule as the yearly span: a price absent from the text makes setSpan throw,
+                // and the catch below shows plain text.
+                span.setSpan(
+                    RelativeSizeSpan(1.50f),
+                    span.indexOf(salesMonthlyPrice),
+                    span.indexOf(salesMonthlyPrice) + salesMonthlyPrice.length,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                )
+
+                getSalesPageBinding().txMonthlyPlanPrice.setText(span, TextView.BufferType.SPANNABLE)
+            } catch (e: java.lang.Exception) {
+                getSalesPageBinding().txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    salesMonthlyPrice
+                )
+            }
+        }else{
+            getSalesPageBinding().txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
+                getString(R.string.price_replace),
+                salesMonthlyPrice
+            )
+        }
+
+    }
+
+    /*
+     * Fills in the best-seller, free-trial and "then" texts for the monthly and yearly
+     * basic plans, then passes the chosen plan's attributes on to the selection handlers.
+     */
+    private fun basicPlanSelection() {
+        /* BASIC PLAN AREA */
+
+        //Set data for monthly plans
+        if (salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails.isBestSellerShow) {
+
+            //show textView
+            getSalesPageBinding().txMonthlyBestSeller.visibility = View.VISIBLE
+            //Set best seller
+            getSalesPageBinding().txMonthlyBestSeller.text =
+                salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails.bestSellerText
+
+        } else {
+
+            //hide textView
+            getSalesPageBinding().txMonthlyBestSeller.visibility = View.GONE
+
+        }
+        // Only an exact empty string counts as no trial. Otherwise the day placeholder in the
+        // trial text is replaced, ignoring case, e.g. "7" goes into the placeholder's place.
+        if (basicFreeMonthlyDays == "") {
+            //No free trial days: show the monthly subscribe text
+            getSalesPageBinding().txMonthlyPlanFreeTrial.visibility = View.VISIBLE
+            // The plain monthly subscribe string stands in for the trial text when there are no
+            // trial days.
+            getSalesPageBinding().txMonthlyPlanFreeTrial.text =
+                getString(R.string.subscribe_monthly)
+        } else {
+            //set free trial
+            getSalesPageBinding().txMonthlyPlanFreeTrial.text =
+                salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.freeTrialText.replace(
+                    getString(R.string.day_replace),
+                    basicFreeMonthlyDays,
+                    true
+                )
+
+        }
+
+        //set selected then text
+        getSalesPageBinding().txMonthlyThen.text =
+            salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails.thenText
+
+        //Set data for yearly plans
+        if (salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.isBestSellerShow) {
+
+            //show textView
+            getSalesPageBinding().txYearlyBestSeller.visibility = View.VISIBLE
+            //Set best seller
+            getSalesPageBinding().txYearlyBestSeller.text =
+                salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.bestSellerText
+
+        } else {
+
+            //hide textView
+            getSalesPageBinding().txYearlyBestSeller.visibility = View.GONE
+
+        }
+        // Mirrors the monthly check: an empty basicFreeYearlyDays selects the subscribe text,
+        // anything else fills the placeholder.
+        if (basicFreeYearlyDays == "") {
+            //No free trial days: show the yearly subscribe text
+            getSalesPageBinding().txYearlyPlanFreeTrial.visibility = View.VISIBLE
+            // The plain yearly subscribe string stands in for the trial text when there are no
+            // trial days.
+            getSalesPageBinding().txYearlyPlanFreeTrial.text =
+                getString(R.string.subscribe_yearly)
+        } else {
+
+            //set free trial
+            getSalesPageBinding().txYearlyPlanFreeTrial.text =
+                salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.freeTrialText.replace(
+                    getString(R.string.day_replace),
+                    basicFreeYearlyDays,
+                    true
+                )
+        }
+
+        //set selected then text
+        getSalesPageBinding().txYearlyThen.text =
+            salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.thenText
+
+        //Check if monthlyPlan is selected or not
+        if (isBasicMonthlySelected) {
+
+            //Set monthly plan product id
+            selectedPlanProductId = "com.appvpn.super.unlimited.proxy.month"
+
+            //Monthly is selected
+            basicMonthlySelected(
+                selectedAttributes = salesPageData.planSelectionAttributes.basicPlanSelectionAttributes.selectedPlanAttributes,
+                unSelectedAttributes = salesPageData.planSelectionAttributes.basicPlanSelectionAttributes.unSelectedPlanAttributes,
+                monthlyDetails = salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails,
+                yearlyDetails = salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails
+            )
+
+        } else {
+
+            //Set yearly plan product id
+            selectedPlanProductId = "com.appvpn.super.unlimited.proxy.year"
+
+            //Yearly Is Selected
+            basicYearlySelected(
+                selectedAttributes = salesPageData.planSelectionAttributes.basicPlanSelectionAttributes.selectedPlanAttributes,
+                unSelectedAttributes = salesPageData.planSelectionAttributes.basicPlanSelectionAttributes.unSelectedPlanAttributes,
+                monthlyDetails = salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails,
+                yearlyDetails = salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails
+            )
+        }
+    }
+
+    //Basic Sale Page
+    private fun basicMonthlySelected(
+        selectedAttributes: SelectedPlanAttributes,
+        unSelectedAttributes: UnSelectedPlanAttributes,
+        monthlyDetails: MonthlyPlanDetails,
+        yearlyDetails: YearlyPlanDetails
+    ) {
+        //Monthly
+        getSalesPageBinding().llMonthlyPlan.animateHeightFromTo(
+            getSalesPageBinding().llMonthlyPlan.layoutParams.height, 125.getDimensionPixels(resources, 1),
+        )
+        // The monthly card is styled with the selected attributes and grows to 125. The yearly
+        // card below gets the unselected attributes and 100. On TV, a fixed drawable resource
+        // replaces the configured gradient.
+        if (isTv()) {
+            getSalesPageBinding().llMonthlyPlan.background =
+                ContextCompat.getDrawable(this, R.drawable.bg_basic_plan_selection_selector)
+        } else {
+            getSalesPageBinding().llMonthlyPlan.setGradientRoundBackground(
+                selectedAttributes.gradientType,
+                selectedAttributes.gradientStartColor,
+                selectedAttributes.gradientCenterColor,
+                selectedAttributes.gradientEndColor,
+                selectedAttributes.radius
+            )
+        }
+        getSalesPageBinding().txMonthlyBestSeller.setRoundBackground(
+            selectedAttributes.bestSellerBackgroundColor,
+            selectedAttributes.bestSellerBackgroundRadius
+        )
+        // COMPLEX_UNIT_PX uses the converted value as is, with no further sp scaling.
+        getSalesPageBinding().txMonthlyBestSeller.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2)
+        )
+        // Every color string here must be accepted by Color.parseColor, such as "#RRGGBB".
+        // Otherwise parseColor throws IllegalArgumentException.
+        getSalesPageBinding().txMonthlyBestSeller.setTextColor(Color.parseColor(selectedAttributes.bestSellerTextColor))
+
+        //Text Properties
+        getSalesPageBinding().txMonthlyPlanFreeTrial.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2)
+        )
+        getSalesPageBinding().txMonthlyPlanFreeTrial.setTextColor(Color.parseColor(selectedAttributes.freeTrialTextColor))
+        getSalesPageBinding().txMonthlyThen.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            selectedAttributes.thenTextSize.getDimensionPixels(resources, 2)
+        )
+        getSalesPageBinding().txMonthlyThen.setTextColor(Color.parseColor(selectedAttributes.thenTextColor))
+
+        //Plan Properties
+        getSalesPageBinding().txMonthlyPlanPrice.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            selectedAttributes.planTextSize.getDimensionPixels(resources, 2)
+        )
+        getSalesPageBinding().txMonthlyPlanPrice.setTextColor(Color.parseColor(selectedAttributes.planTextColor))
+
+        // Falls back to the price configured in salesPageData while basicMonthlyPrice is still
+        // empty.
+        var productPrice = basicMonthlyPrice
+        if (basicMonthlyPrice == "") {
+            productPrice = salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails.planPrice
+        }
+
+        // Without isSpan, the placeholder is replaced and the price keeps the plain text size.
+        if (monthlyDetails.isSpan) {
+            try {
+                val span = SpannableString(
+                    monthlyDetails.planPriceText.replace(
+                        getString(R.string.price_replace),
+                        productPrice
+                    )
+                )
+                // Enlarge the price inside the plan text
+                span.setSpan(
+                    RelativeSizeSpan(1.5f),
+                    span.indexOf(productPrice),
+                    span.indexOf(productPrice) + productPrice.length,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                )
+
+                // SPANNABLE keeps the RelativeSizeSpan attached to the text the view stores.
+                getSalesPageBinding().txMonthlyPlanPrice.setText(
+                    span,
+                    TextView.BufferType.SPANNABLE
+                )
+            } catch (e: Exception) {
+                getSalesPageBinding().txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    productPrice
+                )
+            }
+        } else {
+            getSalesPageBinding().txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
+                getString(R.string.price_replace),
+                productPrice,
+            )
+        }
+
+        // The day placeholder is replaced ignoring case, so a placeholder in any letter case is
+        // filled with the day count.
+        if (basicFreeMonthlyDays == "") {
+            getSalesPageBinding().txFreeTrial.text = getString(R.string.subscribe_monthly)
+        } else {
+            getSalesPageBinding().txFreeTrial.text =
+                salesPageData.freeTrialTextAttributes.text.replace(
+                    getString(R.string.day_replace), basicFreeMonthlyDays,
+                    true
+                )
+        }
+        //Yearly
+        getSalesPageBinding().llYearlyPlan.animateHeightFromTo(
+            getSalesPageBinding().llYearlyPlan.layoutParams.height, 100.getDimensionPixels(resources, 1),
+        )
+
+        // The yearly card is the unselected one in this method, so on TV it takes the white
+        // selector drawable.
+        if (isTv()) {
+            getSalesPageBinding().llYearlyPlan.background =
+                ContextCompat.getDrawable(this, R.drawable.bg_plan_selection_white_selector)
+        } else {
+            getSalesPageBinding().llYearlyPlan.setGradientRoundBackground(
+                unSelectedAttributes.gradientType,
+                unSelectedAttributes.gradientStartColor,
+                unSelectedAttributes.gradientCenterColor,
+                unSelectedAttributes.gradientEndColor,
+                unSelectedAttributes.radius
+            )
+        }
+        getSalesPageBinding().txYearlyBestSeller.setRoundBackground(
+            unSelectedAttributes.bestSellerBackgroundColor,
+            unSelectedAttributes.bestSellerBackgroundRadius
+        )
+        getSalesPageBinding().txYearlyBestSeller.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2)
+        )
+        getSalesPageBinding().txYearlyBestSeller.setTextColor(Color.parseColor(unSelectedAttributes.bestSellerTextColor))
+        //Text Properties
+        getSalesPageBinding().txYearlyPlanFreeTrial.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2)
+        )
+        getSalesPageBinding().txYearlyPlanFreeTrial.setTextColor(Color.parseColor(unSelectedAttributes.freeTrialTextColor))
+        getSalesPageBinding().txYearlyThen.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2)
+        )
+        getSalesPageBinding().txYearlyThen.setTextColor(Color.parseColor(unSelectedAttributes.thenTextColor))
+        //Plan Properties
+        getSalesPageBinding().txYearlyPlanPrice.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2)
+        )
+        getSalesPageBinding().txYearlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttributes.planTextColor))
+        // Same fallback for the yearly price, taken from the yearly plan details.
+        var productPrice1 = basicYearlyPrice
+        if (basicYearlyPrice == "") {
+            productPrice1 = salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.planPrice
+        }
+        if (yearlyDetails.isSpan) {
+            try {
+                val span = SpannableString(
+                    yearlyDetails.planPriceText.replace(
+                        getString(R.string.price_replace),
+                        productPrice1,
+                    )
+                )
+                span.setSpan(
+                    RelativeSizeSpan(1.5f),
+                    span.indexOf(productPrice1),
+                    span.indexOf(productPrice1) + productPrice1.length,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                )
+
+                getSalesPageBinding().txYearlyPlanPrice.setText(
+                    span,
+                    TextView.BufferType.SPANNABLE,
+                )
+            } catch (e: Exception) {
+                getSalesPageBinding().txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    productPrice1,
+                )
+            }
+        } else {
+            getSalesPageBinding().txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
+                getString(R.string.price_replace),
+                productPrice1,
+            )
+        }
+    }
+
+    // Highlights the basic yearly plan as selected and shows the monthly plan as unselected
+    private fun basicYearlySelected(
+        selectedAttributes: SelectedPlanAttributes,
+        unSelectedAttributes: UnSelectedPlanAttributes,
+        monthlyDetails: MonthlyPlanDetails,
+        yearlyDetails: YearlyPlanDetails
+    ) {
+        // Animates the yearly card from its current height to 125 units. The monthly card goes to
+        // 100, so the selected plan is the taller one.
+        animateHeightFromTo(
+            salesPageBinding.llYearlyPlan,
+            salesPageBinding.llYearlyPlan.layoutParams.height,
+            125.getDimensionPixels(resources, 1)
+        )
+        // On TV a fixed drawable resource is used. On other devices the gradient comes from
+        // selectedAttributes.
+        if (isTv()) {
+            salesPageBinding.llYearlyPlan.background =
+                ContextCompat.getDrawable(this@SalesPageActivity, R.drawable.bg_basic_plan_selection_selector)
+
+        } else {
+            salesPageBinding.llYearlyPlan.setGradientRoundBackground(
+                selectedAttributes.gradientType,
+                selectedAttributes.gradientStartColor,
+                selectedAttributes.gradientCenterColor,
+                selectedAttributes.gradientEndColor,
+                selectedAttributes.radius
+            )
+        }
+
+        salesPageBinding.txYearlyBestSeller.setRoundBackground(
+            selectedAttributes.bestSellerBackgroundColor,
+            selectedAttributes.bestSellerBackgroundRadius
+        )
+        // The size is passed as COMPLEX_UNIT_PX, so the value from getDimensionPixels is used as
+        // pixels and not scaled again.
+        salesPageBinding.txYearlyBestSeller.setTextSize(
+            COMPLEX_UNIT_PX,
+            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2)
+        )
+        salesPageBinding.txYearlyBestSeller.setTextColor(
+            Color.parseColor(
+                selectedAttributes.bestSellerTextColor
+            )
+        )
+        salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
+            COMPLEX_UNIT_PX,
+            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2)
+        )
+        salesPageBinding.txYearlyPlanFreeTrial.setTextColor(
+            Color.parseColor(
+                selectedAttributes.freeTrialTextColor
+            )
+        )
+        salesPageBinding.txYearlyThen.setTextSize(
+            COMPLEX_UNIT_PX,
+            selectedAttributes.thenTextSize.getDimensionPixels(resources, 2)
+        )
+        salesPageBinding.txYearlyThen.setTextColor(
+            Color.parseColor(
+                selectedAttributes.thenTextColor
+            )
+        )
+        salesPageBinding.txYearlyPlanPrice.setTextSize(
+            COMPLEX_UNIT_PX,
+            selectedAttributes.planTextSize.getDimensionPixels(resources, 2)
+        )
+        salesPageBinding.txYearlyPlanPrice.setTextColor(
+            Color.parseColor(
+                selectedAttributes.planTextColor
+            )
+        )
+        // An empty basicYearlyPrice means no price has been set yet, so the price from
+        // salesPageData is shown instead.
+        val planPrice = if (basicYearlyPrice == "") {
+            salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.planPrice
+        } else {
+            basicYearlyPrice
+        }
+        if (yearlyDetails.isSpan) {
+            try {
+                val spanData : Spannable = SpannableString(
+                    yearlyDetails.planPriceText.replace(
+                        getString(R.string.price_replace),
+                        planPrice
+                    )
+                )
+
+                // If planPrice does not occur in the text, indexOf returns -1 and setSpan throws.
+                // The catch below then shows the same text unstyled. Only the first occurrence of
+                // the price is enlarged to 1.5x.
+                spanData.setSpan(
+                    RelativeSizeSpan(1.5f),
+                    spanData.indexOf(planPrice),
+                    spanData.indexOf(planPrice) + planPrice.length,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                )
+
+                // BufferType.SPANNABLE keeps the size span on the displayed text.
+                salesPageBinding.txYearlyPlanPrice.setText(spanData, TextView.BufferType.SPANNABLE);
+
+
+
+            } catch (e: Exception) {
+                salesPageBinding.txYearlyPlanPrice.text =
+                    yearlyDetails.planPriceText.replace(
+                        getString(R.string.price_replace),
+                        planPrice
+                    )
+            }
+        } else {
+            salesPageBinding.txYearlyPlanPrice.text =
+                yearlyDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    planPrice
+                )
+        }
+
+        // With no free-trial days the generic yearly text is shown. Otherwise the day placeholder
+        // is replaced, ignoring case.
+        if (basicFreeYearlyDays == "") {
+            salesPageBinding.txFreeTrial.text =
+                getString(R.string.subscribe_yearly)
+        } else {
+            salesPageBinding.txFreeTrial.text =
+                salesPageData.freeTrialTextAttributes.text.replace(
+                    getString(R.string.day_replace),
+                    basicFreeYearlyDays,
+                    true
+                )
+        }
+
+        // Shrinks the monthly card to 100 units to mark it as the unselected plan.
+        animateHeightFromTo(
+            salesPageBinding.llMonthlyPlan,
+            salesPageBinding.llMonthlyPlan.layoutParams.height,
+            100.getDimensionPixels(resources, 1)
+        )
+        // On TV a fixed drawable resource is used. On other devices the gradient comes from
+        // unSelectedAttributes.
+        if (isTv()) {
+            salesPageBinding.llMonthlyPlan.background =
+                ContextCompat.getDrawable(this@SalesPageActivity, R.drawable.bg_plan_selection_white_selector)
+
+        } else {
+            salesPageBinding.llMonthlyPlan.setGradientRoundBackground(
+                unSelectedAttributes.gradientType,
+                unSelectedAttributes.gradientStartColor,
+                unSelectedAttributes.gradientCenterColor,
+                unSelectedAttributes.gradientEndColor,
+                unSelectedAttributes.radius
+            )
+        }
+        salesPageBinding.txMonthlyBestSeller.setRoundBackground(
+            unSelectedAttributes.bestSellerBackgroundColor,
+            unSelectedAttributes.bestSellerBackgroundRadius
+        )
+        salesPageBinding.txMonthlyBestSeller.setTextSize(
+            COMPLEX_UNIT_PX,
+            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2)
+        )
+        salesPageBinding.txMonthlyBestSeller.setTextColor(
+            Color.parseColor(
+                unSelectedAttributes.bestSellerTextColor
+            )
+        )
+
+
+        salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
+            COMPLEX_UNIT_PX,
+            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2)
+        )
+        salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(
+            Color.parseColor(
+                unSelectedAttributes.freeTrialTextColor
+            )
+        )
+        salesPageBinding.txMonthlyThen.setTextSize(
+            COMPLEX_UNIT_PX,
+            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2)
+        )
+        salesPageBinding.txMonthlyThen.setTextColor(
+            Color.parseColor(
+                unSelectedAttributes.thenTextColor
+            )
+        )
+        salesPageBinding.txMonthlyPlanPrice.setTextSize(
+            COMPLEX_UNIT_PX,
+            unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2)
+        )
+        salesPageBinding.txMonthlyPlanPrice.setTextColor(
+            Color.parseColor(
+                unSelectedAttributes.planTextColor
+            )
+        )
+
+        // Same fallback as for the yearly price: an empty basicMonthlyPrice shows the price from
+        // salesPageData.
+        val planPriceMonthly = if (basicMonthlyPrice == "") {
+            salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails.planPrice
+        } else {
+            basicMonthlyPrice
+        }
+        if (monthlyDetails.isSpan) {
+            try {
+                val spanData : Spannable = SpannableString(
+                    monthlyDetails.planPriceText.replace(
+                        getString(R.string.price_replace),
+                        planPriceMonthly
+                    )
+                )
+
+                // As with the yearly price, a missing price makes indexOf return -1, and the catch
+                // shows the text unstyled.
+                spanData.setSpan(
+                    RelativeSizeSpan(1.5f),
+                    spanData.indexOf(planPriceMonthly),
+                    spanData.indexOf(planPriceMonthly) + planPriceMonthly.length,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                )
+
+                salesPageBinding.txMonthlyPlanPrice.setText(spanData, TextView.BufferType.SPANNABLE);
+
+
+
+            } catch (e: Exception) {
+                salesPageBinding.txMonthlyPlanPrice.text =
+                    monthlyDetails.planPriceText.replace(
+                        getString(R.string.price_replace),
+                        planPriceMonthly
+                    )
+            }
+        } else {
+            salesPageBinding.txMonthlyPlanPrice.text =
+                monthlyDetails.planPriceText.replace(
+                    getString(R.string.price_replace),
+                    planPriceMonthly
+                )
+        }
+
+
+    }
+
+    /*******************************************************************************************/
+    /*                                       Methods                                           */
+    /*******************************************************************************************/
+    private fun toggleLoader(isAnimation: Boolean, isTouchDisable: Boolean) {
+
+        // isTouchDisable only applies when starting the animation. Stopping always re-enables the
+        // activity and back handling.
+        if (isAnimation) {
+            salesPageBinding.btnContinue.startAnimation()
+            if (isTouchDisable) {
+                isOnBackPressedEnable = false
+                enableActivity(this@SalesPageActivity, false)
+            }
+
+        } else {
+            isOnBackPressedEnable = true
+            salesPageBinding.btnContinue.revertAnimation()
+            enableActivity(this@SalesPageActivity, true)
+
+        }
+
+    }
+
+    // Reads the subscription product details from the billing manager and stores the monthly and
+    // yearly prices, free trial lengths and currency code for each known product.
+    // A pricing phase list with more than one entry starts with a free trial phase; its billing
+    // period (e.g. "P3D" or "P1W") is turned into a number of days.
+    private fun getSKUDetails() {
+        // With an empty list nothing is changed, and every field keeps its earlier value.
+        if (getAppClass().billingManager.productDetails.isNotEmpty()) {
+            for (productDetails in getAppClass().billingManager.productDetails) {
+
+            // The try sits inside the loop, so a failure on one product stops only that product's
+            // remaining steps. Fields it has already set keep their new values, and the loop moves
+            // on to the next product.
+            try {
+
+                if (productDetails.productType == BillingClient.ProductType.SUBS) {
+
+
+                    when(productDetails.productId){
+
+
+
+                        "com.appvpn.super.unlimited.proxy.month" ->{
+                            // Only offer 0 is read. With more than one phase, phase 0 is taken as
+                            // the trial and phase 1 as the paid price.
+                            if (productDetails.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList.size!! > 1) {
+                               if (productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.isNotEmpty() == true) {
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
+                                        // "P3D" becomes "3", and "P2W" becomes "2" and then 14
+                                        // below. The replacements ignore case.
+                                        var  free_monthly_days =replace("P", "", true)
+                                            .replace("D", "", true)
+                                        if (free_monthly_days.contains("W", true))
+                                            // toInt throws NumberFormatException if anything but
+                                            // digits is left after removing "W"; the catch below
+                                            // absorbs it.
+                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+
+                                        basicFreeMonthlyDays = free_monthly_days
+                                    }
+                                }
+                                basicMonthlyPrice =
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
+                                        1
+                                    )!!.formattedPrice //formattedPrice
+                                basicMonthlyPriceMicro = productDetails.subscriptionOfferDetails!![0].pricingPhases?.pricingPhaseList?.get(
+                                    1
+                                )?.priceAmountMicros!!/1000000
+                                // The currency comes from phase 0 even though the price here comes
+                                // from phase 1.
+                                priceCurrencyCode = productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)!!.priceCurrencyCode
+
+                            } else {
+                                     basicMonthlyPrice =
+                                         productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
+                                            0
+                                        )!!.formattedPrice //formattedPrice
+                                    priceCurrencyCode = productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)!!.priceCurrencyCode
+
+
+                                basicMonthlyPriceMicro = productDetails.subscriptionOfferDetails?.get(
+                                    0
+                                )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!!/1000000    //priceAmountMicros
+
+                            }
+                        }
+
+                    "com.appvpn.super.unlimited.proxy.year" ->
+                    {
+                            // Same steps as the monthly product, but the results go into the
+                            // yearly fields.
+                            if (productDetails.subscriptionOfferDetails!![0].pricingPhases?.pricingPhaseList?.size!! > 1) {
+                                if (productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.isNotEmpty() == true) {
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
+                                        var free_monthly_days =replace("P", "", true)
+                                            .replace("D", "", true)
+                                        if (free_monthly_days.contains("W", true))
+                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+
+                                        basicFreeYearlyDays = free_monthly_days
+                                    }
+                                }
+
+                                basicYearlyPrice =
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
+                                        1
+                                    )!!.formattedPrice //formattedPrice
+                                basicYearlyPriceMicro = productDetails.subscriptionOfferDetails!![0].pricingPhases?.pricingPhaseList!![
+                                    1
+                                ].priceAmountMicros!!/1000000
+                                priceCurrencyCode = productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)!!.priceCurrencyCode
+                            } else {
+                                basicYearlyPrice =
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
+                                        0
+                                    )?.formattedPrice!! //formattedPrice
+                                priceCurrencyCode = productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)!!.priceCurrencyCode
+                                basicYearlyPriceMicro = productDetails.subscriptionOfferDetails!![0].pricingPhases?.pricingPhaseList!![0].priceAmountMicros!!/1000000     //priceAmountMicros
+                            }
+                        }
+
+
+                        /////3rd one
+                        "com.appvpn.super.unlimited.proxy.monthp" ->
+                        {
+                            // Unlike the first two products, no micros value is stored for this
+                            // one.
+                            if (productDetails.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList.size!! > 1) {
+                                if (productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.isNotEmpty() == true) {
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
+                                        var free_monthly_days =replace("P", "", true)
+                                            .replace("D", "", true)
+                                        if (free_monthly_days.contains("W", true))
+                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+
+                                        premiumFreeMonthlyDays = free_monthly_days
+                                    }
+                                }
+                                premiumMonthlyPrice =
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
+                                        1
+                                    )?.formattedPrice!! //formattedPrice
+                                // toString turns a null code into the text "null" rather than
+                                // leaving the field null.
+                                priceCurrencyCode = productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceCurrencyCode.toString()
+                            } else {
+                                premiumMonthlyPrice =
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
+                                        0
+                                    )?.formattedPrice!! //formattedPrice
+                                priceCurrencyCode = productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceCurrencyCode.toString()
+                            }
+                        }
+                        "com.appvpn.super.unlimited.proxy.yearp" ->
+                        {
+                            if (productDetails.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList.size!! > 1) {
+                                if (productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.isNotEmpty() == true) {
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
+                                        var free_monthly_days =replace("P", "", true)
+                                            .replace("D", "", true)
+                                        if (free_monthly_days.contains("W", true))
+                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+
+                                        premiumFreeYearlyDays = free_monthly_days
+                                    }
+                                }
+                                premiumYearlyPrice =
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
+                                        1
+                                    )?.formattedPrice!! //formattedPrice
+                                priceCurrencyCode = productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceCurrencyCode.toString()
+                            } else {
+                                premiumYearlyPrice =
+                                    productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
+                                        0
+                                    )?.formattedPrice!! //formattedPrice
+                                priceCurrencyCode = productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceCurrencyCode.toString()
+                            }
+                        }
+                    }
+                }
+
+
+            } catch (e: Exception) {
+                // The exception is only printed. Nothing is shown to the user, and fields set
+                // before the failure are not rolled back.
+                e.printStackTrace()
+            }
+        }
+    }
+
+    }
+
+    private fun purchasePlan(product: String) {
+        if (preventDoubleClick()) {
+            if (Network.isNetworkEnabled(this)) {
+                toggleLoader(isAnimation = true, isTouchDisable = false)
+                appClass.billingManager.callPurchase(this, product, this, false)
+            } else {
+                Toast.makeText(activity, getString(R.string.error_no_internet), Toast.LENGTH_LONG).show()
+            }
+        }
+
+    }
+
+    override fun productList(purchase: List<Purchase>) {
+    }
+
+    override fun isPurchased(sku: String) {
+        toggleLoader(isAnimation = true, isTouchDisable = true)
+        storeSubscriptionDetailsApiCall()
+    }
+
+    override fun cancelByUser() {
+        toggleLoader(isAnimation = false, isTouchDisable = false)
+    }
+
+    override fun onPurchaseError() {
+        toggleLoader(isAnimation = false, isTouchDisable = false)
+    }
+
+    override fun onNetworkError() {
+        toggleLoader(isAnimation = false, isTouchDisable = false)
+    }
+
+    override fun featureNotSupported() {
+        toggleLoader(isAnimation = false, isTouchDisable = false)
+    }
+
+    override fun serviceTimeOut() {
+        toggleLoader(isAnimation = false, isTouchDisable = false)
+    }
+
+    override fun serviceDisconnected() {
+        toggleLoader(isAnimation = false, isTouchDisable = false)
+    }
+
+    override fun itemOwned(purchase: List<Purchase>) {
+        toggleLoader(isAnimation = false, isTouchDisable = false)
+    }
+
+
+    /*StoreSubscriptionDetailsAndroid API Call*/
+    private fun storeSubscriptionDetailsApiCall() {
+        var purchaseToken = ""
+        var productId: Any = ""
+        var subscriptionId = ""
+        for (purchasesList in appClass.billingManager.purchaseList) {
+            when (purchasesList.products[0]) {
+                "com.appvpn.super.unlimited.proxy.yearp", "com.appvpn.super.unlimited.proxy.monthp" -> {
+                    purchaseToken = purchasesList.purchaseToken
+                    productId = purchasesList.products[0]
+                    subscriptionId = purchasesList.orderId!!
+                    sharedPreference.setPrefBoolean("IS_PREMIUM_USER", true)
+                    sharedPreference.setPrefBoolean("APP_SUBSCRIBED", true)
+                    sharedPreference.setPrefBoolean("IS_BASIC_USER", false)
+                    sharedPreference.setPrefString("WHOLESALER_LOGIN_ID", subscriptionId)
+                    break
+                }
+
+                "com.appvpn.super.unlimited.proxy.year", "com.appvpn.super.unlimited.proxy.month" -> {
+                    purchaseToken = purchasesList.purchaseToken
+                    productId = purchasesList.products[0]
+                    subscriptionId = purchasesList.orderId!!
+                    sharedPreference.setPrefBoolean("IS_BASIC_USER", true)
+                    sharedPreference.setPrefBoolean("APP_SUBSCRIBED", true)
+                    sharedPreference.setPrefBoolean("IS_PREMIUM_USER", false)
+                }
+            }
+        }
+
+        if (purchaseToken.isEmpty()) {
+            storeSubscriptionDetailsApiCall()
+        } else  {
+            if (sharedPreference.getPrefString("AUTH_TOKEN").length < 12){
+                guestLoginApiCall(100)
+            }else{
+                log("kd", "purchaseToken -- $purchaseToken")
+                log("kd", "productId -- $productId")
+                log("kd", "subscriptionId -- $subscriptionId")
+
+                when (productId) {
+                    "com.appvpn.super.unlimited.proxy.monthp" -> {
+                        firebaseAnalyticsEvent("Premium_Monthly_Purchased")
+                    }
+
+                    "com.appvpn.super.unlimited.proxy.yearp" -> {
+                        firebaseAnalyticsEvent("Premium_Yearly_Purchased")
+                    }
+                    "com.appvpn.super.unlimited.proxy.month" -> {
+                        firebaseAnalyticsEvent("Basic_Monthly_Purchased")
+                    }
+                    "com.appvpn.super.unlimited.proxy.year" -> {
+                        firebaseAnalyticsEvent("Basic_Yearly_Purchased")
+                    }
+
+                }
+
+                val apiCall: LiveData<ApiState<Any>> = apiViewModel.storeSubscriptionDetailsAndroid(purchaseToken, productId as String)
+                apiCall.observe(this) {
+                    when (it.status) {
+                        Status.LOADING -> {
+                            log("kd", "salesPage storeSubscriptionDetailsAndroid LOADING")
+                        }
+
+                        Status.SUCCESS -> {
+                            val encryptedString = it.data as String
+                            val response: StoreSubscriptionDetailsAndroidResponse = Gson().fromJson(getDecryptResponse(encryptedString, sharedPreference) , StoreSubscriptionDetailsAndroidResponse::class.java)
+                            log("kd", "salesPage storeSubscriptionDetailsAndroid response : "+Gson().toJson(response))
+                            sharedPreference.setPrefBoolean("IS_STORE_SUBSCRIPTION_API_CALL", true)
+                            response.let {
+                                if (response.success){
+                                    log("kd", "salesPage storeSubscriptionDetailsAndroid success : "+response.data)
+                                    guestLoginApiCall(200)
+                                }
+                            }
+                        }
+
+                        Status.ERROR -> {
+                            log("kd", "salesPage storeSubscriptionDetailsAndroid ERROR")
+                            toggleLoader(isAnimation = false, isTouchDisable = false)
+                        }
+
+                        Status.UNAUTHORIZED -> {
+                            log("kd", "salesPage storeSubscriptionDetailsAndroid UNAUTHORIZED")
+                            toggleLoader(isAnimation = false, isTouchDisable = false)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /*Guest Login API Call*/
+    private fun guestLoginApiCall(code:Int) {
+        apiViewModel.guestLogin(this.getDeviceID(), getDeviceName(), sharedPreference.getPrefString("FCM_TOKEN"), getVersionName(), getString(R.string.a)).observe(this) { response ->
+            when (response.status) {
+                Status.LOADING -> { log("kd", "salesPage guestLoginApiCall LOADING") }
+                Status.SUCCESS -> {
+                    val encryptedString = response.data as String
+                    val response: GuestLoginResponse = Gson().fromJson(getDecryptResponse(encryptedString, sharedPreference) , GuestLoginResponse::class.java)
+                    log("kd", "salesPage guestLogin response : "+ Gson().toJson(response))
+                    response.let {
+                        if (response.success) {
+                            log("kd", "salesPage guestLogin success : $response")
+                            setData(it.data,code)
+                        }
+                    }
+                }
+                Status.ERROR -> {
+                    log("kd", "salesPage guestLoginApiCall ERROR")
+                    toggleLoader(isAnimation = false, isTouchDisable = false)
+                }
+                Status.UNAUTHORIZED -> {
+                    log("kd", "salesPage guestLoginApiCall UNAUTHORIZED")
+                    toggleLoader(isAnimation = false, isTouchDisable = false)
+                }
+            }
+        }
+    }
+
+    private fun setData(data: GuestLoginResponse.Data,code:Int) {
+        sharedPreference.setPrefString("AUTH_TOKEN", "Bearer " + data.token)
+        sharedPreference.setPrefString("USER_DATA", Gson().toJson(data))
+        sharedPreference.setPrefString("WHOLESALER_USER", data.user.wholesaler_user)
+        sharedPreference.setPrefString("WHOLESALER_PASSWORD", data.user.wholesaler_password)
+        sharedPreference.setPrefBoolean("IS_WHOLESALER_USER_LOGIN", false)
+        log("kd", "PREFS_WHOLESALER_USER " + data.user.wholesaler_user)
+        when(code){
+            100->{
+                storeSubscriptionDetailsApiCall()
+            }
+            200->{
+               toggleLoader(isAnimation = false, isTouchDisable = false)
+                if (intentPassCode == 100){
+                    val intent = Intent()
+                    intent.putExtra("SERVER_DETAILS", Gson().toJson(selectedServer))
+                    intent.putExtra("SERVER_TYPE", selectedServerType)
+                    setResult(100,intent)
+                }
+                onBackPressedDispatcher.onBackPressed()
+            }
+        }
+    }
 }
