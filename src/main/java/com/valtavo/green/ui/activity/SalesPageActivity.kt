@@ -2221,7 +2221,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             }
             200->{
                toggleLoader(isAnimation = false, isTouchDisable = false)
-                if (intentPassCode == 100){
+                if (openedIntentCode == 100){
                     val intent = Intent()
                     intent.putExtra("SERVER_DETAILS", Gson().toJson(selectedServer))
                     intent.putExtra("SERVER_TYPE", selectedServerType)
