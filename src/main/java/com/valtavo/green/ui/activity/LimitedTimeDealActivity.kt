@@ -115,7 +115,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             txVpnServerLocation.setTextColor(Color.parseColor(salesLaunchPageData.pageTitleAttributes.textColor))
             txVpnServerLocation.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                getDimensionPixels(salesLaunchPageData.pageTitleAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                salesLaunchPageData.pageTitleAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
             )
             txVpnServerLocation.applyFontStyle(
                 this@LimitedTimeDealActivity,
@@ -129,7 +129,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvLimitedTag.setTextColor(Color.parseColor(salesLaunchPageData.limitedTagTextAttributes.textColor))
                 tvLimitedTag.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(salesLaunchPageData.limitedTagTextAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.limitedTagTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                 )
                 tvLimitedTag.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -144,7 +144,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvOffer.setTextColor(Color.parseColor(salesLaunchPageData.offerTitleAttributes.textColor))
                 tvOffer.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(salesLaunchPageData.offerTitleAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.offerTitleAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                 )
                 tvOffer.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -159,7 +159,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvUnlimitedAccess.setTextColor(Color.parseColor(salesLaunchPageData.offerSubTitleAttributes.textColor))
                 tvUnlimitedAccess.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(salesLaunchPageData.offerSubTitleAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.offerSubTitleAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                 )
                 tvUnlimitedAccess.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -171,7 +171,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             tvBenefits.setTextColor(Color.parseColor(salesLaunchPageData.benefitsAttributes.textColor))
             tvBenefits.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                getDimensionPixels(salesLaunchPageData.benefitsAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                salesLaunchPageData.benefitsAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
             )
             tvBenefits.applyFontStyle(
                 this@LimitedTimeDealActivity,
@@ -189,7 +189,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 binding.tvBenefits.setTextColor(Color.parseColor(salesLaunchPageData.benefitsAttributes.pointsTextColor))
                 binding.tvBenefits.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(salesLaunchPageData.benefitsAttributes.pointsTextSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.benefitsAttributes.pointsTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                 )
                 binding.tvBenefits.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -202,7 +202,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             // Divide yearly price by the value of `originalDividedBy`
             val strikePrice = premiumYearlyPriceMicro / salesLaunchPageData.priceTextAttributes.originalDividedBy
 
-            val roundedStrikePrice = roundUpTo99(strikePrice)
+            val roundedStrikePrice = strikePrice.roundUpTo99()
 
             val strikePriceString = "${priceSymbol}${String.format("%.2f", roundedStrikePrice)}"
 
@@ -234,7 +234,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvStrikePrice.setTextColor(Color.parseColor(salesLaunchPageData.priceTextAttributes.originalPriceTextColor))
                 tvStrikePrice.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(salesLaunchPageData.priceTextAttributes.originalPriceTextSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.priceTextAttributes.originalPriceTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                 )
                 tvStrikePrice.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -247,7 +247,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
 
             val offerPrice = offerYearlyPriceMicro / salesLaunchPageData.priceTextAttributes.discountedDividedBy
 
-            val roundedPrice = roundUpTo99(offerPrice)
+            val roundedPrice = offerPrice.roundUpTo99()
 
             val priceString = "${priceSymbol}${String.format("%.2f", roundedPrice)}"
 
@@ -258,7 +258,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             tvPrice.setTextColor(Color.parseColor(salesLaunchPageData.priceTextAttributes.discountedPriceTextColor))
             tvPrice.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                getDimensionPixels(salesLaunchPageData.priceTextAttributes.discountedPriceTextSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                salesLaunchPageData.priceTextAttributes.discountedPriceTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
             )
             tvPrice.applyFontStyle(
                 this@LimitedTimeDealActivity,
@@ -269,7 +269,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             tvClaimNow.setTextColor(Color.parseColor(salesLaunchPageData.buttonAttributes.textColor))
             tvClaimNow.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                getDimensionPixels(salesLaunchPageData.buttonAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                salesLaunchPageData.buttonAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
             )
 
             if (!salesLaunchPageData.buttonAttributes.isGradient) {
@@ -295,7 +295,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvDontSee.setTextColor(Color.parseColor(salesLaunchPageData.bottomTextAttributes.textColor))
                 tvDontSee.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(salesLaunchPageData.bottomTextAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.bottomTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                 )
                 tvDontSee.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -312,7 +312,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvOfferDetail.setTextColor(Color.parseColor(salesLaunchPageData.bottomPriceTextAttributes.textColor))
                 tvOfferDetail.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(salesLaunchPageData.bottomPriceTextAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.bottomPriceTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                 )
                 tvOfferDetail.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -326,7 +326,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 txTerms.setTextColor(Color.parseColor(salesLaunchPageData.termsTextAttributes.textColor))
                 txTerms.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(salesLaunchPageData.termsTextAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.termsTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                 )
             } else txTerms.visibility = View.GONE
 
@@ -336,7 +336,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 txPrivacy.setTextColor(Color.parseColor(salesLaunchPageData.privacyTextAttributes.textColor))
                 txPrivacy.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(salesLaunchPageData.privacyTextAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.privacyTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                 )
             } else txPrivacy.visibility = View.GONE
 
@@ -346,7 +346,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 txRestore.setTextColor(Color.parseColor(salesLaunchPageData.restoreTextAttributes.textColor))
                 txRestore.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(salesLaunchPageData.restoreTextAttributes.textSize, resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.restoreTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                 )
             } else txRestore.visibility = View.GONE
         }
@@ -669,7 +669,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
 
                         Status.SUCCESS -> {
                             val data = state.data as String
-                            val decryptedData = getDecryptResponse(data, sharedPreference)
+                            val decryptedData = data.getDecryptResponse(sharedPreference)
                             val response = Gson().fromJson(
                                 decryptedData, StoreSubscriptionDetailsAndroidResponse::class.java
                             )
@@ -711,9 +711,9 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
 
     // API Call for Guest Login API
     private fun guestLoginApiCall(discountCheck: Int) {
-        val deviceId = getDeviceID(this)
+        val deviceId = getDeviceID()
         val versionName = getVersionName()
-        val deviceName = getDeviceName(this)
+        val deviceName = getDeviceName()
         val deviceType = getString(R.string.a)
 
         val fcmToken =
@@ -729,7 +729,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                     Status.SUCCESS -> {
                         val data = state.data as String
                         val decryptedData: String =
-                            getDecryptResponse(data, sharedPreference)
+                            data.getDecryptResponse(sharedPreference)
                         val response =
                             Gson().fromJson(decryptedData, GuestLoginResponse::class.java)
 

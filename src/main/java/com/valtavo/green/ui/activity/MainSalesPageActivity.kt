@@ -723,11 +723,11 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
      */
     private fun manageInitialSelection() {
 
-        log("MainSalesPageActivity", "PREFS_IS_BASIC_USER -> ${getSharedPreference().getPrefBoolean(
+        log("MainSalesPageActivity", "PREFS_IS_BASIC_USER -> ${sharedPreference.getPrefBoolean(
             "IS_BASIC_USER")}")
 
         // Basic users get premium+ selected by default
-        if (getSharedPreference().getPrefBoolean("IS_BASIC_USER")) {
+        if (sharedPreference.getPrefBoolean("IS_BASIC_USER")) {
             // This overrides the flags from the sales page data and writes into salesPageData
             // itself, so every later read of isDefaultSelected sees premium+ as chosen.
             salesPageData.switchPlanAttributes.premiumTextAttributes.isDefaultSelected = true
@@ -736,7 +736,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
 
         if (salesPageData.switchPlanAttributes.premiumTextAttributes.isDefaultSelected) {
             log("MainSalesPageActivity", "premium+ default selected")
-            getBinding().ivWorld.setImageResource(R.drawable.img_premium_plus)
+            binding.ivWorld.setImageResource(R.drawable.img_premium_plus)
             // The first plan flagged isDefaultSelected wins. If no plan is flagged, both the
             // product id and the price stay "".
             selectedPlanProductId = salesPageData.planDetails.premiumPlanDetails.firstOrNull {
@@ -753,19 +753,19 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
 
             // Posting defers the call until after the current layout pass, so the toggle is
             // positioned against its measured size.
-            getBinding().tvPremium.post {
+            binding.tvPremium.post {
                 animateToggle(false, false) // Positions the toggle without animation
             }
 
             // On TV the premium+ tab takes focus so D-pad navigation starts there. Both tabs share
             // one selector drawable, so view state decides how each one looks.
             if (isTv()) {
-                getBinding().tvPremiumPlus.requestFocus()
-                getBinding().tvPremium.background = ContextCompat.getDrawable(
+                binding.tvPremiumPlus.requestFocus()
+                binding.tvPremium.background = ContextCompat.getDrawable(
                     this,
                     R.drawable.bg_plan_transparent_selector
                 )
-                getBinding().tvPremiumPlus.background = ContextCompat.getDrawable(
+                binding.tvPremiumPlus.background = ContextCompat.getDrawable(
                     this,
                     R.drawable.bg_plan_transparent_selector
                 )
@@ -774,12 +774,12 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
 
             setSelectionTabText(true)
             if (isTv()) {
-                getBinding().tryButton.background = ContextCompat.getDrawable(
+                binding.tryButton.background = ContextCompat.getDrawable(
                     this,
                     R.drawable.bg_btn_continue_selector
                 )
             } else {
-                getBinding().tryButton.setGradientRoundBackground(
+                binding.tryButton.setGradientRoundBackground(
                     salesPageData.continueButtonAttributes.gradientType,
                     salesPageData.continueButtonAttributes.premiumGradientStartColor,
                     salesPageData.continueButtonAttributes.premiumGradientCenterColor,
@@ -788,7 +788,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 )
             }
 
-            getBinding().viewToggleBg.setGradientRoundBackground(
+            binding.viewToggleBg.setGradientRoundBackground(
                 salesPageData.switchPlanAttributes.gradientType,
                 salesPageData.switchPlanAttributes.premiumTextAttributes.gradientStartColor,
                 "",
@@ -796,42 +796,41 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.switchPlanAttributes.radius
             )
             if (salesPageData.continueButtonAttributes.isShowButton) {
-                getBinding().tryButton.show()
+                binding.tryButton.show()
                 // The "$" in the template is replaced first, falling back to "$" when priceSymbol
                 // is null or empty. With priceSymbol "€", a template "$" becomes "€". Because the
                 // price is inserted afterwards, any "$" inside selectedPlanPrice is left alone.
-                getBinding().tryButton.text =
+                binding.tryButton.text =
                     salesPageData.continueButtonAttributes.premiumText.replace(
                         "$",
                         priceSymbol.takeIf { priceSymbol.isNullOrEmpty().not() } ?: "$"
                     ).replace(getString(R.string.price_replace), selectedPlanPrice)
                 // Color.parseColor throws IllegalArgumentException for a color string it cannot
                 // parse.
-                getBinding().tryButton.setTextColor(Color.parseColor(salesPageData.continueButtonAttributes.premiumTextColor))
+                binding.tryButton.setTextColor(Color.parseColor(salesPageData.continueButtonAttributes.premiumTextColor))
                 // The size is applied in raw pixels, so getDimensionPixels must return an already
                 // converted pixel value.
-                getBinding().tryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(
-                        salesPageData.continueButtonAttributes.premiumTextSize,
+                binding.tryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    salesPageData.continueButtonAttributes.premiumTextSize.getDimensionPixels(
                         resources,
                         2
                     )
                 )
-                getBinding().tryButton.applyFontStyle(this,
+                binding.tryButton.applyFontStyle(this,
                     salesPageData.continueButtonAttributes.premiumTextStyle)
             } else {
-                getBinding().tryButton.hide()
+                binding.tryButton.hide()
             }
             // The day placeholder is matched case-insensitively and falls back to "3" when
             // premiumFreeMonthlyDays is empty.
-            getBinding().txFreeTrial.text =
+            binding.txFreeTrial.text =
                 salesPageData.freeTrialTextAttributes.premiumText.replace(getString(R.string.day_replace),
                     premiumFreeMonthlyDays.takeIf { it.isNotEmpty() } ?: "3",
                     true)
 
         } else {
             log("MainSalesPageActivity", "premium default selected")
-            getBinding().ivWorld.setImageResource(R.drawable.img_premium)
+            binding.ivWorld.setImageResource(R.drawable.img_premium)
             selectedPlanProductId = salesPageData.planDetails.basicPlanDetails.firstOrNull {
                 it.isDefaultSelected
             }?.productId ?: ""
@@ -839,37 +838,37 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 it.isDefaultSelected
             }?.planPrice ?: ""
             // Unlike the premium+ branch, this focus request runs on every device, not only on TV.
-            getBinding().tvPremium.requestFocus()
+            binding.tvPremium.requestFocus()
             planAdapter.setPlans(salesPageData.planDetails.basicPlanDetails)
             setTitleTexts(false)
             setSalesFeatures(salesPageData.planBenefitAttributes.basicBenefitPoint, false)
             isPremiumSelected = true
             if (isTv()) {
-                getBinding().tvPremium.background = ContextCompat.getDrawable(
+                binding.tvPremium.background = ContextCompat.getDrawable(
                     this,
                     R.drawable.bg_plan_transparent_selector
                 )
-                getBinding().tvPremiumPlus.background = ContextCompat.getDrawable(
+                binding.tvPremiumPlus.background = ContextCompat.getDrawable(
                     this,
                     R.drawable.bg_plan_transparent_selector
                 )
             } else {
                 // scrollView is nullable here, so the Chromebook scroll is skipped when the view
                 // is absent. It is posted so it runs after layout gives the content its height.
-                if(getSharedPreference().getPrefBoolean("PREFS_IS_CHROMEBOOK")){
-                    getBinding().scrollView?.post {
-                        getBinding().scrollView?.scrollTo(0,70)
+                if(sharedPreference.getPrefBoolean("PREFS_IS_CHROMEBOOK")){
+                    binding.scrollView?.post {
+                        binding.scrollView?.scrollTo(0,70)
                     }
                 }
             }
 
             if (isTv()) {
-                getBinding().tryButton.background = ContextCompat.getDrawable(
+                binding.tryButton.background = ContextCompat.getDrawable(
                     this,
                     R.drawable.bg_btn_basic_continue_selector
                 )
             } else {
-                getBinding().tryButton.setGradientRoundBackground(
+                binding.tryButton.setGradientRoundBackground(
                     salesPageData.continueButtonAttributes.gradientType,
                     salesPageData.continueButtonAttributes.basicGradientStartColor,
                     salesPageData.continueButtonAttributes.basicGradientCenterColor,
@@ -878,7 +877,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 )
             }
             setSelectionTabText(false)
-            getBinding().viewToggleBg.setGradientRoundBackground(
+            binding.viewToggleBg.setGradientRoundBackground(
                 salesPageData.switchPlanAttributes.gradientType,
                 salesPageData.switchPlanAttributes.basicTextAttributes.gradientStartColor,
                 "",
@@ -886,29 +885,28 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.switchPlanAttributes.radius
             )
             if (salesPageData.continueButtonAttributes.isShowButton) {
-                getBinding().tryButton.show()
-                getBinding().tryButton.text =
+                binding.tryButton.show()
+                binding.tryButton.text =
                     salesPageData.continueButtonAttributes.basicText.replace(
                         "$",
                         priceSymbol.takeIf { priceSymbol.isNullOrEmpty().not() } ?: "$"
                     ).replace(getString(R.string.price_replace), selectedPlanPrice)
-                getBinding().tryButton.setTextColor(Color.parseColor(salesPageData.continueButtonAttributes.basicTextColor))
-                getBinding().tryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    getDimensionPixels(
-                        salesPageData.continueButtonAttributes.basicTextSize,
+                binding.tryButton.setTextColor(Color.parseColor(salesPageData.continueButtonAttributes.basicTextColor))
+                binding.tryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    salesPageData.continueButtonAttributes.basicTextSize.getDimensionPixels(
                         resources,
                         2
                     )
                 )
-                getBinding().tryButton.applyFontStyle(this,
+                binding.tryButton.applyFontStyle(this,
                     salesPageData.continueButtonAttributes.basicTextStyle)
             } else {
-                getBinding().tryButton.hide()
+                binding.tryButton.hide()
             }
 
             // This branch also takes its day count from premiumFreeMonthlyDays, with the same "3"
             // fallback.
-            getBinding().txFreeTrial.text =
+            binding.txFreeTrial.text =
                 salesPageData.freeTrialTextAttributes.basicText.replace(getString(R.string.day_replace),
                     premiumFreeMonthlyDays.takeIf { it.isNotEmpty() }
                         ?: "3",
@@ -921,7 +919,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         isPremium: Boolean
     ) {
 
-        val binding = getBinding()
+        val binding = binding
 
         if (salesPageData.pageTitleAttributes.isShowText) {
 
@@ -981,7 +979,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
 
             // Font style is applied in both span and plain branches, but only while the title is
             // shown.
-            applyFontStyle(binding.tvTitle, this, salesPageData.pageTitleAttributes.textStyle)
+            binding.tvTitle.applyFontStyle(this, salesPageData.pageTitleAttributes.textStyle)
         } else {
             binding.tvTitle.hide()
         }
@@ -1038,7 +1036,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 )
             }
 
-            applyFontStyle(binding.tvSubtitle, this, salesPageData.pageSubTitleAttributes.textStyle)
+            binding.tvSubtitle.applyFontStyle(this, salesPageData.pageSubTitleAttributes.textStyle)
         } else {
             binding.tvSubtitle.hide()
         }
@@ -1051,7 +1049,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         isPremiumPlus: Boolean,
     ) {
 
-        getBinding().apply {
+        binding.apply {
             // Clear earlier rows so calling this again replaces the list instead of stacking a
             // second copy.
             llFeatures.removeAllViews()
@@ -1139,7 +1137,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
     // ─── Toggle Animation ─────────────────────────────────────────────────────
 
     private fun setupToggleAnimation() {
-        with(getBinding()) {
+        with(binding) {
             // Posted so the width is read after layout; before the first layout pass it is 0.
             tvPremium.post {
                 val tabWidth = tvPremium.width
@@ -1154,7 +1152,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 // switchPlan again.
                 if (!isPremiumSelected) {
                     // Users flagged IS_BASIC_USER cannot switch to the Premium tab.
-                    if (!getSharedPreference().getPrefBoolean("IS_BASIC_USER")) {
+                    if (!sharedPreference.getPrefBoolean("IS_BASIC_USER")) {
                         switchPlan()
                         animateToggle(true)
                     }
@@ -1173,8 +1171,8 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         // Premium sits at offset 0 and Premium Plus one tab width to the right, e.g. a 300 px tab
         // slides to 300f.
         val targetX =
-            if (selectPremium) 0f else getBinding().tvPremium.width.toFloat()
-        getBinding().viewToggleBg.animate()
+            if (selectPremium) 0f else binding.tvPremium.width.toFloat()
+        binding.viewToggleBg.animate()
             .translationX(targetX)
             .setDuration(if (showAnimation) 200 else 100)
             .start()
@@ -1528,7 +1526,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                         }
                     }
 
-                    getApiViewModel().storeSubscriptionDetailsAndroid(
+                    apiViewModel.storeSubscriptionDetailsAndroid(
                         purchaseToken, productId
                     ).observe(this, {
                         when (it.status) {
@@ -1537,7 +1535,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                             }
                             Status.SUCCESS -> {
                                 val response = Gson().fromJson(
-                                    getDecryptResponse(it.data as String, activity.sharedPreference),
+                                    (it.data as String).getDecryptResponse(activity.sharedPreference),
                                     StoreSubscriptionDetailsAndroidResponse::class.java
                                 )
                                 log(
@@ -1574,13 +1572,13 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
     }
 
     private fun guestLoginApiCall(code: Int) {
-        val imei = getDeviceID(this@MainSalesPageActivity)
+        val imei = getDeviceID()
         val versionName = getVersionName()
-        val deviceName = getDeviceName(this@MainSalesPageActivity)
+        val deviceName = getDeviceName()
         val deviceType = getString(R.string.a)
         val prefsFCMToken = sharedPreference.getPrefString("FCM_TOKEN")
 
-        getApiViewModel().guestLogin(
+        apiViewModel.guestLogin(
             imei, deviceName, prefsFCMToken, versionName, deviceType
         ).observe(this, {
             when (it.status) {
@@ -1589,7 +1587,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 }
                 Status.SUCCESS -> {
                     val response = Gson().fromJson(
-                        getDecryptResponse(it.data as String, sharedPreference),
+                        (it.data as String).getDecryptResponse(sharedPreference),
                         GuestLoginResponse::class.java
                     )
 
@@ -1650,7 +1648,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
 
             if (isTouchDisable) {
                 isOnBackPressedEnable = false
-                enableActivity(this@MainSalesPageActivity, false)
+                enableActivity(false)
             }
         } else {
             isOnBackPressedEnable = true
@@ -1660,7 +1658,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                         "$", if (priceSymbol.isNullOrEmpty()) "$" else priceSymbol!!
                     ).replace(getString(R.string.price_replace), selectedPlanPrice)
             }
-            enableActivity(this@MainSalesPageActivity, true)
+            enableActivity(true)
         }
     }
 }

@@ -454,14 +454,14 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.btnContinue.startAnimation()
             if (isTouchDisable) {
                 isOnBackPressedEnable = false
-                enableActivity(this@SalesLaunchActivity, false)
+                enableActivity(false)
             }
         } else {
             isOnBackPressedEnable = true
             salesLaunchBinding.btnContinue.revertAnimation {
                 setContinueButtonSpan()
             }
-            enableActivity(this@SalesLaunchActivity, true)
+            enableActivity(true)
         }
     }
 
@@ -792,8 +792,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
                         }
 
                         Status.SUCCESS -> {
-                            val response = getDecryptResponse(
-                                data = it.data as String,
+                            val response = (it.data as String).getDecryptResponse(
                                 sharedPreference = this.sharedPreference
                             )
                             val googleData = Gson().fromJson(
@@ -835,8 +834,8 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
 
     private fun guestLoginApiCall(code: Int) {
         apiViewModel.guestLogin(
-            androidDeviceId = getDeviceID(this@SalesLaunchActivity),
-            deviceName = getDeviceName(this@SalesLaunchActivity),
+            androidDeviceId = getDeviceID(),
+            deviceName = getDeviceName(),
             firebaseToken = sharedPreference.getPrefString("FCM_TOKEN"),
             appVersion = getVersionName(),
             deviceType = getString(R.string.a)
@@ -847,8 +846,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
                 }
 
                 Status.SUCCESS -> {
-                    val response = getDecryptResponse(
-                        data = it.data as String,
+                    val response = (it.data as String).getDecryptResponse(
                         sharedPreference = this.sharedPreference
                     )
                     val guestLoginResponse =

@@ -693,11 +693,11 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
      * Premium slides in from the right and basic from the left, each over 400 ms.
      */
     private fun setPremiumAnimation() {
-        YoYo.with(Techniques.SlideInRight).duration(400).playOn(getSalesPageBinding().clAnimation)
+        YoYo.with(Techniques.SlideInRight).duration(400).playOn(salesPageBinding.clAnimation)
     }
 
     private fun setBasicAnimation() {
-        YoYo.with(Techniques.SlideInLeft).duration(400).playOn(getSalesPageBinding().clAnimation)
+        YoYo.with(Techniques.SlideInLeft).duration(400).playOn(salesPageBinding.clAnimation)
     }
 
     /**
@@ -715,45 +715,45 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
     private fun premiumPlanSelection() {
 
         if (salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.isBestSellerShow) {
-            getSalesPageBinding().txMonthlyBestSeller.visibility = View.VISIBLE
-            getSalesPageBinding().txMonthlyBestSeller.text =
+            salesPageBinding.txMonthlyBestSeller.visibility = View.VISIBLE
+            salesPageBinding.txMonthlyBestSeller.text =
                 salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.bestSellerText
         } else {
-            getSalesPageBinding().txMonthlyBestSeller.visibility = View.GONE
+            salesPageBinding.txMonthlyBestSeller.visibility = View.GONE
         }
 
         // This branch also makes the trial view visible; the other branch leaves its visibility as
         // it was.
         if (premiumFreeMonthlyDays == "") {
-            getSalesPageBinding().txMonthlyPlanFreeTrial.visibility = View.VISIBLE
-            getSalesPageBinding().txMonthlyPlanFreeTrial.text = getString(R.string.subscribe_monthly)
+            salesPageBinding.txMonthlyPlanFreeTrial.visibility = View.VISIBLE
+            salesPageBinding.txMonthlyPlanFreeTrial.text = getString(R.string.subscribe_monthly)
         } else {
             // Every match of the placeholder, ignoring case, becomes the day count, for example
             // "7".
-            getSalesPageBinding().txMonthlyPlanFreeTrial.text = salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.freeTrialText.replace(
+            salesPageBinding.txMonthlyPlanFreeTrial.text = salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.freeTrialText.replace(
                     getString(R.string.day_replace), premiumFreeMonthlyDays, true)
         }
 
-        getSalesPageBinding().txMonthlyThen.text = salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.thenText
+        salesPageBinding.txMonthlyThen.text = salesPageData.planDetails.premiumPlanDetails.monthlyPlanDetails.thenText
 
         if (salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.isBestSellerShow) {
-            getSalesPageBinding().txYearlyBestSeller.visibility = View.VISIBLE
-            getSalesPageBinding().txYearlyBestSeller.text =
+            salesPageBinding.txYearlyBestSeller.visibility = View.VISIBLE
+            salesPageBinding.txYearlyBestSeller.text =
                 salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.bestSellerText
         } else {
-            getSalesPageBinding().txYearlyBestSeller.visibility = View.GONE
+            salesPageBinding.txYearlyBestSeller.visibility = View.GONE
         }
 
 
         if (premiumFreeYearlyDays == "") {
-            getSalesPageBinding().txYearlyPlanFreeTrial.visibility = View.VISIBLE
-            getSalesPageBinding().txYearlyPlanFreeTrial.text = getString(R.string.subscribe_yearly)
+            salesPageBinding.txYearlyPlanFreeTrial.visibility = View.VISIBLE
+            salesPageBinding.txYearlyPlanFreeTrial.text = getString(R.string.subscribe_yearly)
         } else {
-            getSalesPageBinding().txYearlyPlanFreeTrial.text = salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.freeTrialText.replace(
+            salesPageBinding.txYearlyPlanFreeTrial.text = salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.freeTrialText.replace(
                     getString(R.string.day_replace), premiumFreeYearlyDays, true)
         }
 
-        getSalesPageBinding().txYearlyThen.text = salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.thenText
+        salesPageBinding.txYearlyThen.text = salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.thenText
 
         // Yearly is the default: the monthly product is picked only when isPremiumMonthlySelected
         // is true.
@@ -788,8 +788,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         // Animates from the current height, so repeated calls start wherever the last animation
         // left off. The monthly card grows to 125dp while the yearly one goes to 100dp.
-        animateHeightFromTo(
-            salesPageBinding.llMonthlyPlan,
+        salesPageBinding.llMonthlyPlan.animateHeightFromTo(
             salesPageBinding.llMonthlyPlan.layoutParams.height,
             125.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP)
         )
@@ -936,8 +935,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         // The yearly card goes to the unselected height of 100dp, matching the 125dp given to the
         // monthly card.
-        animateHeightFromTo(
-            salesPageBinding.llYearlyPlan,
+        salesPageBinding.llYearlyPlan.animateHeightFromTo(
             salesPageBinding.llYearlyPlan.layoutParams.height,
             100.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP)
         )
@@ -1048,25 +1046,23 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         // The animation starts from the height currently in the layout params, so calling this
         // again animates from the last target.
-        val btnHeight: Int = getSalesPageBinding().llYearlyPlan.layoutParams.height
-        animateHeightFromTo(
-            getSalesPageBinding().llYearlyPlan,
+        val btnHeight: Int = salesPageBinding.llYearlyPlan.layoutParams.height
+        salesPageBinding.llYearlyPlan.animateHeightFromTo(
             btnHeight,
-            getDimensionPixels(125, resources, COMPLEX_UNIT_DIP)
+            125.getDimensionPixels(resources, COMPLEX_UNIT_DIP)
         )
 
 
         // On TV a drawable resource replaces the configured gradient; the other styling below
         // still comes from selectedAttribute.
         if (isTv()) {
-            getSalesPageBinding().llYearlyPlan.background = ContextCompat.getDrawable(
+            salesPageBinding.llYearlyPlan.background = ContextCompat.getDrawable(
                 this@SalesPageActivity,
                 R.drawable.bg_plan_selection_selector
             )
 
         } else {
-            setGradientRoundBackground(
-                getSalesPageBinding().llYearlyPlan,
+            salesPageBinding.llYearlyPlan.setGradientRoundBackground(
                 selectedAttribute.gradientType,
                 selectedAttribute.gradientStartColor,
                 selectedAttribute.gradientCenterColor,
@@ -1075,55 +1071,50 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             )
         }
 
-        setRoundBackground(
-            getSalesPageBinding().txYearlyBestSeller,
+        salesPageBinding.txYearlyBestSeller.setRoundBackground(
             selectedAttribute.bestSellerBackgroundColor,
             selectedAttribute.bestSellerBackgroundRadius
         )
 
         // Sizes are converted from sp to pixels first and passed as PX, so TextView does not scale
         // them a second time.
-        getSalesPageBinding().txYearlyBestSeller.setTextSize(
+        salesPageBinding.txYearlyBestSeller.setTextSize(
             COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                selectedAttribute.bestSellerTextSize,
+            selectedAttribute.bestSellerTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
             )
         )
         // Color.parseColor throws IllegalArgumentException on a malformed color string, and
         // nothing here catches it.
-        getSalesPageBinding().txYearlyBestSeller.setTextColor(Color.parseColor(selectedAttribute.bestSellerTextColor))
+        salesPageBinding.txYearlyBestSeller.setTextColor(Color.parseColor(selectedAttribute.bestSellerTextColor))
 
-        getSalesPageBinding().txYearlyPlanFreeTrial.setTextSize(
+        salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
             COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                selectedAttribute.freeTrialTextSize,
+            selectedAttribute.freeTrialTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
             )
         )
-        getSalesPageBinding().txYearlyPlanFreeTrial.setTextColor(Color.parseColor(selectedAttribute.freeTrialTextColor))
+        salesPageBinding.txYearlyPlanFreeTrial.setTextColor(Color.parseColor(selectedAttribute.freeTrialTextColor))
 
-        getSalesPageBinding().txYearlyThen.setTextSize(
+        salesPageBinding.txYearlyThen.setTextSize(
             COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                selectedAttribute.thenTextSize,
+            selectedAttribute.thenTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
             )
         )
-        getSalesPageBinding().txYearlyThen.setTextColor(Color.parseColor(selectedAttribute.thenTextColor))
+        salesPageBinding.txYearlyThen.setTextColor(Color.parseColor(selectedAttribute.thenTextColor))
 
-        getSalesPageBinding().txYearlyPlanPrice.setTextSize(
+        salesPageBinding.txYearlyPlanPrice.setTextSize(
             COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                selectedAttribute.planTextSize,
+            selectedAttribute.planTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
             )
         )
-        getSalesPageBinding().txYearlyPlanPrice.setTextColor(Color.parseColor(selectedAttribute.planTextColor))
+        salesPageBinding.txYearlyPlanPrice.setTextColor(Color.parseColor(selectedAttribute.planTextColor))
 
 
 
@@ -1154,15 +1145,15 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 )
 
-                getSalesPageBinding().txYearlyPlanPrice.setText(span, TextView.BufferType.SPANNABLE)
+                salesPageBinding.txYearlyPlanPrice.setText(span, TextView.BufferType.SPANNABLE)
             } catch (e: java.lang.Exception) {
-                getSalesPageBinding().txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
+                salesPageBinding.txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
                     getString(R.string.price_replace),
                     price
                 )
             }
         }else{
-            getSalesPageBinding().txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
+            salesPageBinding.txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
                 getString(R.string.price_replace),
                 price
             )
@@ -1182,24 +1173,22 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 ignoreCase = true
             )
         }
-        getSalesPageBinding().txFreeTrial.text = freeTrialDay
+        salesPageBinding.txFreeTrial.text = freeTrialDay
 
 
         // The monthly card always targets 100dp, 25dp shorter than the selected yearly card.
-        val btnMinHeight: Int = getSalesPageBinding().llMonthlyPlan.layoutParams.height
-        animateHeightFromTo(
-            getSalesPageBinding().llMonthlyPlan,
+        val btnMinHeight: Int = salesPageBinding.llMonthlyPlan.layoutParams.height
+        salesPageBinding.llMonthlyPlan.animateHeightFromTo(
             btnMinHeight,
-            getDimensionPixels(100, resources, COMPLEX_UNIT_DIP)
+            100.getDimensionPixels(resources, COMPLEX_UNIT_DIP)
         )
 
 
         if (isTv()) {
-            getSalesPageBinding().llMonthlyPlan.background =
+            salesPageBinding.llMonthlyPlan.background =
                 ContextCompat.getDrawable(this, R.drawable.bg_plan_selection_white_selector)
         } else {
-            setGradientRoundBackground(
-                getSalesPageBinding().llMonthlyPlan,
+            salesPageBinding.llMonthlyPlan.setGradientRoundBackground(
                 unSelectedAttribute.gradientType,
                 unSelectedAttribute.gradientStartColor,
                 unSelectedAttribute.gradientCenterColor,
@@ -1208,51 +1197,46 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             )
         }
 
-        setRoundBackground(
-            getSalesPageBinding().txMonthlyBestSeller,
+        salesPageBinding.txMonthlyBestSeller.setRoundBackground(
             unSelectedAttribute.bestSellerBackgroundColor,
             unSelectedAttribute.bestSellerBackgroundRadius
         )
 
-        getSalesPageBinding().txMonthlyBestSeller.setTextSize(
+        salesPageBinding.txMonthlyBestSeller.setTextSize(
             COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                unSelectedAttribute.bestSellerTextSize,
+            unSelectedAttribute.bestSellerTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
             )
         )
-        getSalesPageBinding().txMonthlyBestSeller.setTextColor(Color.parseColor(unSelectedAttribute.bestSellerTextColor))
+        salesPageBinding.txMonthlyBestSeller.setTextColor(Color.parseColor(unSelectedAttribute.bestSellerTextColor))
 
-        getSalesPageBinding().txMonthlyPlanFreeTrial.setTextSize(
+        salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
             COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                unSelectedAttribute.freeTrialTextSize,
+            unSelectedAttribute.freeTrialTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
             )
         )
-        getSalesPageBinding().txMonthlyPlanFreeTrial.setTextColor(Color.parseColor(unSelectedAttribute.freeTrialTextColor))
+        salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(Color.parseColor(unSelectedAttribute.freeTrialTextColor))
 
-        getSalesPageBinding().txMonthlyThen.setTextSize(
+        salesPageBinding.txMonthlyThen.setTextSize(
             COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                unSelectedAttribute.thenTextSize,
+            unSelectedAttribute.thenTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
             )
         )
-        getSalesPageBinding().txMonthlyThen.setTextColor(Color.parseColor(unSelectedAttribute.thenTextColor))
+        salesPageBinding.txMonthlyThen.setTextColor(Color.parseColor(unSelectedAttribute.thenTextColor))
 
-        getSalesPageBinding().txMonthlyPlanPrice.setTextSize(
+        salesPageBinding.txMonthlyPlanPrice.setTextSize(
             COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                unSelectedAttribute.planTextSize,
+            unSelectedAttribute.planTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
             )
         )
-        getSalesPageBinding().txMonthlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttribute.planTextColor))
+        salesPageBinding.txMonthlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttribute.planTextColor))
 
         // Same fallback as the yearly price: empty means the configured monthly price is used.
         val salesMonthlyPrice = if(premiumMonthlyPrice==""){
@@ -1278,15 +1262,15 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 )
 
-                getSalesPageBinding().txMonthlyPlanPrice.setText(span, TextView.BufferType.SPANNABLE)
+                salesPageBinding.txMonthlyPlanPrice.setText(span, TextView.BufferType.SPANNABLE)
             } catch (e: java.lang.Exception) {
-                getSalesPageBinding().txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
+                salesPageBinding.txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
                     getString(R.string.price_replace),
                     salesMonthlyPrice
                 )
             }
         }else{
-            getSalesPageBinding().txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
+            salesPageBinding.txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
                 getString(R.string.price_replace),
                 salesMonthlyPrice
             )
@@ -1305,29 +1289,29 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         if (salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails.isBestSellerShow) {
 
             //show textView
-            getSalesPageBinding().txMonthlyBestSeller.visibility = View.VISIBLE
+            salesPageBinding.txMonthlyBestSeller.visibility = View.VISIBLE
             //Set best seller
-            getSalesPageBinding().txMonthlyBestSeller.text =
+            salesPageBinding.txMonthlyBestSeller.text =
                 salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails.bestSellerText
 
         } else {
 
             //hide textView
-            getSalesPageBinding().txMonthlyBestSeller.visibility = View.GONE
+            salesPageBinding.txMonthlyBestSeller.visibility = View.GONE
 
         }
         // Only an exact empty string counts as no trial. Otherwise the day placeholder in the
         // trial text is replaced, ignoring case, e.g. "7" goes into the placeholder's place.
         if (basicFreeMonthlyDays == "") {
             //No free trial days: show the monthly subscribe text
-            getSalesPageBinding().txMonthlyPlanFreeTrial.visibility = View.VISIBLE
+            salesPageBinding.txMonthlyPlanFreeTrial.visibility = View.VISIBLE
             // The plain monthly subscribe string stands in for the trial text when there are no
             // trial days.
-            getSalesPageBinding().txMonthlyPlanFreeTrial.text =
+            salesPageBinding.txMonthlyPlanFreeTrial.text =
                 getString(R.string.subscribe_monthly)
         } else {
             //set free trial
-            getSalesPageBinding().txMonthlyPlanFreeTrial.text =
+            salesPageBinding.txMonthlyPlanFreeTrial.text =
                 salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.freeTrialText.replace(
                     getString(R.string.day_replace),
                     basicFreeMonthlyDays,
@@ -1337,37 +1321,37 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         }
 
         //set selected then text
-        getSalesPageBinding().txMonthlyThen.text =
+        salesPageBinding.txMonthlyThen.text =
             salesPageData.planDetails.basicPlanDetails.monthlyPlanDetails.thenText
 
         //Set data for yearly plans
         if (salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.isBestSellerShow) {
 
             //show textView
-            getSalesPageBinding().txYearlyBestSeller.visibility = View.VISIBLE
+            salesPageBinding.txYearlyBestSeller.visibility = View.VISIBLE
             //Set best seller
-            getSalesPageBinding().txYearlyBestSeller.text =
+            salesPageBinding.txYearlyBestSeller.text =
                 salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.bestSellerText
 
         } else {
 
             //hide textView
-            getSalesPageBinding().txYearlyBestSeller.visibility = View.GONE
+            salesPageBinding.txYearlyBestSeller.visibility = View.GONE
 
         }
         // Mirrors the monthly check: an empty basicFreeYearlyDays selects the subscribe text,
         // anything else fills the placeholder.
         if (basicFreeYearlyDays == "") {
             //No free trial days: show the yearly subscribe text
-            getSalesPageBinding().txYearlyPlanFreeTrial.visibility = View.VISIBLE
+            salesPageBinding.txYearlyPlanFreeTrial.visibility = View.VISIBLE
             // The plain yearly subscribe string stands in for the trial text when there are no
             // trial days.
-            getSalesPageBinding().txYearlyPlanFreeTrial.text =
+            salesPageBinding.txYearlyPlanFreeTrial.text =
                 getString(R.string.subscribe_yearly)
         } else {
 
             //set free trial
-            getSalesPageBinding().txYearlyPlanFreeTrial.text =
+            salesPageBinding.txYearlyPlanFreeTrial.text =
                 salesPageData.planDetails.premiumPlanDetails.yearlyPlanDetails.freeTrialText.replace(
                     getString(R.string.day_replace),
                     basicFreeYearlyDays,
@@ -1376,7 +1360,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         }
 
         //set selected then text
-        getSalesPageBinding().txYearlyThen.text =
+        salesPageBinding.txYearlyThen.text =
             salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.thenText
 
         //Check if monthlyPlan is selected or not
@@ -1416,17 +1400,17 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         yearlyDetails: YearlyPlanDetails
     ) {
         //Monthly
-        getSalesPageBinding().llMonthlyPlan.animateHeightFromTo(
-            getSalesPageBinding().llMonthlyPlan.layoutParams.height, 125.getDimensionPixels(resources, 1),
+        salesPageBinding.llMonthlyPlan.animateHeightFromTo(
+            salesPageBinding.llMonthlyPlan.layoutParams.height, 125.getDimensionPixels(resources, 1),
         )
         // The monthly card is styled with the selected attributes and grows to 125. The yearly
         // card below gets the unselected attributes and 100. On TV, a fixed drawable resource
         // replaces the configured gradient.
         if (isTv()) {
-            getSalesPageBinding().llMonthlyPlan.background =
+            salesPageBinding.llMonthlyPlan.background =
                 ContextCompat.getDrawable(this, R.drawable.bg_basic_plan_selection_selector)
         } else {
-            getSalesPageBinding().llMonthlyPlan.setGradientRoundBackground(
+            salesPageBinding.llMonthlyPlan.setGradientRoundBackground(
                 selectedAttributes.gradientType,
                 selectedAttributes.gradientStartColor,
                 selectedAttributes.gradientCenterColor,
@@ -1434,37 +1418,37 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 selectedAttributes.radius
             )
         }
-        getSalesPageBinding().txMonthlyBestSeller.setRoundBackground(
+        salesPageBinding.txMonthlyBestSeller.setRoundBackground(
             selectedAttributes.bestSellerBackgroundColor,
             selectedAttributes.bestSellerBackgroundRadius
         )
         // COMPLEX_UNIT_PX uses the converted value as is, with no further sp scaling.
-        getSalesPageBinding().txMonthlyBestSeller.setTextSize(
+        salesPageBinding.txMonthlyBestSeller.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2)
         )
         // Every color string here must be accepted by Color.parseColor, such as "#RRGGBB".
         // Otherwise parseColor throws IllegalArgumentException.
-        getSalesPageBinding().txMonthlyBestSeller.setTextColor(Color.parseColor(selectedAttributes.bestSellerTextColor))
+        salesPageBinding.txMonthlyBestSeller.setTextColor(Color.parseColor(selectedAttributes.bestSellerTextColor))
 
         //Text Properties
-        getSalesPageBinding().txMonthlyPlanFreeTrial.setTextSize(
+        salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2)
         )
-        getSalesPageBinding().txMonthlyPlanFreeTrial.setTextColor(Color.parseColor(selectedAttributes.freeTrialTextColor))
-        getSalesPageBinding().txMonthlyThen.setTextSize(
+        salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(Color.parseColor(selectedAttributes.freeTrialTextColor))
+        salesPageBinding.txMonthlyThen.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             selectedAttributes.thenTextSize.getDimensionPixels(resources, 2)
         )
-        getSalesPageBinding().txMonthlyThen.setTextColor(Color.parseColor(selectedAttributes.thenTextColor))
+        salesPageBinding.txMonthlyThen.setTextColor(Color.parseColor(selectedAttributes.thenTextColor))
 
         //Plan Properties
-        getSalesPageBinding().txMonthlyPlanPrice.setTextSize(
+        salesPageBinding.txMonthlyPlanPrice.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             selectedAttributes.planTextSize.getDimensionPixels(resources, 2)
         )
-        getSalesPageBinding().txMonthlyPlanPrice.setTextColor(Color.parseColor(selectedAttributes.planTextColor))
+        salesPageBinding.txMonthlyPlanPrice.setTextColor(Color.parseColor(selectedAttributes.planTextColor))
 
         // Falls back to the price configured in salesPageData while basicMonthlyPrice is still
         // empty.
@@ -1491,18 +1475,18 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 )
 
                 // SPANNABLE keeps the RelativeSizeSpan attached to the text the view stores.
-                getSalesPageBinding().txMonthlyPlanPrice.setText(
+                salesPageBinding.txMonthlyPlanPrice.setText(
                     span,
                     TextView.BufferType.SPANNABLE
                 )
             } catch (e: Exception) {
-                getSalesPageBinding().txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
+                salesPageBinding.txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
                     getString(R.string.price_replace),
                     productPrice
                 )
             }
         } else {
-            getSalesPageBinding().txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
+            salesPageBinding.txMonthlyPlanPrice.text = monthlyDetails.planPriceText.replace(
                 getString(R.string.price_replace),
                 productPrice,
             )
@@ -1511,26 +1495,26 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // The day placeholder is replaced ignoring case, so a placeholder in any letter case is
         // filled with the day count.
         if (basicFreeMonthlyDays == "") {
-            getSalesPageBinding().txFreeTrial.text = getString(R.string.subscribe_monthly)
+            salesPageBinding.txFreeTrial.text = getString(R.string.subscribe_monthly)
         } else {
-            getSalesPageBinding().txFreeTrial.text =
+            salesPageBinding.txFreeTrial.text =
                 salesPageData.freeTrialTextAttributes.text.replace(
                     getString(R.string.day_replace), basicFreeMonthlyDays,
                     true
                 )
         }
         //Yearly
-        getSalesPageBinding().llYearlyPlan.animateHeightFromTo(
-            getSalesPageBinding().llYearlyPlan.layoutParams.height, 100.getDimensionPixels(resources, 1),
+        salesPageBinding.llYearlyPlan.animateHeightFromTo(
+            salesPageBinding.llYearlyPlan.layoutParams.height, 100.getDimensionPixels(resources, 1),
         )
 
         // The yearly card is the unselected one in this method, so on TV it takes the white
         // selector drawable.
         if (isTv()) {
-            getSalesPageBinding().llYearlyPlan.background =
+            salesPageBinding.llYearlyPlan.background =
                 ContextCompat.getDrawable(this, R.drawable.bg_plan_selection_white_selector)
         } else {
-            getSalesPageBinding().llYearlyPlan.setGradientRoundBackground(
+            salesPageBinding.llYearlyPlan.setGradientRoundBackground(
                 unSelectedAttributes.gradientType,
                 unSelectedAttributes.gradientStartColor,
                 unSelectedAttributes.gradientCenterColor,
@@ -1538,32 +1522,32 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 unSelectedAttributes.radius
             )
         }
-        getSalesPageBinding().txYearlyBestSeller.setRoundBackground(
+        salesPageBinding.txYearlyBestSeller.setRoundBackground(
             unSelectedAttributes.bestSellerBackgroundColor,
             unSelectedAttributes.bestSellerBackgroundRadius
         )
-        getSalesPageBinding().txYearlyBestSeller.setTextSize(
+        salesPageBinding.txYearlyBestSeller.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2)
         )
-        getSalesPageBinding().txYearlyBestSeller.setTextColor(Color.parseColor(unSelectedAttributes.bestSellerTextColor))
+        salesPageBinding.txYearlyBestSeller.setTextColor(Color.parseColor(unSelectedAttributes.bestSellerTextColor))
         //Text Properties
-        getSalesPageBinding().txYearlyPlanFreeTrial.setTextSize(
+        salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2)
         )
-        getSalesPageBinding().txYearlyPlanFreeTrial.setTextColor(Color.parseColor(unSelectedAttributes.freeTrialTextColor))
-        getSalesPageBinding().txYearlyThen.setTextSize(
+        salesPageBinding.txYearlyPlanFreeTrial.setTextColor(Color.parseColor(unSelectedAttributes.freeTrialTextColor))
+        salesPageBinding.txYearlyThen.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2)
         )
-        getSalesPageBinding().txYearlyThen.setTextColor(Color.parseColor(unSelectedAttributes.thenTextColor))
+        salesPageBinding.txYearlyThen.setTextColor(Color.parseColor(unSelectedAttributes.thenTextColor))
         //Plan Properties
-        getSalesPageBinding().txYearlyPlanPrice.setTextSize(
+        salesPageBinding.txYearlyPlanPrice.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2)
         )
-        getSalesPageBinding().txYearlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttributes.planTextColor))
+        salesPageBinding.txYearlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttributes.planTextColor))
         // Same fallback for the yearly price, taken from the yearly plan details.
         var productPrice1 = basicYearlyPrice
         if (basicYearlyPrice == "") {
@@ -1584,18 +1568,18 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 )
 
-                getSalesPageBinding().txYearlyPlanPrice.setText(
+                salesPageBinding.txYearlyPlanPrice.setText(
                     span,
                     TextView.BufferType.SPANNABLE,
                 )
             } catch (e: Exception) {
-                getSalesPageBinding().txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
+                salesPageBinding.txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
                     getString(R.string.price_replace),
                     productPrice1,
                 )
             }
         } else {
-            getSalesPageBinding().txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
+            salesPageBinding.txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
                 getString(R.string.price_replace),
                 productPrice1,
             )
@@ -1611,8 +1595,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
     ) {
         // Animates the yearly card from its current height to 125 units. The monthly card goes to
         // 100, so the selected plan is the taller one.
-        animateHeightFromTo(
-            salesPageBinding.llYearlyPlan,
+        salesPageBinding.llYearlyPlan.animateHeightFromTo(
             salesPageBinding.llYearlyPlan.layoutParams.height,
             125.getDimensionPixels(resources, 1)
         )
@@ -1735,8 +1718,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         }
 
         // Shrinks the monthly card to 100 units to mark it as the unselected plan.
-        animateHeightFromTo(
-            salesPageBinding.llMonthlyPlan,
+        salesPageBinding.llMonthlyPlan.animateHeightFromTo(
             salesPageBinding.llMonthlyPlan.layoutParams.height,
             100.getDimensionPixels(resources, 1)
         )
@@ -1856,13 +1838,13 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             salesPageBinding.btnContinue.startAnimation()
             if (isTouchDisable) {
                 isOnBackPressedEnable = false
-                enableActivity(this@SalesPageActivity, false)
+                enableActivity(false)
             }
 
         } else {
             isOnBackPressedEnable = true
             salesPageBinding.btnContinue.revertAnimation()
-            enableActivity(this@SalesPageActivity, true)
+            enableActivity(true)
 
         }
 
@@ -1874,8 +1856,8 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
     // period (e.g. "P3D" or "P1W") is turned into a number of days.
     private fun getSKUDetails() {
         // With an empty list nothing is changed, and every field keeps its earlier value.
-        if (getAppClass().billingManager.productDetails.isNotEmpty()) {
-            for (productDetails in getAppClass().billingManager.productDetails) {
+        if (appClass.billingManager.productDetails.isNotEmpty()) {
+            for (productDetails in appClass.billingManager.productDetails) {
 
             // The try sits inside the loop, so a failure on one product stops only that product's
             // remaining steps. Fields it has already set keep their new values, and the loop moves
@@ -2154,7 +2136,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
                         Status.SUCCESS -> {
                             val encryptedString = it.data as String
-                            val response: StoreSubscriptionDetailsAndroidResponse = Gson().fromJson(getDecryptResponse(encryptedString, sharedPreference) , StoreSubscriptionDetailsAndroidResponse::class.java)
+                            val response: StoreSubscriptionDetailsAndroidResponse = Gson().fromJson(encryptedString.getDecryptResponse(sharedPreference) , StoreSubscriptionDetailsAndroidResponse::class.java)
                             log("kd", "salesPage storeSubscriptionDetailsAndroid response : "+Gson().toJson(response))
                             sharedPreference.setPrefBoolean("IS_STORE_SUBSCRIPTION_API_CALL", true)
                             response.let {
@@ -2187,7 +2169,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 Status.LOADING -> { log("kd", "salesPage guestLoginApiCall LOADING") }
                 Status.SUCCESS -> {
                     val encryptedString = response.data as String
-                    val response: GuestLoginResponse = Gson().fromJson(getDecryptResponse(encryptedString, sharedPreference) , GuestLoginResponse::class.java)
+                    val response: GuestLoginResponse = Gson().fromJson(encryptedString.getDecryptResponse(sharedPreference) , GuestLoginResponse::class.java)
                     log("kd", "salesPage guestLogin response : "+ Gson().toJson(response))
                     response.let {
                         if (response.success) {
