@@ -30,7 +30,7 @@ import com.valtavo.green.utils.show
  * by selected or unselected.
  */
 class PlanAdapter(
-    private val activity: Activity,
+    private val activity: BaseActivity,
     private val onClick: (NewSalesPageData.PlanDetail, Int) -> Unit
 ) : RecyclerView.Adapter<PlanAdapter.PlanViewHolder>() {
 
@@ -187,15 +187,15 @@ class PlanAdapter(
                 )
         } else {
             binding.rlPlan.setStroke(
-                colorStartEnd = selectedPlanAttributes?.gradientStartColor,
-                gradientColorEnd = if (selectedPlanAttributes != null) {
+                startColor = selectedPlanAttributes?.gradientStartColor,
+                endColor = if (selectedPlanAttributes != null) {
                     if (selectedPlanAttributes.isGradient) {
                         selectedPlanAttributes.gradientEndColor
                     } else {
                         selectedPlanAttributes.gradientStartColor
                     }
                 } else null,
-                cornerRadius = selectedPlanAttributes?.radius,
+                radius = selectedPlanAttributes?.radius,
                 bgColor = selectedPlanAttributes?.bgColor,
                 strokeWidth = if (activity.sharedPreference.getPrefBoolean("PREFS_IS_CHROMEBOOK")) 2 else 4
             )
@@ -269,7 +269,7 @@ class PlanAdapter(
             binding.tvOriginalPrice,
             plan.priceSymbol + String.format(
                 "%.2f",
-                roundUpTo99(plan.planPriceMicro * 100 / (100 - plan.savePercentage))
+                (plan.planPriceMicro * 100 / (100 - plan.savePercentage)).roundUpTo99()
             ),
             selectedPlanAttributes?.strikePriceTextColor,
             selectedPlanAttributes?.strikePriceTextSize,
@@ -303,7 +303,7 @@ class PlanAdapter(
                 binding.root.context.getString(R.string.price_month_replace), plan.priceSymbol +
                         String.format(
                             "%.2f",
-                            roundUpTo99(plan.planPriceMicro / plan.dividedBy)
+                            (plan.planPriceMicro / plan.dividedBy).roundUpTo99()
                         )
             ),
             selectedPlanAttributes?.dividedPriceTextColor,

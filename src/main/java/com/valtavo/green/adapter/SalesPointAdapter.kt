@@ -68,11 +68,10 @@ class SalesPointAdapter(private val context: Context) :
         // The size is passed to getDimensionPixels as sp, and the result is applied as raw pixels.
         holder.salesPointBinding.txPlanPoints.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                benefitPointTextAttributes.textSize,
+            benefitPointTextAttributes.textSize.getDimensionPixels(
                 context.resources,
                 TypedValue.COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
 
         // The icon and the text are reset on both branches. A plain string replaces a

@@ -87,19 +87,17 @@ class UserReviewAdapter(private var context: Context) :
         // Both sizes are passed to getDimensionPixels as sp, and the result is applied as pixels.
         holder.userReviewBinding.txUserName.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                userReviewTextAttributes.userNameTextSize,
+            userReviewTextAttributes.userNameTextSize.getDimensionPixels(
                 context.resources,
                 TypedValue.COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
         holder.userReviewBinding.txUserReview.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            getDimensionPixels(
-                userReviewTextAttributes.userReviewTextSize,
+            userReviewTextAttributes.userReviewTextSize.getDimensionPixels(
                 context.resources,
                 TypedValue.COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
     }
 

@@ -75,7 +75,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
         initViews()
 
         salesPageViewModel.getLimitedOfferSalePageData()
-        salesPageViewModel.limitedOfferSalesPageData.observe(this) { response ->
+        salesPageViewModel.getLimitedOfferSalesPageData().observe(this) { response ->
             salesLaunchPageData = response
             setSalesLaunchPageData()
         }
@@ -115,7 +115,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             txVpnServerLocation.setTextColor(Color.parseColor(salesLaunchPageData.pageTitleAttributes.textColor))
             txVpnServerLocation.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesLaunchPageData.pageTitleAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                salesLaunchPageData.pageTitleAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
             txVpnServerLocation.applyFontStyle(
                 this@LimitedTimeDealActivity,
@@ -129,7 +129,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvLimitedTag.setTextColor(Color.parseColor(salesLaunchPageData.limitedTagTextAttributes.textColor))
                 tvLimitedTag.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    salesLaunchPageData.limitedTagTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.limitedTagTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
                 )
                 tvLimitedTag.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -144,7 +144,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvOffer.setTextColor(Color.parseColor(salesLaunchPageData.offerTitleAttributes.textColor))
                 tvOffer.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    salesLaunchPageData.offerTitleAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.offerTitleAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
                 )
                 tvOffer.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -159,7 +159,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvUnlimitedAccess.setTextColor(Color.parseColor(salesLaunchPageData.offerSubTitleAttributes.textColor))
                 tvUnlimitedAccess.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    salesLaunchPageData.offerSubTitleAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.offerSubTitleAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
                 )
                 tvUnlimitedAccess.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -171,7 +171,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             tvBenefits.setTextColor(Color.parseColor(salesLaunchPageData.benefitsAttributes.textColor))
             tvBenefits.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesLaunchPageData.benefitsAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                salesLaunchPageData.benefitsAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
             tvBenefits.applyFontStyle(
                 this@LimitedTimeDealActivity,
@@ -189,7 +189,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 binding.tvBenefits.setTextColor(Color.parseColor(salesLaunchPageData.benefitsAttributes.pointsTextColor))
                 binding.tvBenefits.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    salesLaunchPageData.benefitsAttributes.pointsTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.benefitsAttributes.pointsTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
                 )
                 binding.tvBenefits.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -234,7 +234,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvStrikePrice.setTextColor(Color.parseColor(salesLaunchPageData.priceTextAttributes.originalPriceTextColor))
                 tvStrikePrice.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    salesLaunchPageData.priceTextAttributes.originalPriceTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.priceTextAttributes.originalPriceTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
                 )
                 tvStrikePrice.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -258,7 +258,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             tvPrice.setTextColor(Color.parseColor(salesLaunchPageData.priceTextAttributes.discountedPriceTextColor))
             tvPrice.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesLaunchPageData.priceTextAttributes.discountedPriceTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                salesLaunchPageData.priceTextAttributes.discountedPriceTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
             tvPrice.applyFontStyle(
                 this@LimitedTimeDealActivity,
@@ -269,7 +269,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             tvClaimNow.setTextColor(Color.parseColor(salesLaunchPageData.buttonAttributes.textColor))
             tvClaimNow.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesLaunchPageData.buttonAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                salesLaunchPageData.buttonAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
 
             if (!salesLaunchPageData.buttonAttributes.isGradient) {
@@ -295,7 +295,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvDontSee.setTextColor(Color.parseColor(salesLaunchPageData.bottomTextAttributes.textColor))
                 tvDontSee.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    salesLaunchPageData.bottomTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.bottomTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
                 )
                 tvDontSee.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -312,7 +312,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 tvOfferDetail.setTextColor(Color.parseColor(salesLaunchPageData.bottomPriceTextAttributes.textColor))
                 tvOfferDetail.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    salesLaunchPageData.bottomPriceTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.bottomPriceTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
                 )
                 tvOfferDetail.applyFontStyle(
                     this@LimitedTimeDealActivity,
@@ -326,7 +326,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 txTerms.setTextColor(Color.parseColor(salesLaunchPageData.termsTextAttributes.textColor))
                 txTerms.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    salesLaunchPageData.termsTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.termsTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
                 )
             } else txTerms.visibility = View.GONE
 
@@ -336,7 +336,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 txPrivacy.setTextColor(Color.parseColor(salesLaunchPageData.privacyTextAttributes.textColor))
                 txPrivacy.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    salesLaunchPageData.privacyTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.privacyTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
                 )
             } else txPrivacy.visibility = View.GONE
 
@@ -346,7 +346,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                 txRestore.setTextColor(Color.parseColor(salesLaunchPageData.restoreTextAttributes.textColor))
                 txRestore.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    salesLaunchPageData.restoreTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+                    salesLaunchPageData.restoreTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
                 )
             } else txRestore.visibility = View.GONE
         }

@@ -116,6 +116,13 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
 
         setScreenOrientation()
 
+        // A locked server opened this page: it is handed back with result 100 after a purchase.
+        intentPassCode = intent.getIntExtra("PASS_SERVER_CODE", 0)
+        if (intentPassCode == 100) {
+            selectedServer = Gson().fromJson(intent.getStringExtra("SERVER_DETAILS"), VpnServerDataDB::class.java)
+            selectedServerType = intent.getStringExtra("SERVER_TYPE")!!
+        }
+
         // The callback is always enabled, so while isOnBackPressedEnable is false, back does
         // nothing at all.
         onBackPressedDispatcher.addCallback(this) {
@@ -213,7 +220,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         }
 
         salesPageViewModel.getNewSalesPageData()
-        salesPageViewModel.newSalesPageData_2.observe(this) { salesPageData ->
+        salesPageViewModel.getNewSalesPageData_2().observe(this) { salesPageData ->
             this.salesPageData = salesPageData
             // Items whose planType matches no branch keep their fields as they came.
             this.salesPageData.planDetails.basicPlanDetails.forEach {
@@ -391,7 +398,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                         salesPageData.continueButtonAttributes.premiumTextSize.getDimensionPixels(
                             resources,
                             2
-                        )
+                        ).toFloat()
                     )
                     tryButton.applyFontStyle(
                         this@MainSalesPageActivity,
@@ -468,7 +475,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                         salesPageData.continueButtonAttributes.basicTextSize.getDimensionPixels(
                             resources,
                             2
-                        )
+                        ).toFloat()
                     )
                     tryButton.applyFontStyle(
                         this@MainSalesPageActivity,
@@ -516,7 +523,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.switchPlanAttributes.basicTextAttributes.textSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
             binding.tvPremium.applyFontStyle(
                 this,
@@ -534,7 +541,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.switchPlanAttributes.premiumTextAttributes.selectedTextSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
             binding.tvPremiumPlus.applyFontStyle(
                 this,
@@ -553,7 +560,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
             binding.tvPremium.applyFontStyle(
                 this,
@@ -571,7 +578,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.switchPlanAttributes.premiumTextAttributes.textSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
             binding.tvPremiumPlus.applyFontStyle(
                 this,
@@ -814,7 +821,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                     salesPageData.continueButtonAttributes.premiumTextSize.getDimensionPixels(
                         resources,
                         2
-                    )
+                    ).toFloat()
                 )
                 binding.tryButton.applyFontStyle(this,
                     salesPageData.continueButtonAttributes.premiumTextStyle)
@@ -896,7 +903,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                     salesPageData.continueButtonAttributes.basicTextSize.getDimensionPixels(
                         resources,
                         2
-                    )
+                    ).toFloat()
                 )
                 binding.tryButton.applyFontStyle(this,
                     salesPageData.continueButtonAttributes.basicTextStyle)

@@ -106,7 +106,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
         salesLaunchBinding.rvReview.layoutManager = LinearLayoutManager(activity)
 
         salesPageViewModel.getSalesLaunchPageData()
-        salesPageViewModel.salesLaunchPageData.observe(this) { data ->
+        salesPageViewModel.getSalesLaunchPageData_2().observe(this) { data ->
             salesLaunchPageData = data
             setSalesLaunchPageData()
         }
@@ -175,19 +175,19 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txLimitedOffer.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.actionBarLimitedOfferTextAttributes.textSize
-                    .getDimensionPixels(resources, 2)
+                    .getDimensionPixels(resources, 2).toFloat()
             )
             salesLaunchBinding.txLimitedOffer.setRoundBackground(
-                backgroundColor = salesLaunchPageData.actionBarLimitedOfferTextAttributes.backgroundColor,
-                backgroundRadius = salesLaunchPageData.actionBarLimitedOfferTextAttributes.backgroundRadius
+                color = salesLaunchPageData.actionBarLimitedOfferTextAttributes.backgroundColor,
+                radius = salesLaunchPageData.actionBarLimitedOfferTextAttributes.backgroundRadius
             )
         } else {
             salesLaunchBinding.txLimitedOffer.visibility = View.GONE
         }
 
         salesPointAdapter.setData(
-            salesPointData = salesLaunchPageData.planBenefitAttributes.benefitPoint,
-            salesPointTextAttributes = salesLaunchPageData.planBenefitAttributes.benefitPointTextAttributes
+            pointListData = salesLaunchPageData.planBenefitAttributes.benefitPoint,
+            benefitPointText = salesLaunchPageData.planBenefitAttributes.benefitPointTextAttributes
         )
 
         if (salesLaunchPageData.actionBarRestoreTextAttributes.isShowText) {
@@ -198,7 +198,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txRestore.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.actionBarRestoreTextAttributes.textSize
-                    .getDimensionPixels(resources, 2)
+                    .getDimensionPixels(resources, 2).toFloat()
             )
         } else {
             salesLaunchBinding.txRestore.visibility = View.GONE
@@ -232,7 +232,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txPageTitle.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.pageTitleAttributes.textSize
-                    .getDimensionPixels(resources, 2)
+                    .getDimensionPixels(resources, 2).toFloat()
             )
         } else {
             salesLaunchBinding.txPageTitle.visibility = View.GONE
@@ -293,7 +293,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txPlanFreeTrial.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.freeTrialTextAttributes.textSize
-                    .getDimensionPixels(resources, 2)
+                    .getDimensionPixels(resources, 2).toFloat()
             )
         } else {
             salesLaunchBinding.txPlanFreeTrial.visibility = View.GONE
@@ -309,15 +309,15 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txAutoRenewCancel.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.autoRenewTextAttributes.textSize
-                    .getDimensionPixels(resources, 2)
+                    .getDimensionPixels(resources, 2).toFloat()
             )
         } else {
             salesLaunchBinding.txAutoRenewCancel.visibility = View.GONE
         }
 
         userReviewAdapter.setData(
-            userReviewData = salesLaunchPageData.userReviewAttributes.userReviewData as ArrayList<UserReviewData>,
-            userReviewTextAttributes = salesLaunchPageData.userReviewAttributes.userReviewTextAttributes
+            userReview = salesLaunchPageData.userReviewAttributes.userReviewData as ArrayList<UserReviewData>,
+            userReviewText = salesLaunchPageData.userReviewAttributes.userReviewTextAttributes
         )
 
         if (salesLaunchPageData.termsTextAttributes.isShowText) {
@@ -327,7 +327,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txTerms.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.termsTextAttributes.textSize
-                    .getDimensionPixels(resources, 2)
+                    .getDimensionPixels(resources, 2).toFloat()
             )
         } else {
             salesLaunchBinding.txTerms.visibility = View.GONE
@@ -340,7 +340,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txPrivacy.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.privacyTextAttributes.textSize
-                    .getDimensionPixels(resources, 2)
+                    .getDimensionPixels(resources, 2).toFloat()
             )
         } else {
             salesLaunchBinding.txPrivacy.visibility = View.GONE

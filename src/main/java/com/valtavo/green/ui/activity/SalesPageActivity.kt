@@ -164,7 +164,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         salesPageViewModel.getSalesPageData()
 
         // Each emission replaces the data and re-renders the page.
-        salesPageViewModel.salesPageData.observe(this) {
+        salesPageViewModel.getSalesPageData_2().observe(this) {
             salesPageData = it
             setSalesPageData()
         }
@@ -301,7 +301,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                     salesPageData.actionBarCountryLockedTextAttributes.textSize.getDimensionPixels(
                         resources,
                         TypedValue.COMPLEX_UNIT_SP
-                    )
+                    ).toFloat()
                 )
                 salesPageBinding.txCountryLocked.setRoundBackground(
                     salesPageData.actionBarCountryLockedTextAttributes.backgroundColor,
@@ -335,7 +335,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.actionBarRestoreTextAttributes.textSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
         } else {
             salesPageBinding.txRestore.visibility = View.GONE
@@ -347,7 +347,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.pageTitleAttributes.textSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
         } else {
             salesPageBinding.txPageTitle.visibility = View.GONE
@@ -363,7 +363,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.continueButtonAttributes.textSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
         } else {
             salesPageBinding.btnContinue.visibility = View.GONE
@@ -378,7 +378,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.freeTrialTextAttributes.textSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
         } else {
             salesPageBinding.txFreeTrial.visibility = View.GONE
@@ -426,7 +426,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.termsTextAttributes.textSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
         } else {
             salesPageBinding.txTerms.visibility = View.GONE
@@ -442,7 +442,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.privacyTextAttributes.textSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
         } else {
             salesPageBinding.txPrivacy.visibility = View.GONE
@@ -475,7 +475,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                 salesPageData.autoRenewTextAttributes.textSize.getDimensionPixels(
                     resources,
                     TypedValue.COMPLEX_UNIT_SP
-                )
+                ).toFloat()
             )
         } else {
             salesPageBinding.txAutoRenewCancel.visibility = View.GONE
@@ -580,13 +580,13 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             // setTextSize from scaling it a second time.
             salesPageBinding.txPremium.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.premiumTextAttributes.selectedTextSize.getDimensionPixels(resources, 2)
+                salesPageData.switchPlanAttributes.premiumTextAttributes.selectedTextSize.getDimensionPixels(resources, 2).toFloat()
             )
             salesPageBinding.txBasic.typeface = ResourcesCompat.getFont(activity, R.font.sfpro_display_regular)
             salesPageBinding.txBasic.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.basicTextAttributes.textColor))
             salesPageBinding.txBasic.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.basicTextAttributes.textSize.getDimensionPixels(resources, 2)
+                salesPageData.switchPlanAttributes.basicTextAttributes.textSize.getDimensionPixels(resources, 2).toFloat()
             )
 
             // This cast throws ClassCastException unless userReviewData is actually an ArrayList.
@@ -659,13 +659,13 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             salesPageBinding.txBasic.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextColor))
             salesPageBinding.txBasic.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextSize.getDimensionPixels(resources, 2)
+                salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextSize.getDimensionPixels(resources, 2).toFloat()
             )
             salesPageBinding.txPremium.typeface = ResourcesCompat.getFont(activity, R.font.sfpro_display_regular)
             salesPageBinding.txPremium.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.premiumTextAttributes.textColor))
             salesPageBinding.txPremium.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.premiumTextAttributes.textSize.getDimensionPixels(resources, 2)
+                salesPageData.switchPlanAttributes.premiumTextAttributes.textSize.getDimensionPixels(resources, 2).toFloat()
             )
 
             userReviewAdapter.setData(
@@ -816,7 +816,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // is not scaled twice.
         salesPageBinding.txMonthlyBestSeller.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedPlanAttributes.bestSellerTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+            selectedPlanAttributes.bestSellerTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyBestSeller.setTextColor(
             Color.parseColor(
@@ -826,7 +826,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedPlanAttributes.freeTrialTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+            selectedPlanAttributes.freeTrialTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(
             Color.parseColor(
@@ -836,7 +836,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         salesPageBinding.txMonthlyThen.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedPlanAttributes.thenTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+            selectedPlanAttributes.thenTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyThen.setTextColor(
             Color.parseColor(
@@ -846,7 +846,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         salesPageBinding.txMonthlyPlanPrice.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedPlanAttributes.planTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+            selectedPlanAttributes.planTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyPlanPrice.setTextColor(
             Color.parseColor(
@@ -948,7 +948,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         salesPageBinding.txYearlyBestSeller.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedPlanAttributes.bestSellerTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+            unSelectedPlanAttributes.bestSellerTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyBestSeller.setTextColor(
             Color.parseColor(
@@ -958,7 +958,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedPlanAttributes.freeTrialTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+            unSelectedPlanAttributes.freeTrialTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextColor(
             Color.parseColor(
@@ -971,7 +971,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             unSelectedPlanAttributes.thenTextSize.getDimensionPixels(
                 resources,
                 TypedValue.COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
         salesPageBinding.txYearlyThen.setTextColor(
             Color.parseColor(
@@ -981,7 +981,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         salesPageBinding.txYearlyPlanPrice.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedPlanAttributes.planTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
+            unSelectedPlanAttributes.planTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyPlanPrice.setTextColor(
             Color.parseColor(
@@ -1083,7 +1083,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             selectedAttribute.bestSellerTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
         // Color.parseColor throws IllegalArgumentException on a malformed color string, and
         // nothing here catches it.
@@ -1094,7 +1094,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             selectedAttribute.freeTrialTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextColor(Color.parseColor(selectedAttribute.freeTrialTextColor))
 
@@ -1103,7 +1103,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             selectedAttribute.thenTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
         salesPageBinding.txYearlyThen.setTextColor(Color.parseColor(selectedAttribute.thenTextColor))
 
@@ -1112,7 +1112,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             selectedAttribute.planTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
         salesPageBinding.txYearlyPlanPrice.setTextColor(Color.parseColor(selectedAttribute.planTextColor))
 
@@ -1207,7 +1207,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             unSelectedAttribute.bestSellerTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
         salesPageBinding.txMonthlyBestSeller.setTextColor(Color.parseColor(unSelectedAttribute.bestSellerTextColor))
 
@@ -1216,7 +1216,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             unSelectedAttribute.freeTrialTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
         salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(Color.parseColor(unSelectedAttribute.freeTrialTextColor))
 
@@ -1225,7 +1225,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             unSelectedAttribute.thenTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
         salesPageBinding.txMonthlyThen.setTextColor(Color.parseColor(unSelectedAttribute.thenTextColor))
 
@@ -1234,7 +1234,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             unSelectedAttribute.planTextSize.getDimensionPixels(
                 resources,
                 COMPLEX_UNIT_SP
-            )
+            ).toFloat()
         )
         salesPageBinding.txMonthlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttribute.planTextColor))
 
@@ -1425,7 +1425,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // COMPLEX_UNIT_PX uses the converted value as is, with no further sp scaling.
         salesPageBinding.txMonthlyBestSeller.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2)
+            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         // Every color string here must be accepted by Color.parseColor, such as "#RRGGBB".
         // Otherwise parseColor throws IllegalArgumentException.
@@ -1434,19 +1434,19 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         //Text Properties
         salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2)
+            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(Color.parseColor(selectedAttributes.freeTrialTextColor))
         salesPageBinding.txMonthlyThen.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.thenTextSize.getDimensionPixels(resources, 2)
+            selectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txMonthlyThen.setTextColor(Color.parseColor(selectedAttributes.thenTextColor))
 
         //Plan Properties
         salesPageBinding.txMonthlyPlanPrice.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.planTextSize.getDimensionPixels(resources, 2)
+            selectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txMonthlyPlanPrice.setTextColor(Color.parseColor(selectedAttributes.planTextColor))
 
@@ -1528,24 +1528,24 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyBestSeller.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2)
+            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txYearlyBestSeller.setTextColor(Color.parseColor(unSelectedAttributes.bestSellerTextColor))
         //Text Properties
         salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2)
+            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextColor(Color.parseColor(unSelectedAttributes.freeTrialTextColor))
         salesPageBinding.txYearlyThen.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2)
+            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txYearlyThen.setTextColor(Color.parseColor(unSelectedAttributes.thenTextColor))
         //Plan Properties
         salesPageBinding.txYearlyPlanPrice.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2)
+            unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txYearlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttributes.planTextColor))
         // Same fallback for the yearly price, taken from the yearly plan details.
@@ -1623,7 +1623,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // pixels and not scaled again.
         salesPageBinding.txYearlyBestSeller.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2)
+            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txYearlyBestSeller.setTextColor(
             Color.parseColor(
@@ -1632,7 +1632,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2)
+            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextColor(
             Color.parseColor(
@@ -1641,7 +1641,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyThen.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.thenTextSize.getDimensionPixels(resources, 2)
+            selectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txYearlyThen.setTextColor(
             Color.parseColor(
@@ -1650,7 +1650,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyPlanPrice.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.planTextSize.getDimensionPixels(resources, 2)
+            selectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txYearlyPlanPrice.setTextColor(
             Color.parseColor(
@@ -1743,7 +1743,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txMonthlyBestSeller.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2)
+            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txMonthlyBestSeller.setTextColor(
             Color.parseColor(
@@ -1754,7 +1754,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2)
+            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(
             Color.parseColor(
@@ -1763,7 +1763,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txMonthlyThen.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2)
+            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txMonthlyThen.setTextColor(
             Color.parseColor(
@@ -1772,7 +1772,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txMonthlyPlanPrice.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2)
+            unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
         )
         salesPageBinding.txMonthlyPlanPrice.setTextColor(
             Color.parseColor(
