@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.telephony.TelephonyManager
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.android.billingclient.api.BillingClient.ProductType
 import com.galberio.adslib.AdMobUtils
+import com.galberio.purshaselib.BillingManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -18,6 +20,7 @@ import com.valtavo.green.utils.*
 import com.valtavo.lib.VpnListener
 import com.valtavo.lib.wholesaler.WholesalerWrapper
 import java.util.Locale
+import x.y.zc.sdv.sd.sv.sdv.sv.rb.wseg.b.t.sv.x.y.z.IsPurchasedLambda
 
 /**
  * Tag for log messages written from this file, matching the class name.
@@ -157,4 +160,15 @@ class AppClass : Application(), Configuration.Provider {
 
     fun setOpenAdsAppLaunchCount(count: Int) =
         appClassSharedPreference.setPrefInt(PREFS_OPEN_ADS_APP_LAUNCH_COUNT, count)
+
+    /** Play Billing for the product ids of utils/Constant.kt; it connects on first use. */
+    val billingManager by lazy {
+        BillingManager(this, arrayListOf(basicMonthly, basicYearly, premiumMonthly, premiumYearly, offerYearly), arrayListOf(basicLifetime))
+    }
+
+    /** Whether the account owns a premium and a basic plan, premium first as checkSubscription reads them. */
+    suspend fun checkPurchasedSubscription(onChecked: (Boolean, Boolean) -> Unit) {
+        suspend fun owns(type: String, vararg ids: String) = ids.any { IsPurchasedLambda(billingManager, type, it)() }
+        onChecked(owns(ProductType.SUBS, premiumMonthly, premiumYearly, offerYearly), owns(ProductType.SUBS, basicMonthly, basicYearly) || owns(ProductType.INAPP, basicLifetime))
+    }
 }
