@@ -71,6 +71,8 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
         }
 
         setScreenOrientation()
+        // This is Home's sales launch page: once shown, Home does not open it again after the splash.
+        sharedPreference.setPrefBoolean("SHOW_SALES_LAUNCH_PAGE_AFTER_SPLASH", false)
         getSKUDetails()
         initViews()
 

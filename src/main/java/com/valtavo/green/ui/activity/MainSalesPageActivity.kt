@@ -1090,7 +1090,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                         .inflate(R.layout.item_layout_sales_page_features, llFeatures, false)
                 )
 
-                binding.tvFeature.setTextViewTextColorSize(
+                setTextViewTextColorSize(binding.tvFeature,
                     features.feature,
                     salesPageData.planBenefitAttributes.benefitPointTextAttributes.textColor,
                     salesPageData.planBenefitAttributes.benefitPointTextAttributes.textSize,
