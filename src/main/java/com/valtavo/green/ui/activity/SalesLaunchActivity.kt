@@ -834,11 +834,11 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
 
     private fun guestLoginApiCall(code: Int) {
         apiViewModel.guestLogin(
-            androidDeviceId = getDeviceID(),
-            deviceName = getDeviceName(),
-            firebaseToken = sharedPreference.getPrefString("FCM_TOKEN"),
-            appVersion = getVersionName(),
-            deviceType = getString(R.string.a)
+            device_unique_id = getDeviceID(),
+            device_name = getDeviceName(),
+            device_fcm_token = sharedPreference.getPrefString("FCM_TOKEN"),
+            app_version = getVersionName(),
+            device_type = getString(R.string.a)
         ).observe(this@SalesLaunchActivity) {
             when (it.status) {
                 Status.LOADING -> {
