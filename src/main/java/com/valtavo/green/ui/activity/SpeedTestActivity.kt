@@ -52,7 +52,7 @@ class SpeedTestActivity : BaseActivity() {
         // a slide animation.
         onBackPressedDispatcher.addCallback(this) {
             if (!speedTestBinding.btnStartButton.isEnabled) {
-                val alertDialogBuilder = AlertDialog.Builder(getActivity())
+                val alertDialogBuilder = AlertDialog.Builder(activity)
                 alertDialogBuilder.setMessage(R.string.speed_back_message)
                 alertDialogBuilder.setPositiveButton(getString(R.string.yes)) { dialog, _ ->
                     dialog.dismiss()
@@ -79,10 +79,10 @@ class SpeedTestActivity : BaseActivity() {
 
         speedTestBinding.circularProgressButton.setOnClickListener {
             if (preventDoubleClick()) {
-                if (Network.isNetworkEnabled(getActivity())) {
+                if (Network.isNetworkEnabled(activity)) {
                     measureNetSpeed()
                 } else {
-                    Toast.makeText(getActivity(), resources.getString(R.string.error_no_internet), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, resources.getString(R.string.error_no_internet), Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -95,14 +95,14 @@ class SpeedTestActivity : BaseActivity() {
 
     private fun speedTest() {
         if (preventDoubleClick()) {
-            if (Network.isNetworkEnabled(getActivity())) {
+            if (Network.isNetworkEnabled(activity)) {
                 speedTestBinding.btnStartButton.visibility = View.GONE
                 speedTestBinding.txTotalSpeed.visibility = View.VISIBLE
                 speedTestBinding.txTotalDownloadSpeed.visibility = View.GONE
                 speedTestBinding.txTotalUploadSpeed.visibility = View.GONE
                 measureNetSpeed()
             } else {
-                Toast.makeText(getActivity(), resources.getString(R.string.error_no_internet), Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, resources.getString(R.string.error_no_internet), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -243,25 +243,31 @@ class SpeedTestActivity : BaseActivity() {
                     if (!pingTestStarted) {
                         pingTest.start()
                         // Highlights the stage that just started and greys out the other two.
-                        speedTestBinding.llPingBack.setBackgroundResource(R.drawable.strokeback)
-                        speedTestBinding.llDownloadBack.setBackgroundResource(R.drawable.strokebackgrey)
-                        speedTestBinding.llUploadBack.setBackgroundResource(R.drawable.strokebackgrey)
+                        runOnUiThread {
+                            speedTestBinding.llPingBack.setBackgroundResource(R.drawable.strokeback)
+                            speedTestBinding.llDownloadBack.setBackgroundResource(R.drawable.strokebackgrey)
+                            speedTestBinding.llUploadBack.setBackgroundResource(R.drawable.strokebackgrey)
+                        }
                         pingTestStarted = true
                     }
 
                     if (pingTestFinished && !downloadTestStarted) {
                         downloadTest.start()
-                        speedTestBinding.llPingBack.setBackgroundResource(R.drawable.strokebackgrey)
-                        speedTestBinding.llDownloadBack.setBackgroundResource(R.drawable.strokeback)
-                        speedTestBinding.llUploadBack.setBackgroundResource(R.drawable.strokebackgrey)
+                        runOnUiThread {
+                            speedTestBinding.llPingBack.setBackgroundResource(R.drawable.strokebackgrey)
+                            speedTestBinding.llDownloadBack.setBackgroundResource(R.drawable.strokeback)
+                            speedTestBinding.llUploadBack.setBackgroundResource(R.drawable.strokebackgrey)
+                        }
                         downloadTestStarted = true
                     }
 
                     if (downloadTestFinished && !uploadTestStarted) {
                         uploadTest.start()
-                        speedTestBinding.llPingBack.setBackgroundResource(R.drawable.strokebackgrey)
-                        speedTestBinding.llDownloadBack.setBackgroundResource(R.drawable.strokebackgrey)
-                        speedTestBinding.llUploadBack.setBackgroundResource(R.drawable.strokeback)
+                        runOnUiThread {
+                            speedTestBinding.llPingBack.setBackgroundResource(R.drawable.strokebackgrey)
+                            speedTestBinding.llDownloadBack.setBackgroundResource(R.drawable.strokebackgrey)
+                            speedTestBinding.llUploadBack.setBackgroundResource(R.drawable.strokeback)
+                        }
                         uploadTestStarted = true
                     }
 
