@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.telephony.TelephonyManager
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.android.billingclient.api.BillingClient.ProductType
 import com.galberio.adslib.AdMobUtils
+import com.galberio.purshaselib.BillingManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -16,8 +18,10 @@ import com.valtavo.green.database.ObjectBox
 import com.valtavo.green.database.ObjectBoxHelper
 import com.valtavo.green.utils.*
 import com.valtavo.lib.VpnListener
+import com.valtavo.lib.wholesaler.WholesalerServer
 import com.valtavo.lib.wholesaler.WholesalerWrapper
 import java.util.Locale
+import x.y.zc.sdv.sd.sv.sdv.sv.rb.wseg.b.t.sv.x.y.z.IsPurchasedLambda
 
 /**
  * Tag for log messages written from this file, matching the class name.
@@ -70,6 +74,7 @@ class AppClass : Application(), Configuration.Provider {
         )
         adMobUtils?.setIsAppPurchase(appClassSharedPreference.getPrefBoolean(PREFS_APP_SUBSCRIBED))
 
+        wholesalerClass.setWholesalerListener(forwardingListener)
         wholesalerClass.initWholesalerSDK(this, WHOLESALER_API_DOMAIN, WHOLESALER_API_KEY, false)
 
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
@@ -91,7 +96,26 @@ class AppClass : Application(), Configuration.Provider {
 
     /** The wholesaler client's events go to the given screen. */
     fun setVPNListener(listener: VpnListener) {
-        wholesalerClass.setWholesalerListener(listener)
+        vpnListener = listener
+    }
+
+    private var vpnListener: VpnListener? = null
+
+    /** Set before the client starts, so its events are never sent to no listener. */
+    private val forwardingListener = object : VpnListener {
+        override fun wholesalerApiDomain(isSuccess: Boolean) { vpnListener?.wholesalerApiDomain(isSuccess) }
+        override fun wholesalerServerList(wholesalerServerList: ArrayList<WholesalerServer>) {
+            vpnListener?.wholesalerServerList(wholesalerServerList)
+        }
+        override fun onUserCreated() { vpnListener?.onUserCreated() }
+        override fun onUserCreatedFailed() { vpnListener?.onUserCreatedFailed() }
+        override fun loginSuccess() { vpnListener?.loginSuccess() }
+        override fun loginFailed() { vpnListener?.loginFailed() }
+        override fun onServerConnected() { vpnListener?.onServerConnected() }
+        override fun onServerDisconnected() { vpnListener?.onServerDisconnected() }
+        override fun onServerConnecting() { vpnListener?.onServerConnecting() }
+        override fun onServerConnectFailed() { vpnListener?.onServerConnectFailed() }
+        override fun oVpnUlDlSpeed(uploadSpeed: String, downloadSpeed: String) { vpnListener?.oVpnUlDlSpeed(uploadSpeed, downloadSpeed) }
     }
 
     /** Logs the wholesaler client in with the credentials that guest login stored. */
@@ -102,9 +126,9 @@ class AppClass : Application(), Configuration.Provider {
         )
     }
 
-    /** Asks the wholesaler client for its premium servers, grouped by country. */
+    /** Asks the wholesaler client for its premium servers (Home groups them by country). */
     fun applyWholesalerServerCommand() {
-        wholesalerClass.wholesalerServerByCountry()
+        wholesalerClass.wholesalerServerByGeo()
     }
 
     /**
@@ -157,4 +181,15 @@ class AppClass : Application(), Configuration.Provider {
 
     fun setOpenAdsAppLaunchCount(count: Int) =
         appClassSharedPreference.setPrefInt(PREFS_OPEN_ADS_APP_LAUNCH_COUNT, count)
+
+    /** Play Billing for the product ids of utils/Constant.kt; it connects on first use. */
+    val billingManager by lazy {
+        BillingManager(this, arrayListOf(basicMonthly, basicYearly, premiumMonthly, premiumYearly, offerYearly), arrayListOf(basicLifetime))
+    }
+
+    /** Whether the account owns a premium and a basic plan, premium first as checkSubscription reads them. */
+    suspend fun checkPurchasedSubscription(onChecked: (Boolean, Boolean) -> Unit) {
+        suspend fun owns(type: String, vararg ids: String) = ids.any { IsPurchasedLambda(billingManager, type, it)() }
+        onChecked(owns(ProductType.SUBS, premiumMonthly, premiumYearly, offerYearly), owns(ProductType.SUBS, basicMonthly, basicYearly) || owns(ProductType.INAPP, basicLifetime))
+    }
 }
