@@ -1,6 +1,8 @@
 package com.valtavo.green
 
 import com.renlalin.vpnsdk.stub.WholesalerApiServer
+import com.valtavo.green.speedtest.GetSpeedTestHostsHandler
+import com.valtavo.green.speedtest.stub.SpeedTestServer
 
 /**
  * The stand-in servers from stubs/, started once on 127.0.0.1 and pointed at through the settings
@@ -8,8 +10,10 @@ import com.renlalin.vpnsdk.stub.WholesalerApiServer
  */
 object StandIns {
     private val wholesaler by lazy { WholesalerApiServer().start() }
+    private val speedTest by lazy { SpeedTestServer(60.17, 24.94, listOf(SpeedTestServer.Host("Helsinki", 60.17, 24.94, "Finland", "FI"))).start() }
 
     fun start() {
         System.setProperty("wholesaler.api.domain", wholesaler.url)
+        System.setProperty(GetSpeedTestHostsHandler.HOSTS_URL_PROPERTY, speedTest.hostsUrl)
     }
 }
