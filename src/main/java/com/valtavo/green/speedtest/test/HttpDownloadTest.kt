@@ -9,7 +9,8 @@ internal fun rateMbps(bytes: Long, nanos: Long) = if (nanos > 0) bytes * 8e3 / n
 /**
  * Downloads the host's download.bin from fileURL (the host's folder, ending in '/') and times it.
  * instantDownloadRate follows the transfer; finalDownloadRate, in Mbit/s, is set only when the
- * whole file came, so it stays 0.0 when the host fails or doesn't answer in time.
+ * whole file came, so it stays 0.0 when the host fails or doesn't answer in time. hosts, the
+ * caller's host list, is not needed for the transfer.
  */
 class HttpDownloadTest(private val fileURL: String, hosts: HashMap<Int, List<String>>) : Thread() {
     @Volatile

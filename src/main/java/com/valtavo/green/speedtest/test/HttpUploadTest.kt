@@ -8,6 +8,7 @@ import kotlin.random.Random
  * POSTs 4 MB of random bytes to fileURL (the host's upload sink) and times it until the host has
  * answered. instantUploadRate follows the transfer; finalUploadRate, in Mbit/s, is set only when
  * the host accepted the whole upload, so it stays 0.0 when the host fails or doesn't answer in time.
+ * hosts, the caller's host list, is not needed for the transfer.
  */
 class HttpUploadTest(private val fileURL: String, hosts: HashMap<Int, List<String>>) : Thread() {
     @Volatile
