@@ -1,9 +1,9 @@
 // Stand-in for the app's own backend, the four POST endpoints of api/ApiInterface.kt: a JDK
 // HttpServer on 127.0.0.1. Request and reply bodies are RNCryptor v3 base64 text of JSON made with
 // the shared password API_ENCRYPTION_KEY. Countries, servers, the wholesaler login and the
-// subscription products come from stubs/backend/backend-data.json. Guest login issues a bearer
-// token per device; the other endpoints answer 401 without a live one. start() publishes the
-// address in the system property backend.url, which RetrofitHelper reads.
+// subscription products come from backend-data.json beside this file. Guest login issues a bearer
+// token per device; the other endpoints answer 401 without a live one. Point the app at it with
+// the system property backend.url=<url>, which RetrofitHelper reads.
 package backend
 
 import com.google.gson.Gson
@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.valtavo.green.utils.API_ENCRYPTION_KEY
 import tgio.rncryptor.RNCryptorNative
-import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
@@ -155,14 +154,13 @@ class BackendServer private constructor(private val data: JsonObject, port: Int)
             "transaction_id" to "")
 
         /**
-         * Starts the stand-in on 127.0.0.1 (port 0: a free one) with the data file, and points the
-         * app at it through the system property backend.url.
+         * Starts the stand-in on 127.0.0.1 (port 0: a free one); url gives its address.
          */
         @JvmStatic
         @JvmOverloads
-        fun start(port: Int = 0, dataFile: File = File("stubs/backend/backend-data.json")): BackendServer {
-            val data = JsonParser.parseString(dataFile.readText()).asJsonObject
-            return BackendServer(data, port).also { System.setProperty("backend.url", it.url) }
+        fun start(port: Int = 0): BackendServer {
+            val data = BackendServer::class.java.getResourceAsStream("backend-data.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
+            return BackendServer(data, port)
         }
     }
 }

@@ -40,7 +40,8 @@ class AppClass : Application(), Configuration.Provider {
 
     lateinit var objectBoxHelper: ObjectBoxHelper
     val workManager: WorkManager by lazy { WorkManager.getInstance(this) }
-    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+    /** Names the default process, so work runs also where the host leaves its name unset (Robolectric). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().setDefaultProcessName(packageName).build()
     val wholesalerClass = WholesalerWrapper()
     var adMobUtils: AdMobUtils? = null
     lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -57,6 +58,7 @@ class AppClass : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         appClassSharedPreference = SharedPreferenceClass(this)
+        appClassSharedPreference.setPrefString(PREFS_ENCRYPTION_KEY, API_ENCRYPTION_KEY)
         ObjectBox.init(this)
         objectBoxHelper = ObjectBoxHelper()
         FirebaseApp.initializeApp(this)

@@ -1,5 +1,6 @@
 package com.valtavo.green
 
+import backend.BackendServer
 import com.renlalin.vpnsdk.stub.WholesalerApiServer
 import com.valtavo.green.speedtest.GetSpeedTestHostsHandler
 import com.valtavo.green.speedtest.stub.SpeedTestServer
@@ -9,10 +10,12 @@ import com.valtavo.green.speedtest.stub.SpeedTestServer
  * the app reads, before the Application starts.
  */
 object StandIns {
+    val backend by lazy { BackendServer.start() }
     private val wholesaler by lazy { WholesalerApiServer().start() }
     private val speedTest by lazy { SpeedTestServer(60.17, 24.94, listOf(SpeedTestServer.Host("Helsinki", 60.17, 24.94, "Finland", "FI"))).start() }
 
     fun start() {
+        System.setProperty("backend.url", backend.url)
         System.setProperty("wholesaler.api.domain", wholesaler.url)
         System.setProperty(GetSpeedTestHostsHandler.HOSTS_URL_PROPERTY, speedTest.hostsUrl)
     }

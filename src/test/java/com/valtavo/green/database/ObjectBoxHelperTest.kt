@@ -3,13 +3,20 @@ package com.valtavo.green.database
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ObjectBoxHelperTest {
     private val helper = ObjectBoxHelper()
+
+    @Before
+    fun setUp() = ObjectBox.init(RuntimeEnvironment.getApplication())
 
     private fun row(serverId: Int, recommend: Boolean = false, active: Boolean = true, ovpn: String = "remote 127.0.0.1 1194") =
         VpnServerDataDB(countryId = "1", countryName = "United States", countryCode = "US", isActive = true, isPremium = false,
