@@ -1,9 +1,11 @@
 package com.valtavo.green
 
+import android.provider.Settings
 import backend.BackendServer
 import com.renlalin.vpnsdk.stub.WholesalerApiServer
 import com.valtavo.green.speedtest.GetSpeedTestHostsHandler
 import com.valtavo.green.speedtest.stub.SpeedTestServer
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The stand-in servers from stubs/, started once on 127.0.0.1 and pointed at through the settings
@@ -13,6 +15,11 @@ object StandIns {
     val backend by lazy { BackendServer.start() }
     private val wholesaler by lazy { WholesalerApiServer().start() }
     private val speedTest by lazy { SpeedTestServer(60.17, 24.94, listOf(SpeedTestServer.Host("Helsinki", 60.17, 24.94, "Finland", "FI"))).start() }
+
+    /** What a device has and Robolectric's lacks: an Android id. */
+    fun device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+    }
 
     fun start() {
         System.setProperty("backend.url", backend.url)
