@@ -60,7 +60,7 @@ class BasicServerRepo {
                         firstServer.countryName,
                         firstServer.flag,
                         false,
-                        servers
+                        servers.toMutableList()
                     )
                 )
             }

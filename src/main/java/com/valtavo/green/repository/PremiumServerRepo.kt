@@ -51,7 +51,7 @@ class PremiumServerRepo {
                         firstServer.countryName,
                         firstServer.flag,
                         false,
-                        servers
+                        servers.toMutableList()
                     )
                 )
             }
