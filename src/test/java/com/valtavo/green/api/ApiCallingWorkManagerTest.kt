@@ -1,7 +1,6 @@
 package com.valtavo.green.api
 
 import android.os.Looper
-import android.provider.Settings
 import androidx.work.ExistingWorkPolicy
 import androidx.work.impl.WorkManagerImpl
 import com.valtavo.green.AppClass
@@ -24,7 +23,7 @@ class ApiCallingWorkManagerTest {
 
     @Before
     fun setUp() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
+        StandIns.device()
         // WorkManager is one per process, but each test has its own app.
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
     }
