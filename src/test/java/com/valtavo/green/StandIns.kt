@@ -1,6 +1,7 @@
 package com.valtavo.green
 
 import android.provider.Settings
+import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import com.renlalin.vpnsdk.stub.WholesalerApiServer
 import com.valtavo.green.speedtest.GetSpeedTestHostsHandler
@@ -16,9 +17,12 @@ object StandIns {
     private val wholesaler by lazy { WholesalerApiServer().start() }
     private val speedTest by lazy { SpeedTestServer(60.17, 24.94, listOf(SpeedTestServer.Host("Helsinki", 60.17, 24.94, "Finland", "FI"))).start() }
 
-    /** What a device has and Robolectric's lacks: an Android id. */
+    /** What a device has and Robolectric's lacks: an Android id; and a WorkManager of this test's app. */
     fun device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        val app = RuntimeEnvironment.getApplication() as AppClass
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        // WorkManager is one per process, but each test has its own app.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
     }
 
     fun start() {

@@ -47,6 +47,7 @@ class StartApp {
             var waited = 0
             while (waited < 30 && shadowOf(app).peekNextStartedActivity() == null) {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+                Thread.sleep(200) // background work (the sync) runs on real threads
                 waited++
             }
             show(screen, activity)

@@ -2,7 +2,6 @@ package com.valtavo.green.api
 
 import android.os.Looper
 import androidx.work.ExistingWorkPolicy
-import androidx.work.impl.WorkManagerImpl
 import com.valtavo.green.AppClass
 import com.valtavo.green.StandIns
 import com.valtavo.green.viewModel.ApiViewModel
@@ -24,8 +23,6 @@ class ApiCallingWorkManagerTest {
     @Before
     fun setUp() {
         StandIns.device()
-        // WorkManager is one per process, but each test has its own app.
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
     }
 
     companion object {
