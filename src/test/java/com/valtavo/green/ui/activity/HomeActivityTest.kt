@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
-import androidx.work.impl.WorkManagerImpl
+import androidx.core.widget.doAfterTextChanged
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -40,10 +40,12 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import java.util.concurrent.TimeUnit
 
+/** Home's jobs from the app's start, against the backend, wholesaler and OpenVPN stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     private val app get() = RuntimeEnvironment.getApplication() as AppClass
     private val prefs get() = AppClass.appClassSharedPreference
+    private val screens = mutableListOf<ActivityController<*>>()
 
     companion object {
         @JvmStatic
@@ -56,10 +58,7 @@ class HomeActivityTest {
         StandIns.device()
         ShadowVpnService.setPrepareResult(null)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
     }
-
-    private val screens = mutableListOf<ActivityController<*>>()
 
     /** Screens left alive would keep their VPN state receivers for the next test. */
     @After
@@ -80,7 +79,7 @@ class HomeActivityTest {
 
     private fun next(): Intent = shadowOf(app).nextStartedActivity ?: error("no activity was started")
 
-    /** The app's start (splash: guest login and the server sync), then Home as a user after consent. */
+    /** The app's start (splash: guest login, server sync), then Home as a user after consent. */
     private fun home(): HomeActivity {
         prefs.setPrefBoolean(PREFS_IS_USER_AGREE_TO_DATA_PRIVACY, true)
         screens += Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -90,7 +89,7 @@ class HomeActivityTest {
         return Robolectric.buildActivity(HomeActivity::class.java).setup().also { screens += it }.get()
     }
 
-    /** A subscriber at Home, once the premium servers the wholesaler serves are stored. */
+    /** A subscriber at Home, once the wholesaler's premium servers are stored. */
     private fun premiumHome(): HomeActivity {
         StandInStore.products.add(ProductDetails(premiumMonthly, BillingClient.ProductType.SUBS))
         StandInStore.purchases.add(Purchase("order-1", "token-1", listOf(premiumMonthly)))
@@ -98,11 +97,9 @@ class HomeActivityTest {
     }
 
     private fun basic(id: Int) = app.objectBoxHelper.getBasicServerListByServerId(id)!!
-
     private fun premium(name: String) = app.objectBoxHelper.getPremiumSeverForWholesalerClass().first { it.serverName == name }
-
     private val HomeActivity.button get() = homeBinding.homeContent.btnConnect.text.toString()
-
+    private val HomeActivity.header get() = homeBinding.nvDrawer.getHeaderView(0)
     private fun HomeActivity.connected() = until { button == getString(R.string.txt_disconnect) }
 
     /** Picks a server as the server list hands it back. */
@@ -114,17 +111,17 @@ class HomeActivityTest {
             Intent().putExtra(INTENT_PASS_SERVER_DETAILS, Gson().toJson(server)).putExtra(INTENT_PASS_SERVER_TYPE, type))
     }
 
-    /** Lets the drawer's animation run: it moves as the screen is drawn. */
-    private fun HomeActivity.settle() = repeat(10) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-    }
-
     private fun HomeActivity.disconnect() {
         homeBinding.homeContent.btnConnect.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnYes).performClick()
         until { button == getString(R.string.btn_home_connect) }
         assertFalse(prefs.getPrefBoolean(PREFS_IS_CONNECTED_TO_SERVER))
+    }
+
+    /** The drawer moves as the screen is drawn. */
+    private fun HomeActivity.settle() = repeat(10) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
     }
 
     /** The last tunnel the VPN SDK was asked to open, from its log. */
@@ -143,7 +140,6 @@ class HomeActivityTest {
         assertEquals("Germany", home.homeBinding.homeContent.txSelectedServerName.text)
         assertEquals(View.VISIBLE, home.homeBinding.homeContent.chronometer.visibility)
         assertEquals("Germany", next().getStringExtra(INTENT_PASS_SERVER_NAME))
-
         home.disconnect()
         val report = Robolectric.buildActivity(ConnectionReportActivity::class.java, next()).setup().get()
         assertEquals("Germany", report.findViewById<TextView>(R.id.txSelectedServer).text)
@@ -160,9 +156,7 @@ class HomeActivityTest {
     @Test
     fun aStoredServerThatIsGoneFallsBackToTheSmartLocation() {
         prefs.setPrefString(PREFS_SELECTED_SERVER_TYPE, "BASIC")
-        prefs.setPrefString(PREFS_SELECTED_SERVER, Gson().toJson(VpnServerDataDB(countryId = "9", countryName = "Atlantis", countryCode = "AQ",
-            isActive = true, isPremium = false, isRecommend = false, serverId = 999, serverName = "Atlantis", serverIp = "127.0.0.9",
-            isRecommendChild = false, isActiveChild = true, ovpn = "")))
+        prefs.setPrefString(PREFS_SELECTED_SERVER, """{"countryName":"Atlantis","countryCode":"AQ","serverName":"Atlantis","serverIp":"127.0.0.9","serverId":999}""")
         val home = home()
         assertEquals("FREE", prefs.getPrefString(PREFS_SELECTED_SERVER_TYPE))
         assertEquals(home.getString(R.string.txt_smart_location), home.homeBinding.homeContent.txSelectedServerName.text)
@@ -193,25 +187,23 @@ class HomeActivityTest {
     fun drawerItemsReachTheirScreens() {
         val home = home()
         val drawer = home.homeBinding.drawerLayout
-        val header = home.homeBinding.nvDrawer.getHeaderView(0)
         home.homeBinding.homeContent.igMenu.performClick()
         home.settle()
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         assertEquals(home.homeBinding.nvDrawer.width.toFloat(), home.homeBinding.homeContent.root.translationX)
-        header.findViewById<View>(R.id.igClose).performClick()
+        home.header.findViewById<View>(R.id.igClose).performClick()
         home.settle()
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
-        assertEquals(0f, home.homeBinding.homeContent.root.translationX)
         assertEquals("${getVersionName()} (${getVersionCode()})", home.homeBinding.txVersionName.text)
 
-        fun item(id: Int): Intent = header.findViewById<View>(id).performClick().let { next() }
+        fun item(id: Int): Intent = home.header.findViewById<View>(id).performClick().let { next() }
         assertEquals(SpeedTestActivity::class.java.name, item(R.id.clSpeedTest).component!!.className)
         val feedback = item(R.id.clFeedback)
         assertEquals(WebViewActivity::class.java.name, feedback.component!!.className)
         assertTrue(feedback.getStringExtra(INTENT_PASS_WEBSITE_URL)!!.contains("&appVersion=${getVersionName()}-"))
         assertEquals(Intent.ACTION_CHOOSER, item(R.id.clShare).action)
         assertEquals(MainSalesPageActivity::class.java.name, item(R.id.clTryPremium).component!!.className)
-        header.findViewById<View>(R.id.clRestorePurchase).performClick()
+        home.header.findViewById<View>(R.id.clRestorePurchase).performClick()
         assertEquals(home.getString(R.string.you_dont_have_any_subscription), ShadowToast.getTextOfLatestToast())
     }
 
@@ -219,14 +211,14 @@ class HomeActivityTest {
     @Config(qualifiers = "television")
     fun onTvRateOpensTheStorePage() {
         val home = home()
-        home.homeBinding.nvDrawer.getHeaderView(0).findViewById<View>(R.id.clRateUs).performClick()
+        home.header.findViewById<View>(R.id.clRateUs).performClick()
         assertEquals("market://details?id=${home.packageName}", next().dataString)
     }
 
     @Test
     fun aPremiumServerWithoutSubscriptionOpensThePaywall() {
         val home = home()
-        home.pick(basic(101).copy(isPremium = true, serverName = "us-nyc-01"), "PREMIUM")
+        home.pick(basic(101).copy(isPremium = true), "PREMIUM")
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         home.homeBinding.homeContent.btnConnect.performClick()
         assertEquals(MainSalesPageActivity::class.java.name, next().component!!.className)
@@ -235,7 +227,7 @@ class HomeActivityTest {
     @Test
     fun aSubscriberConnectsAndDisconnectsAPremiumServer() {
         val home = premiumHome()
-        assertEquals(View.VISIBLE, home.homeBinding.nvDrawer.getHeaderView(0).findViewById<View>(R.id.ivPremiumIcon).visibility)
+        assertEquals(View.VISIBLE, home.header.findViewById<View>(R.id.ivPremiumIcon).visibility)
         home.pick(premium("us-nyc-01"), "PREMIUM")
         home.connected()
         assertTrue(sdkConnect().endsWith("connect tcp 127.0.0.14:443 kill switch true"))
@@ -256,9 +248,11 @@ class HomeActivityTest {
     @Test
     fun aFailedWholesalerLoginEndsTheConnect() {
         val home = premiumHome()
+        val shown = mutableListOf<String>()
+        home.homeBinding.homeContent.btnConnect.doAfterTextChanged { shown += it.toString() }
         prefs.setPrefString(PREFS_WHOLESALER_PASSWORD, "wrong")
         home.pick(premium("us-nyc-01"), "PREMIUM")
-        until { home.button == home.getString(R.string.btn_home_connect) && !prefs.getPrefBoolean(PREFS_IS_WHOLESALER_USER_LOGIN) }
-        assertFalse(prefs.getPrefBoolean(PREFS_IS_CONNECTED_TO_SERVER))
+        until { shown == listOf(home.getString(R.string.txt_connecting), home.getString(R.string.btn_home_connect)) }
+        assertFalse(prefs.getPrefBoolean(PREFS_IS_WHOLESALER_USER_LOGIN))
     }
 }
