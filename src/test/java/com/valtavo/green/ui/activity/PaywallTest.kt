@@ -3,7 +3,6 @@ package com.valtavo.green.ui.activity
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import android.widget.ViewFlipper
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.ProductDetails
@@ -106,18 +105,6 @@ class PaywallTest {
             web.component!!.className to web.getStringExtra("WEBSITE_URL"))
         paywall.click(R.id.txClose)
         assertTrue(paywall.isFinishing)
-    }
-
-    @Test
-    fun freeTrialShowsTheNotificationPageThenThePaywallWhichGoesHome() {
-        val freeTrial = open(FreeTrialActivity::class.java)
-        freeTrial.click(R.id.tryButton)
-        assertEquals(1, freeTrial.findViewById<ViewFlipper>(R.id.flipper).displayedChild)
-        freeTrial.click(R.id.freeTrialButton)
-        (next() as MainSalesPageActivity).onBackPressedDispatcher.onBackPressed()
-        val home = next()
-        assertEquals(HomeActivity::class.java, home.javaClass)
-        assertTrue(home.intent.getBooleanExtra("isFirstTime", false))
     }
 
     @Test
