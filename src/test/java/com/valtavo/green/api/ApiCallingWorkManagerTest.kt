@@ -1,9 +1,7 @@
 package com.valtavo.green.api
 
 import android.os.Looper
-import android.provider.Settings
 import androidx.work.ExistingWorkPolicy
-import androidx.work.impl.WorkManagerImpl
 import com.valtavo.green.AppClass
 import com.valtavo.green.StandIns
 import com.valtavo.green.viewModel.ApiViewModel
@@ -24,9 +22,7 @@ class ApiCallingWorkManagerTest {
 
     @Before
     fun setUp() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
-        // WorkManager is one per process, but each test has its own app.
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
+        StandIns.device()
     }
 
     companion object {
