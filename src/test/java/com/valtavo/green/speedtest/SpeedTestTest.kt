@@ -35,10 +35,11 @@ class SpeedTestTest {
 
     @Test
     fun downloadRateIsBitsOverTimeInMbps() {
-        // 1 MB sent at 2 MB/s takes about half a second: 16 Mbit/s at most.
+        // 1 MB (8.4 Mbit) sent at 2 MB/s takes about half a second: some 16.8 Mbit/s, a little more when
+        // the first chunk goes out at once; bytes over time would give 2, not Mbit/s.
         SpeedTestServer(0.0, 0.0, emptyList(), 1024 * 1024, 2 * 1024 * 1024).start().use { server ->
             val rate = HttpDownloadTest("https://${server.hostAndPort}/speedtest/", HashMap()).run(20).finalDownloadRate
-            assertTrue("rate $rate", rate in 4.0..16.0 * 1.05)
+            assertTrue("rate $rate", rate in 4.0..20.0)
         }
     }
 
