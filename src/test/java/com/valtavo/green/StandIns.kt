@@ -14,11 +14,15 @@ import org.robolectric.RuntimeEnvironment
 object StandIns {
     val backend by lazy { BackendServer.start() }
     private val wholesaler by lazy { WholesalerApiServer().start() }
-    private val speedTest by lazy { SpeedTestServer(60.17, 24.94, listOf(SpeedTestServer.Host("Helsinki", 60.17, 24.94, "Finland", "FI"))).start() }
+    private val speedTest by lazy { SpeedTestServer(60.17, 24.94, listOf(SpeedTestServer.Host("Stockholm", 59.33, 18.07, "Sweden", "SE"), SpeedTestServer.Host("Helsinki", 60.17, 24.94, "Finland", "FI"))).start() }
 
-    /** What a device has and Robolectric's lacks: an Android id. */
+    /**
+     * What a device has and Robolectric's lacks: an Android id, and a clock long past the last tap
+     * (the double-tap guard's time is process-wide, while each test's clock starts again at 0.1 s).
+     */
     fun device() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        Class.forName("com.valtavo.green.utils.ExtensionKt").getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
     }
 
     fun start() {
