@@ -53,10 +53,6 @@ class SpeedTestActivityTest {
         shadowOf(cm).setActiveNetworkInfo(network)
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         start.performClick()
-        // The stand-in lists a farther host first; the client stands at the second one.
-        waitFor { text(R.id.txHostName).startsWith("Host Location") }
-        assertEquals("Host Location: Helsinki [Distance: 0 km]", text(R.id.txHostName))
-        waitFor { text(R.id.txDownloadTextView) != activity.getString(R.string._0_mbps) }
         activity.findViewById<View>(R.id.llBackIcon).performClick()
         val confirm = ShadowAlertDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.speed_back_message), shadowOf(confirm).message)
@@ -64,6 +60,8 @@ class SpeedTestActivityTest {
         assertFalse(activity.isFinishing)
 
         waitFor { start.isEnabled }
+        // The stand-in lists a farther host first; the client stands at the second one.
+        assertEquals("Host Location: Helsinki [Distance: 0 km]", text(R.id.txHostName))
         assertTrue(text(R.id.txPingTextView).endsWith("\nms") && text(R.id.txPingTextView) != activity.getString(R.string._0_ms))
         assertTrue(rate(R.id.txDownloadTextView) > 1 && rate(R.id.txUploadTextView) > 1)
         activity.findViewById<View>(R.id.llBackIcon).performClick()
