@@ -1,6 +1,7 @@
 package com.valtavo.green
 
 import android.provider.Settings
+import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import com.renlalin.vpnsdk.stub.WholesalerApiServer
 import com.valtavo.green.speedtest.GetSpeedTestHostsHandler
@@ -17,11 +18,15 @@ object StandIns {
     private val speedTest by lazy { SpeedTestServer(60.17, 24.94, listOf(SpeedTestServer.Host("Stockholm", 59.33, 18.07, "Sweden", "SE"), SpeedTestServer.Host("Helsinki", 60.17, 24.94, "Finland", "FI"))).start() }
 
     /**
-     * What a device has and Robolectric's lacks: an Android id, and a clock long past the last tap
-     * (the double-tap guard's time is process-wide, while each test's clock starts again at 0.1 s).
+     * What a device has and Robolectric's lacks: an Android id; a WorkManager of this test's app; and
+     * a clock long past the last tap (the double-tap guard's time is process-wide, while each test's
+     * clock starts again at 0.1 s).
      */
     fun device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        val app = RuntimeEnvironment.getApplication() as AppClass
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        // WorkManager is one per process, but each test has its own app.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
         Class.forName("com.valtavo.green.utils.ExtensionKt").getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
     }
 
