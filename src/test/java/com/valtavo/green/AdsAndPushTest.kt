@@ -51,7 +51,7 @@ class AdsAndPushTest {
         prefs.setPrefBoolean(PREFS_IS_APP_OPEN_SECOND_TIME, true)
         app.setOpenAdsAppLaunchCount(1)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        pass(6)
+        StandIns.passUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(0, app.getOpenAdsAppLaunchCount())
         assertEquals(IntroActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }

@@ -52,7 +52,7 @@ class AppShellTest {
 
     private fun launch(): Activity {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        pass(6)
+        StandIns.passUntil { shadowOf(app).peekNextStartedActivity() != null }
         return next()
     }
 

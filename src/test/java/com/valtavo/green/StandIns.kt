@@ -7,6 +7,8 @@ import com.renlalin.vpnsdk.stub.WholesalerApiServer
 import com.valtavo.green.speedtest.GetSpeedTestHostsHandler
 import com.valtavo.green.speedtest.stub.SpeedTestServer
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The stand-in servers from stubs/, started once on 127.0.0.1 and pointed at through the settings
@@ -27,6 +29,7 @@ object StandIns {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         // WorkManager is one per process, but each test has its own app.
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
+        // The double-tap guard keeps the last tap's time across tests, while each test's clock starts anew.
         Class.forName("com.valtavo.green.utils.ExtensionKt").getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
     }
 
@@ -34,5 +37,16 @@ object StandIns {
         System.setProperty("backend.url", backend.url)
         System.setProperty("wholesaler.api.domain", wholesaler.url)
         System.setProperty(GetSpeedTestHostsHandler.HOSTS_URL_PROPERTY, speedTest.hostsUrl)
+    }
+
+    /**
+     * Lets app time pass a second at a time, with a moment of real time for the work on background
+     * threads (the subscription check, the sync), until [done] holds or [seconds] have passed.
+     */
+    fun passUntil(seconds: Int = 60, done: () -> Boolean) = repeat(seconds) {
+        if (!done()) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            Thread.sleep(50)
+        }
     }
 }

@@ -37,11 +37,7 @@ class PaywallTest {
     private val app get() = RuntimeEnvironment.getApplication() as AppClass
     private val prefs get() = AppClass.appClassSharedPreference
 
-    @Before fun device() {
-        StandIns.device()
-        // The double-tap guard keeps the last tap's time across tests, while each test's clock starts anew.
-        Class.forName("com.valtavo.green.utils.ExtensionKt").getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
-    }
+    @Before fun device() = StandIns.device()
 
     @After fun unpaid() = StandInStore.clear()
 
