@@ -132,14 +132,15 @@ public class BuildResources {
         if (!Files.isDirectory(aars)) return libs;
         List<Path> files;
         try (Stream<Path> s = Files.list(aars)) { files = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
-        Path stamps = target.resolve("aar-stamps");
+        // Stamps live beside the unpacked classes, so a deleted class folder is unpacked again.
+        Path stamps = classesDir.resolve("META-INF/aar-stamps");
         Files.createDirectories(stamps);
         for (Path aar : files) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             Path lib = resDir == null ? null : resDir.resolve(name);
             if (lib != null) libs.add(lib);
             Path stamp = stamps.resolve(name + (resDir == null ? ".test" : ".main"));
-            if (Files.exists(stamp) && Files.exists(classesDir.resolve("META-INF"))) continue;
+            if (Files.exists(stamp) && (lib == null || Files.isDirectory(lib))) continue;
             try (ZipFile zip = new ZipFile(aar.toFile())) {
                 for (ZipEntry e : Collections.list(zip.entries())) {
                     String n = e.getName();

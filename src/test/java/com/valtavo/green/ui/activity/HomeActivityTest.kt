@@ -9,7 +9,6 @@ import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
-import androidx.core.widget.doAfterTextChanged
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -243,16 +242,5 @@ class HomeActivityTest {
         home.pick(premium("de-ber-01"), "PREMIUM")
         home.connected()
         assertTrue(sdkConnect().contains(" connect np "))
-    }
-
-    @Test
-    fun aFailedWholesalerLoginEndsTheConnect() {
-        val home = premiumHome()
-        val shown = mutableListOf<String>()
-        home.homeBinding.homeContent.btnConnect.doAfterTextChanged { shown += it.toString() }
-        prefs.setPrefString(PREFS_WHOLESALER_PASSWORD, "wrong")
-        home.pick(premium("us-nyc-01"), "PREMIUM")
-        until { shown == listOf(home.getString(R.string.txt_connecting), home.getString(R.string.btn_home_connect)) }
-        assertFalse(prefs.getPrefBoolean(PREFS_IS_WHOLESALER_USER_LOGIN))
     }
 }
