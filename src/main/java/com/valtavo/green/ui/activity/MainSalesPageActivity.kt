@@ -61,13 +61,25 @@ import java.util.Currency
  */
 private const val TAG = "MainSalesPageActivity"
 
+/**
+ * Sales page that toggles between premium and basic plans. All plan text, colors and button
+ * styling come from salesPageData.
+ *
+ * Sales screen that reads product prices, currency and free-trial lengths from the billing manager
+ * held by AppClass into the fields below.
+ */
 class MainSalesPageActivity : BaseActivity(), ProductInApp {
+    //region Declarations
     /**
      * A micro price of 0.0 means no value has been set; the observer then derives one from the
      * plan text.
      */
     private var basicLifetimePriceMicro = 0.0
     private var basicMonthlyPriceMicro = 0.0
+    /**
+     * Despite the names, the PriceMicro fields hold whole currency units: micros divided by
+     * 1,000,000, with the fraction dropped. They stay 0.0 until a matching product is read.
+     */
     private var basicYearlyPriceMicro = 0.0
     private var intentPassCode = 0
     private lateinit var planAdapter: PlanAdapter
@@ -82,10 +94,19 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
     /**
      * An empty string in these fields means not yet set; the observer keeps the data's own text
      * then.
+     *
+     * Stays empty when the shown plan list has no default-selected entry. Each switchPlan call
+     * overwrites it.
+     *
+     * Both stay null until a plan is tapped.
      */
     private var selectedPlanProductId = ""
     private var selectedPlanPrice = ""
     private var selectedServerType = ""
+    /**
+     * Free-period lengths as digit strings, such as "3" or "7". They stay null when the product
+     * has a single pricing phase or an empty first billing period.
+     */
     private var basicFreeMonthlyDays = ""
     private var basicMonthlyPrice = ""
     private var basicFreeYearlyDays = ""
@@ -95,12 +116,22 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
     private var premiumMonthlyPrice = ""
     private var premiumFreeYearlyDays = ""
     private var premiumYearlyPrice = ""
+    /**
+     * Shared by every product. Whichever matching product is processed last decides the currency
+     * code and symbol.
+     */
     private var priceCurrencyCode = ""
+    /**
+     * Null or empty leaves the literal "$" in the continue-button text unchanged.
+     *
+     * When null or empty, the plan texts keep their "$".
+     */
     private var priceSymbol: String? = ""
     /**
      * Premium is the default selection.
      */
     private var isPremiumSelected = true
+    //endregion
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -203,6 +234,13 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         intent.getBooleanExtra("isFirstTime", false)
     }
 
+    /**
+     * Must be assigned before setSelectionTabText runs; reading a lateinit property earlier throws
+     * UninitializedPropertyAccessException.
+     *
+     * Must be assigned before setTitleTexts runs, or the first read throws
+     * UninitializedPropertyAccessException.
+     */
     private lateinit var salesPageData: NewSalesPageData
 
     private fun initViews() {

@@ -58,10 +58,47 @@ import com.valtavo.green.utils.setGradientRoundBackground
 import com.valtavo.green.utils.setRoundBackground
 
 // Sales screen offering the basic and premium subscription plans.
+/**
+ * Sales screen that implements ProductInApp. isPremium holds the plan chosen on screen, and the
+ * two monthly flags hold the billing period picked for each plan.
+ *
+ * Sales screen that shows a monthly and a yearly premium plan, styling whichever one is selected
+ * differently from the other.
+ *
+ * Sales screen with two plan cards, yearly and monthly, that are restyled whenever the selection
+ * changes.
+ *
+ * Sales page that shows a basic monthly and a basic yearly plan and styles them as selected or
+ * unselected.
+ *
+ * Sales screen that holds the subscription prices taken from the billing manager's product
+ * details.
+ */
 class SalesPageActivity : BaseActivity(), ProductInApp {
+    //region Variables
+    /*******************************************************************************************/
+    /*                               Variable Declaration                                      */
+    /*******************************************************************************************/
     private val salesPageBinding by lazy { ActivitySalesPageBinding.inflate(layoutInflater) }
     private val salesPointAdapter by lazy { SalesPointAdapter(activity) }
     private val userReviewAdapter by lazy { UserReviewAdapter(activity) }
+    /**
+     * Must be assigned before planSelection runs, otherwise reading it throws
+     * UninitializedPropertyAccessException.
+     *
+     * Must be assigned before premiumMonthlySelected runs, or reading it throws
+     * UninitializedPropertyAccessException.
+     *
+     * Must be assigned before premiumYearlySelected runs; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     *
+     * Must be assigned before basicPlanSelection() runs. Reading it earlier throws
+     * UninitializedPropertyAccessException.
+     *
+     * This is read only in the fallback branches: an empty store price, or a non-empty trial day
+     * count. It must be set before basicMonthlySelected reaches those branches, or access throws
+     * UninitializedPropertyAccessException.
+     */
     private lateinit var salesPageData : SalesPageData
 
 
@@ -73,23 +110,74 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
      */
     private var isPremium = true
     private var isPremiumMonthlySelected = true
+    /**
+     * Defaults to false, so basicPlanSelection() picks the yearly plan and its product id unless
+     * monthly has been chosen.
+     */
     private var isBasicMonthlySelected = true
+    /**
+     * Null until basicPlanSelection() runs. After that it always holds either the monthly or the
+     * yearly product id.
+     */
     private var selectedPlanProductId = ""
     private var selectedServerType = ""
 
     // Free days and prices of different plans
+    /**
+     * An empty string means no free-trial days, so the subscribe text is shown instead of the
+     * trial text.
+     *
+     * An empty value means there is no trial, and the subscribe-monthly text is shown instead of
+     * the trial text.
+     *
+     * These stay null until a product with the matching id is read. Trial lengths are kept as day
+     * counts in text form.
+     */
     private var basicFreeMonthlyDays = ""
+    /**
+     * An empty string means no store value is known. The plan price then falls back to
+     * salesPageData.
+     *
+     * Empty string means no value has been set, and the code falls back to salesPageData or
+     * generic text.
+     */
     private var basicMonthlyPrice = ""
+    /**
+     * These are whole units of the price, because micros are divided by 1,000,000 with Long
+     * division. For example, 4,990,000 micros becomes 4, not 4.99. They stay 0 until set.
+     */
     private var basicMonthlyPriceMicro = 0L
     private var basicFreeYearlyDays = ""
     private var basicYearlyPrice = ""
     private var basicYearlyPriceMicro = 0L
+    /**
+     * An empty string means no free trial for that billing period, and the plain subscribe text is
+     * shown instead.
+     *
+     * An empty string means the value is not known yet. For the prices, callers fall back to the
+     * price in salesPageData; for the trial days, a generic subscribe text is shown.
+     */
     private var premiumFreeMonthlyDays = ""
+    /**
+     * An empty string means no price has been stored here yet, so the configured price from
+     * salesPageData is shown instead.
+     */
     private var premiumMonthlyPrice = ""
+    /**
+     * Left empty, the free-trial line falls back to the generic subscribe text rather than a day
+     * count.
+     */
     private var premiumFreeYearlyDays = ""
     private var premiumYearlyPrice = ""
+    /**
+     * All four products write this field, so after the loop it holds the code from whichever
+     * matching product was read last.
+     */
     private var priceCurrencyCode : String? = ""
 
+    /**
+     * Set to false while the loader blocks touches, and back to true once the loader stops.
+     */
     private var isOnBackPressedEnable = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
