@@ -18,7 +18,7 @@ import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-class BackendServer private constructor(private val data: JsonObject, port: Int) {
+class BackendServer private constructor(private val data: JsonObject) {
 
     /** Seconds a guest token stays valid; from the data file, tests may shorten it. */
     var tokenLifetimeSeconds = data["token_lifetime_seconds"].asLong
@@ -30,7 +30,7 @@ class BackendServer private constructor(private val data: JsonObject, port: Int)
     private val users = ConcurrentHashMap<String, MutableMap<String, Any>>()
     private val subscriptions = ConcurrentHashMap<String, Map<String, Any>>()
     private val sessions = ConcurrentHashMap<String, Session>()
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -41,8 +41,6 @@ class BackendServer private constructor(private val data: JsonObject, port: Int)
         route("store-subscription-details-android") { request, deviceId -> storeSubscription(request, deviceId!!) }
         server.start()
     }
-
-    fun stop() = server.stop(0)
 
     private fun route(path: String, needsToken: Boolean = true, answer: (JsonObject, String?) -> Map<String, Any>) {
         server.createContext("/$path") { exchange ->
@@ -153,14 +151,11 @@ class BackendServer private constructor(private val data: JsonObject, port: Int)
             "original_transaction_id" to "", "product_id" to "", "purchase_date_ms" to 0L, "quantity" to "",
             "transaction_id" to "")
 
-        /**
-         * Starts the stand-in on 127.0.0.1 (port 0: a free one); url gives its address.
-         */
+        /** Starts the stand-in on a free port of 127.0.0.1; url gives its address. */
         @JvmStatic
-        @JvmOverloads
-        fun start(port: Int = 0): BackendServer {
+        fun start(): BackendServer {
             val data = BackendServer::class.java.getResourceAsStream("backend-data.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
-            return BackendServer(data, port)
+            return BackendServer(data)
         }
     }
 }

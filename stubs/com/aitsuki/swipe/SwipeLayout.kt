@@ -1,16 +1,13 @@
 // Stand-in for the swipe library's SwipeLayout: a list row with a menu behind it. The first child
-// is the content; every other child is a menu, laid behind the content at the row's right edge, or
-// at its left edge when its layout_gravity says left/start. Dragging the content sideways reveals
-// a menu; on release it settles open (past half the menu's width) or closed. A tap on the content
-// while a menu is open closes it.
+// is the content; every other child is a menu, laid behind the content at the row's right edge.
+// Dragging the content to the left reveals the menu; on release it settles open (past half the
+// menu's width) or closed. A tap on the content while the menu is open closes it.
 //
-// Swipe flags: 0 = no swiping; 1 = the content may be dragged to the left, revealing the right
-// menus; 2 = dragged to the right, revealing the left menus; 3 = both.
+// Swipe flags: 0 = no swiping; 1 = the content may be dragged to the left, revealing the menu.
 package com.aitsuki.swipe
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -39,10 +36,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun setSwipeFlags(flags: Int) {
         swipeFlags = flags
-        val offset = content()?.translationX ?: 0f
-        if ((offset < 0 && flags and FLAG_LEFT == 0) || (offset > 0 && flags and FLAG_RIGHT == 0)) {
-            content()?.translationX = 0f
-        }
+        if (flags and FLAG_LEFT == 0) content()?.translationX = 0f
     }
 
     /** Slides the content back over any open menu. */
@@ -52,24 +46,8 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun content(): View? = if (childCount > 0) getChildAt(0) else null
 
-    private fun isLeftMenu(menu: View): Boolean {
-        val gravity = (menu.layoutParams as LayoutParams).gravity
-        if (gravity == LayoutParams.UNSPECIFIED_GRAVITY) return false
-        val absolute = Gravity.getAbsoluteGravity(gravity, layoutDirection)
-        return absolute and Gravity.HORIZONTAL_GRAVITY_MASK == Gravity.LEFT
-    }
-
-    /** The widest menu on each side: (left, right). */
-    private fun menuWidths(): Pair<Int, Int> {
-        var left = 0
-        var right = 0
-        for (i in 1 until childCount) {
-            val menu = getChildAt(i)
-            if (menu.visibility == GONE) continue
-            if (isLeftMenu(menu)) left = maxOf(left, menu.width) else right = maxOf(right, menu.width)
-        }
-        return left to right
-    }
+    /** The widest menu. */
+    private fun menuWidth() = (1 until childCount).map { getChildAt(it) }.filter { it.visibility != GONE }.maxOfOrNull { it.width } ?: 0
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
@@ -78,8 +56,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val menu = getChildAt(i)
             if (menu.visibility == GONE) continue
             val lp = menu.layoutParams as LayoutParams
-            val menuLeft = if (isLeftMenu(menu)) paddingLeft + lp.leftMargin
-            else width - paddingRight - lp.rightMargin - menu.measuredWidth
+            val menuLeft = width - paddingRight - lp.rightMargin - menu.measuredWidth
             menu.layout(menuLeft, menu.top, menuLeft + menu.measuredWidth, menu.bottom)
         }
     }
@@ -118,10 +95,8 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
             MotionEvent.ACTION_MOVE -> {
                 if (!dragging && !startDrag(event)) return true
-                val (leftWidth, rightWidth) = menuWidths()
-                val min = if (swipeFlags and FLAG_LEFT != 0) -rightWidth.toFloat() else 0f
-                val max = if (swipeFlags and FLAG_RIGHT != 0) leftWidth.toFloat() else 0f
-                content.translationX = (startOffset + event.x - downX).coerceIn(min, max)
+                val min = if (swipeFlags and FLAG_LEFT != 0) -menuWidth().toFloat() else 0f
+                content.translationX = (startOffset + event.x - downX).coerceIn(min, 0f)
                 return true
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
@@ -146,19 +121,13 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun settle(content: View) {
-        val (leftWidth, rightWidth) = menuWidths()
-        val offset = content.translationX
-        val target = when {
-            offset < 0 && -offset > rightWidth / 2f -> -rightWidth.toFloat()
-            offset > 0 && offset > leftWidth / 2f -> leftWidth.toFloat()
-            else -> 0f
-        }
+        val menuWidth = menuWidth()
+        val target = if (-content.translationX > menuWidth / 2f) -menuWidth.toFloat() else 0f
         content.animate().translationX(target).setDuration(SETTLE_MILLIS).start()
     }
 
     private companion object {
         const val FLAG_LEFT = 1
-        const val FLAG_RIGHT = 2
         const val SETTLE_MILLIS = 150L
     }
 }

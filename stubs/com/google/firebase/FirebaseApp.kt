@@ -1,9 +1,8 @@
 // Stand-in for Firebase's FirebaseApp: holds the application Context the other Firebase
 // stand-ins need (preferences for the messaging token, resources for the remote-config defaults).
-// initializeApp sets it; without that call the running Application is used.
+// initializeApp sets it.
 package com.google.firebase
 
-import android.annotation.SuppressLint
 import android.content.Context
 
 class FirebaseApp private constructor(val applicationContext: Context) {
@@ -19,22 +18,9 @@ class FirebaseApp private constructor(val applicationContext: Context) {
             return app
         }
 
-        /** The app set by initializeApp, or one made from the running Application. */
+        /** The app set by initializeApp. */
         @JvmStatic
-        fun getInstance(): FirebaseApp {
-            instance?.let { return it }
-            val application = currentApplication()
-                ?: throw IllegalStateException("FirebaseApp is not initialized; call FirebaseApp.initializeApp(context)")
-            return initializeApp(application)!!
-        }
-
-        @SuppressLint("PrivateApi")
-        private fun currentApplication(): Context? = try {
-            Class.forName("android.app.ActivityThread")
-                .getMethod("currentApplication")
-                .invoke(null) as Context?
-        } catch (e: Exception) {
-            null
-        }
+        fun getInstance(): FirebaseApp =
+            instance ?: throw IllegalStateException("FirebaseApp is not initialized; call FirebaseApp.initializeApp(context)")
     }
 }

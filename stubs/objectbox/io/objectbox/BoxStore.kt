@@ -54,8 +54,8 @@ class BoxStore internal constructor(private val entities: Map<Class<*>, EntityIn
 
     @Synchronized
     internal fun <T> cursor(info: EntityInfo<T>): Cursor<T> =
-        info.getCursorFactory().createCursor(Transaction(this), ++cursorHandles, this)
+        info.getCursorFactory().createCursor(Transaction(), ++cursorHandles, this)
 }
 
-/** Carries the store to the cursors made in it. */
-class Transaction internal constructor(internal val store: BoxStore)
+/** What a generated cursor factory is handed; the in-memory store needs nothing in it. */
+class Transaction internal constructor()

@@ -5,7 +5,7 @@
 package io.objectbox
 
 abstract class Cursor<T> protected constructor(
-    @JvmField protected val tx: Transaction,
+    tx: Transaction,
     @JvmField protected val cursor: Long,
     @JvmField protected val entityInfo: EntityInfo<T>,
     @JvmField protected val boxStoreForEntities: BoxStore

@@ -6,11 +6,11 @@ import io.objectbox.query.QueryCondition
 
 class Property<ENTITY> @JvmOverloads constructor(
     entity: EntityInfo<ENTITY>,
-    internal val ordinal: Int,
+    ordinal: Int,
     @JvmField val id: Int,
     internal val type: Class<*>,
     @JvmField val name: String,
-    internal val isId: Boolean = false,
+    isId: Boolean = false,
     dbName: String? = null,
     internal val converterClass: Class<*>? = null,
     customType: Class<*>? = null

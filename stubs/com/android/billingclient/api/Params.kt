@@ -44,13 +44,13 @@ class QueryPurchasesParams private constructor(val productType: String) {
 }
 
 class BillingFlowParams private constructor(val productDetailsParamsList: List<ProductDetailsParams>) {
-    class ProductDetailsParams private constructor(val productDetails: ProductDetails, val offerToken: String?) {
+    class ProductDetailsParams private constructor(val productDetails: ProductDetails) {
         class Builder internal constructor() {
             private var productDetails: ProductDetails? = null
-            private var offerToken: String? = null
             fun setProductDetails(productDetails: ProductDetails) = apply { this.productDetails = productDetails }
-            fun setOfferToken(offerToken: String) = apply { this.offerToken = offerToken }
-            fun build() = ProductDetailsParams(checkNotNull(productDetails) { "ProductDetails is required" }, offerToken)
+            /** The stand-in store has one offer per product, so the chosen offer is not kept. */
+            fun setOfferToken(offerToken: String) = this
+            fun build() = ProductDetailsParams(checkNotNull(productDetails) { "ProductDetails is required" })
         }
 
         companion object {

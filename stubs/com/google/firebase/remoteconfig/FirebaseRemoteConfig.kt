@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig. No config server is reached: the
 // values are the in-app defaults, read for real from an XML resource of the form
-// <defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>. fetch and
-// fetchAndActivate complete successfully at once, leaving the defaults active.
+// <defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>. fetchAndActivate
+// completes successfully at once, leaving the defaults active.
 package com.google.firebase.remoteconfig
 
 import android.content.Context
@@ -24,8 +24,6 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
         return Tasks.forResult(null)
     }
 
-    fun fetch(): Task<Void> = Tasks.forResult(null)
-
     /** Completes at once with true: the defaults are the active values. */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(true)
 
@@ -33,8 +31,6 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
         FirebaseRemoteConfigValue(synchronized(values) { values[key] })
 
     fun getString(key: String): String = getValue(key).asString()
-
-    fun getLong(key: String): Long = getValue(key).asLong()
 
     fun getBoolean(key: String): Boolean = getValue(key).asBoolean()
 

@@ -1,7 +1,7 @@
 // Stand-in for the loading-button library's CircularProgressButton: a button that shows it is
 // busy. startAnimation shows "…" and disables it; revertAnimation gives back its text, enables it
-// and then runs the optional callback; stopAnimation ends the busy run and leaves the look as is
-// until revertAnimation.
+// and then runs the optional callback; stopAnimation leaves the look as is until
+// revertAnimation.
 package com.apachat.loadingbutton.core.customViews
 
 import android.content.Context
@@ -12,21 +12,16 @@ class CircularProgressButton @JvmOverloads constructor(context: Context, attrs: 
     AppCompatButton(context, attrs) {
 
     private var savedText: CharSequence? = null
-    private var busy = false
 
     fun startAnimation() {
         if (savedText == null) savedText = text
-        busy = true
         text = BUSY_TEXT
         isEnabled = false
     }
 
-    fun stopAnimation() {
-        busy = false
-    }
+    fun stopAnimation() {}
 
     fun revertAnimation(onAnimationEndListener: () -> Unit = {}) {
-        busy = false
         savedText?.let { text = it }
         savedText = null
         isEnabled = true

@@ -9,17 +9,11 @@ import android.widget.FrameLayout
 class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
-    private var size: AdSize? = null
-
     var adUnitId: String? = null
 
     var adListener: AdListener? = null
 
-    fun setAdSize(adSize: AdSize) {
-        size = adSize
-    }
-
-    fun getAdSize(): AdSize? = size
+    fun setAdSize(adSize: AdSize) {}
 
     /** The listener is read when the answer arrives, so one set right after this call hears it. */
     fun loadAd(adRequest: AdRequest) {

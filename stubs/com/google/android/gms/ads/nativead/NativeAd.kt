@@ -14,8 +14,6 @@ abstract class NativeAd {
 
     abstract val icon: Image?
 
-    abstract fun destroy()
-
     abstract class Image {
         abstract val drawable: Drawable?
     }

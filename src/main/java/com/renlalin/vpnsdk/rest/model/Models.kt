@@ -12,7 +12,7 @@ class ServerInfo(
 )
 
 /** A plan the wholesaler sells; type is what CHANGE_PLAN and NEW_PRODUCT take. */
-class ProductInfo(val type: String, val name: String, val months: Int, val price: String)
+class ProductInfo(val type: String, val name: String)
 
-/** A protocol and port the API recommends for this client. */
-class RecommendedProtocol(val protocol: String, val port: Int)
+/** A protocol the API recommends for this client. */
+class RecommendedProtocol(val protocol: String)
