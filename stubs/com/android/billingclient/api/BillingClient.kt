@@ -1,6 +1,7 @@
 // Stand-in for Play Billing's BillingClient (and its result type): no billing service is rebuilt.
-// It serves what StandInStore holds, which is empty unless a test fills it, so the app sees no
-// product details and no purchases, and a purchase flow ends with the user backing out
+// It serves the store's products from store-products.json beside this file, with those a test
+// puts in StandInStore (which take the place of a product of the same id), and the purchases
+// StandInStore holds, none unless a test adds them. A purchase flow ends with the user backing out
 // (USER_CANCELED) unless a test has paid for that product. Answers arrive on the main looper, as
 // the service's callbacks would.
 package com.android.billingclient.api
@@ -9,6 +10,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.google.gson.JsonParser
 
 class BillingResult(val responseCode: Int, val debugMessage: String = "")
 
@@ -40,14 +42,14 @@ class BillingClient private constructor(private val purchasesUpdatedListener: Pu
     fun startConnection(listener: BillingClientStateListener) = answer { listener.onBillingSetupFinished(OK) }
 
     fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
-        val found = StandInStore.products.filter { details ->
+        val found = shelf().filter { details ->
             params.productList.any { it.productId == details.productId && it.productType == details.productType }
         }
         answer { listener.onProductDetailsResponse(OK, found) }
     }
 
     internal fun purchasesOf(productType: String) = StandInStore.purchases.filter { purchase ->
-        StandInStore.products.any { it.productId == purchase.products[0] && it.productType == productType }
+        shelf().any { it.productId == purchase.products[0] && it.productType == productType }
     }
 
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
@@ -81,6 +83,27 @@ class BillingClient private constructor(private val purchasesUpdatedListener: Pu
 
     companion object {
         private val OK = BillingResult(BillingResponseCode.OK)
+
+        /** The store's products: formatted prices in the file's currency, each phase as [billing period, micros]. */
+        private val storeProducts by lazy {
+            val data = BillingClient::class.java.getResourceAsStream("store-products.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
+            val currency = data["currency"].asString
+            fun price(micros: Long) = data["symbol"].asString + "%.2f".format(java.util.Locale.ROOT, micros / 1e6)
+            data["products"].asJsonArray.map { it.asJsonObject }.map { product ->
+                val id = product["productId"].asString
+                if (product.has("price")) {
+                    val micros = product["price"].asLong
+                    ProductDetails(id, ProductType.INAPP, oneTimePurchaseOfferDetails = ProductDetails.OneTimePurchaseOfferDetails(price(micros), micros, currency))
+                } else {
+                    val phases = product["phases"].asJsonArray.map { it.asJsonArray }.map { phase ->
+                        ProductDetails.PricingPhase(price(phase[1].asLong), phase[1].asLong, currency, phase[0].asString)
+                    }
+                    ProductDetails(id, ProductType.SUBS, listOf(ProductDetails.SubscriptionOfferDetails("$id-offer", ProductDetails.PricingPhases(phases))))
+                }
+            }
+        }
+
+        private fun shelf() = (StandInStore.products + storeProducts).distinctBy { it.productId }
 
         @JvmStatic
         fun newBuilder(context: Context) = Builder()

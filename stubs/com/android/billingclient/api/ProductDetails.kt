@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's ProductDetails: a product on the store's shelf with its subscription
-// offers (pricing phases) or its one-time offer. Only tests build these, for StandInStore.
+// offers (pricing phases) or its one-time offer, built from store-products.json or by a test.
 package com.android.billingclient.api
 
 class ProductDetails(

@@ -1,7 +1,7 @@
-// Test hook of the Play Billing stand-in: the store's shelf and this account's purchases. Both
-// start empty and nothing in src/main touches this object, so the app always sees an unpaid user;
-// only code among the tests fills it (a product on the shelf, a product the test user pays for, a
-// purchase already owned).
+// Test hook of the Play Billing stand-in: products a test adds to the store's shelf (beside those
+// of store-products.json, in place of one of the same id) and this account's purchases. Both start
+// empty and nothing in src/main touches this object, so the app always sees an unpaid user; only
+// code among the tests fills it (a product the test user pays for, a purchase already owned).
 package com.android.billingclient.api
 
 object StandInStore {

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.StandInStore
 import com.google.gson.JsonParser
 import com.valtavo.green.AppClass
@@ -57,19 +56,11 @@ class PaywallTest {
     private fun Activity.enabled(id: Int) = findViewById<View>(id).isEnabled
     private fun Activity.rows() = findViewById<RecyclerView>(R.id.rvPlans)
 
-    /** A subscription on the store's shelf; its pricing phases as (billing period, price in micros of EUR). */
-    private fun sub(id: String, vararg phases: Pair<String, Long>) = ProductDetails(id, "subs", listOf(ProductDetails.SubscriptionOfferDetails("o",
-        ProductDetails.PricingPhases(phases.map { (period, micros) -> ProductDetails.PricingPhase("€%.2f".format(micros / 1e6), micros, "EUR", period) }))))
-
-    /** Products on the shelf before billing connects, as at the app's start. */
-    private fun shelf(vararg products: ProductDetails) {
-        StandInStore.products += products
+    /** Billing connects and reads the stand-in store's shelf, as at the app's start. */
+    private fun store() {
         app.billingManager
         pass()
     }
-
-    private fun store() = shelf(sub(premiumYearly, "P1Y" to 59_000_000), sub(premiumMonthly, "P1M" to 9_000_000), sub(basicYearly, "P1Y" to 29_000_000),
-        sub(basicMonthly, "P1M" to 4_000_000), ProductDetails(basicLifetime, "inapp", oneTimePurchaseOfferDetails = ProductDetails.OneTimePurchaseOfferDetails("€59.00", 59_000_000, "EUR")))
 
     /** The button is busy until the unpaid store's answer, then shows its text again. */
     private fun Activity.buyUnpaid(button: Int) {
@@ -86,12 +77,12 @@ class PaywallTest {
         store()
         home().click(R.id.clPremium)
         val paywall = next()
-        assertEquals("Continue for €59.00", paywall.text(R.id.tryButton))
+        assertEquals("Continue for $59.99", paywall.text(R.id.tryButton))
         paywall.click(R.id.tvPremium)
         pass()
-        assertEquals("Continue for €29.00", paywall.text(R.id.tryButton))
+        assertEquals("Continue for $29.99", paywall.text(R.id.tryButton))
         paywall.rows().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals("Continue for €4.00", paywall.text(R.id.tryButton))
+        assertEquals("Continue for $4.99", paywall.text(R.id.tryButton))
         paywall.buyUnpaid(R.id.tryButton)
         paywall.click(R.id.txRestore)
         assertEquals(app.getString(R.string.you_dont_have_any_subscription), ShadowToast.getTextOfLatestToast())
@@ -118,12 +109,12 @@ class PaywallTest {
 
     @Test
     fun limitedTimeDealFromTheGiftIcon() {
-        shelf(sub(offerYearly, "P1Y" to 23_000_000, "P1Y" to 59_000_000))
+        store()
         home().click(R.id.igGift)
         val deal = next()
-        assertEquals("€4.99/month", deal.text(R.id.tvStrikePrice))
-        assertEquals("€1.99/month", deal.text(R.id.tvPrice))
-        assertEquals("€23.00 for the first year, then €59.00 per year", deal.text(R.id.tvOfferDetail))
+        assertEquals("$4.99/month", deal.text(R.id.tvStrikePrice))
+        assertEquals("$2.99/month", deal.text(R.id.tvPrice))
+        assertEquals("$29.99 for the first year, then $59.99 per year", deal.text(R.id.tvOfferDetail))
         deal.click(R.id.llClaimNow)
         pass()
         assertFalse(deal.isFinishing || prefs.getPrefBoolean("APP_SUBSCRIBED"))
@@ -133,9 +124,9 @@ class PaywallTest {
 
     @Test
     fun salesLaunchPageOffersItsPlanWithTheStoresTrial() {
-        shelf(sub(premiumYearly, "P3D" to 0, "P1Y" to 59_000_000))
+        store()
         val launch = open(SalesLaunchActivity::class.java)
-        assertTrue(launch.text(R.id.txPlanFreeTrial).run { startsWith("3-day free trial") && endsWith("€59.00/year") })
+        assertTrue(launch.text(R.id.txPlanFreeTrial).run { startsWith("3-day free trial") && endsWith("$59.99/year") })
         assertEquals("Continue\n3-day free trial", launch.text(R.id.btnContinue))
         launch.buyUnpaid(R.id.btnContinue)
         launch.click(R.id.igClose)
@@ -165,9 +156,9 @@ class PaywallTest {
     fun planRowsShowThePricePerPeriodAndTheStruckPrice() {
         store()
         val yearly = open(MainSalesPageActivity::class.java).rows().findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("€59.00/year", yearly.text(R.id.tvDiscountedPrice))
-        assertEquals("€4.99/month", yearly.text(R.id.tvMonthlyRate))
-        assertEquals("€118.00", yearly.text(R.id.tvOriginalPrice))
+        assertEquals("$59.99/year", yearly.text(R.id.tvDiscountedPrice))
+        assertEquals("$4.99/month", yearly.text(R.id.tvMonthlyRate))
+        assertEquals("$118.00", yearly.text(R.id.tvOriginalPrice))
     }
 
     @Test
@@ -179,12 +170,12 @@ class PaywallTest {
         }
         prefs.setPrefString(PREFS_NEW_SALES_PAGE_DATA, page.toString())
         store()
-        assertEquals("Continue for €29.00", open(MainSalesPageActivity::class.java).text(R.id.tryButton))
+        assertEquals("Continue for $29.99", open(MainSalesPageActivity::class.java).text(R.id.tryButton))
         prefs.setPrefBoolean("IS_BASIC_USER", true)
         val paywall = open(MainSalesPageActivity::class.java)
         paywall.click(R.id.tvPremium)
         pass()
-        assertEquals("Continue for €59.00", paywall.text(R.id.tryButton))
+        assertEquals("Continue for $59.99", paywall.text(R.id.tryButton))
         assertEquals(2, paywall.rows().adapter!!.itemCount)
     }
 }
