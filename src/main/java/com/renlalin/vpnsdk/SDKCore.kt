@@ -1,16 +1,12 @@
 package com.renlalin.vpnsdk
 
-import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Ikev2VpnProfile
 import android.net.PlatformVpnProfile
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -29,8 +25,6 @@ import com.renlalin.vpnsdk.rest.model.ProductInfo
 import com.renlalin.vpnsdk.rest.model.RecommendedProtocol
 import com.renlalin.vpnsdk.rest.model.ServerInfo
 import com.renlalin.vpnsdk.stub.PlainTunnel
-import de.blinkt.openvpn.OpenVpnApi
-import de.blinkt.openvpn.core.OpenVPNService
 import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -38,13 +32,12 @@ import java.net.Socket
 import java.util.Date
 import java.util.UUID
 import javax.crypto.Cipher
-import kotlin.math.pow
 import kotlin.math.roundToLong
 
 /**
  * The SDK's core behind VPNSDK's commands: the wholesaler API client (authorisation with the API
  * key, account, plans, products, server lists, ad-block, logs), port and latency probes, and the
- * tunnel. OpenVPN tunnels go to the OpenVPN library, the other protocols to their own engine;
+ * tunnel, which goes to the SDK's own engine for every protocol (not the app's OpenVPN service);
  * states go to the ConnectStatusChangedListener, byte counts once a second to the
  * BytesUpdatedListener. The API calls block: VPNSDK runs them on its worker threads.
  */
@@ -68,18 +61,10 @@ class SDKCore {
     private val vpnLog = StringBuilder()
     private var handler: Handler? = null
 
-    /** The OpenVPN library tells its states by local broadcast; only this core's tunnel counts. */
-    private val receiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            if (tunnelProto != null && tunnelProto !in PLAIN_PROTOCOLS) onTunnelState(intent.getStringExtra("state")!!)
-        }
-    }
-
     /** Reports the byte totals and the last second's difference as the speed, while connected. */
     private val byteCounter = object : Runnable {
         override fun run() {
-            val (totalIn, totalOut) = if (tunnelProto in PLAIN_PROTOCOLS) PlainTunnel.totals()
-            else longArrayOf(total(OpenVPNService.getDownload()), total(OpenVPNService.getUpload()))
+            val (totalIn, totalOut) = PlainTunnel.totals()
             if (!paused) bytesListener?.updateByteCount(totalIn, totalOut, totalIn - bytesIn, totalOut - bytesOut)
             bytesIn = totalIn
             bytesOut = totalOut
@@ -98,15 +83,10 @@ class SDKCore {
         this.deviceId = deviceId.ifEmpty {
             prefs.getString("device_id", null) ?: UUID.randomUUID().toString().also { prefs.edit().putString("device_id", it).apply() }
         }
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver)
-        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, IntentFilter("connectionState"))
         return null
     }
 
-    fun finalizeSDK() {
-        disconnect()
-        context?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(receiver) }
-    }
+    fun finalizeSDK() = disconnect()
 
     fun setStatusChangedListener(listener: ConnectStatusChangedListener) {
         statusListener = listener
@@ -271,7 +251,7 @@ class SDKCore {
 
     /**
      * proto "tcp"/"udp" (or "" with a whole config in auth) is OpenVPN, with the cipher lines in
-     * auth; the PLAIN_PROTOCOLS go to their own engine, auth being the WireGuard key.
+     * auth; for the other protocols auth is the WireGuard key.
      */
     fun connect(server: String, proto: String, port: String, auth: String, killSwitch: Boolean, listener: ConnectStatusChangedListener) {
         statusListener = listener
@@ -279,20 +259,14 @@ class SDKCore {
         bytesIn = 0
         bytesOut = 0
         log("connect $proto $server:$port kill switch $killSwitch")
-        if (proto in PLAIN_PROTOCOLS) {
-            PlainTunnel.connect(proto, server, port, auth) { if (tunnelProto in PLAIN_PROTOCOLS) onTunnelState(it) }
-        } else {
-            val config = if (server.isEmpty()) auth else "client\ndev tun\nproto $proto\nremote $server $port\n${auth}auth-user-pass\n"
-            OpenVpnApi.startVpn(context, config, server, account?.userName ?: "", account?.password ?: "")
-        }
+        val config = if (proto in PLAIN_PROTOCOLS || server.isEmpty()) auth
+        else "client\ndev tun\nproto $proto\nremote $server $port\n${auth}auth-user-pass\n"
+        PlainTunnel.connect(proto, server, port, config) { if (tunnelProto != null) onTunnelState(it) }
     }
 
     fun disconnect() {
-        when (tunnelProto) {
-            null -> return
-            in PLAIN_PROTOCOLS -> PlainTunnel.disconnect()
-            else -> OpenVPNService.disconnect(context)
-        }
+        if (tunnelProto == null) return
+        PlainTunnel.disconnect()
         log("disconnect")
     }
 
@@ -325,10 +299,6 @@ class SDKCore {
 
     private inline fun <reified T> parse(json: JsonElement?): T? = gson.fromJson(json, object : TypeToken<T>() {}.type)
 
-    /** The total in the OpenVPN service's "<speed>/s <total>" text: "48.0 KB/s 1.5 MB" gives 1572864. */
-    private fun total(text: String?): Long =
-        text?.split(" ")?.let { (it[2].toDouble() * 1024.0.pow(UNITS.indexOf(it[3]))).toLong() } ?: 0
-
     private fun log(message: String) {
         synchronized(vpnLog) { vpnLog.append(Date()).append(' ').append(message).append('\n') }
         if (logging) Log.d("SDKCore", message)
@@ -337,7 +307,6 @@ class SDKCore {
     companion object {
         /** IKEv2, WireGuard, Shadowsocks, NaiveProxy, Xray: the tunnel types that are not OpenVPN. */
         private val PLAIN_PROTOCOLS = listOf("ipsec", "wg", "ss2", "np", "xr")
-        private val UNITS = listOf("B", "KB", "MB", "GB", "TB")
         private const val PROBES = 3
     }
 }

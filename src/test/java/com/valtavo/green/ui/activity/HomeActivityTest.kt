@@ -78,6 +78,9 @@ class HomeActivityTest {
 
     private fun next(): Intent = shadowOf(app).nextStartedActivity ?: error("no activity was started")
 
+    /** The connection reports among the screens started so far; takes them all. */
+    private fun reports() = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component?.className == ConnectionReportActivity::class.java.name }.toList()
+
     /** The app's start (splash: guest login, server sync), then Home as a user after consent. */
     private fun home(): HomeActivity {
         prefs.setPrefBoolean(PREFS_IS_USER_AGREE_TO_DATA_PRIVACY, true)
@@ -230,8 +233,9 @@ class HomeActivityTest {
         home.pick(premium("us-nyc-01"), "PREMIUM")
         home.connected()
         assertTrue(sdkConnect().endsWith("connect tcp 127.0.0.14:443 kill switch true"))
-        assertEquals("United States", next().getStringExtra(INTENT_PASS_SERVER_NAME))
+        assertEquals(listOf("United States"), reports().map { it.getStringExtra(INTENT_PASS_SERVER_NAME) })
         home.disconnect()
+        assertEquals(1, reports().size)
     }
 
     @Test
