@@ -492,7 +492,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                                     }
 
                                     premiumYearlyPriceMicro =
-                                        (pricingPhases[1].priceAmountMicros / 1_000_000).toDouble()
+                                        (pricingPhases[1].priceAmountMicros / 1_000_000.0).toDouble()
 
                                     priceCurrencyCode =
                                         pricingPhases[0].priceCurrencyCode.toString()
@@ -506,7 +506,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                                     }
 
                                     premiumYearlyPriceMicro =
-                                        (pricingPhases[0].priceAmountMicros / 1_000_000).toDouble()
+                                        (pricingPhases[0].priceAmountMicros / 1_000_000.0).toDouble()
 
                                     priceCurrencyCode =
                                         pricingPhases[0].priceCurrencyCode.toString()
@@ -555,12 +555,12 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                                     }
 
                                     offerYearlyPriceMicro =
-                                        (pricingPhases[0].priceAmountMicros / 1_000_000).toDouble()
+                                        (pricingPhases[0].priceAmountMicros / 1_000_000.0).toDouble()
 
 
                                     premiumYearlyPrice = pricingPhases[1].formattedPrice!!
                                     premiumYearlyPriceMicro =
-                                        (pricingPhases[1].priceAmountMicros / 1_000_000).toDouble()
+                                        (pricingPhases[1].priceAmountMicros / 1_000_000.0).toDouble()
                                     priceCurrencyCode =
                                         pricingPhases[0].priceCurrencyCode.toString()
                                 } else {
@@ -572,7 +572,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                                     }
 
                                     offerYearlyPriceMicro =
-                                        (pricingPhases[0].priceAmountMicros / 1_000_000).toDouble()
+                                        (pricingPhases[0].priceAmountMicros / 1_000_000.0).toDouble()
                                     priceCurrencyCode =
                                         pricingPhases[0].priceCurrencyCode.toString()
                                 }

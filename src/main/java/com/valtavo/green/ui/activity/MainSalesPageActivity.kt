@@ -1264,7 +1264,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     premiumYearlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
                                     premiumYearlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1281,7 +1281,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                             0
                                         )?.pricingPhases?.pricingPhaseList?.get(
                                             0
-                                        )?.priceAmountMicros!! / 1000000).toDouble()
+                                        )?.priceAmountMicros!! / 1000000.0).toDouble()
                                     premiumYearlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             0
@@ -1313,7 +1313,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicYearlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
                                     basicYearlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1336,7 +1336,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicYearlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000.0).toDouble()
                                 }
                                 priceSymbol =
                                     Currency.getInstance(priceCurrencyCode).symbol
@@ -1358,7 +1358,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     premiumMonthlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
                                     premiumMonthlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1373,7 +1373,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                             0
                                         )?.pricingPhases?.pricingPhaseList?.get(
                                             0
-                                        )?.priceAmountMicros!! / 1000000).toDouble()
+                                        )?.priceAmountMicros!! / 1000000.0).toDouble()
                                     premiumMonthlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             0
@@ -1402,7 +1402,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicMonthlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
                                     basicMonthlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1422,7 +1422,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicMonthlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000.0).toDouble()
                                 }
                                 priceSymbol =
                                     Currency.getInstance(priceCurrencyCode).symbol
@@ -1436,7 +1436,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                             details.oneTimePurchaseOfferDetails?.formattedPrice ?: ""
 
                         basicLifetimePriceMicro =
-                            (details.oneTimePurchaseOfferDetails?.priceAmountMicros!! / 1000000).toDouble()
+                            (details.oneTimePurchaseOfferDetails?.priceAmountMicros!! / 1000000.0).toDouble()
                         priceCurrencyCode =
                             details.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: ""
                         priceSymbol =

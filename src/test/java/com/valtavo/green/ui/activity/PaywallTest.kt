@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -112,7 +113,7 @@ class PaywallTest {
         store()
         home().click(R.id.igGift)
         val deal = next()
-        assertEquals("$4.99/month", deal.text(R.id.tvStrikePrice))
+        assertEquals("$5.00/month", deal.text(R.id.tvStrikePrice))
         assertEquals("$2.99/month", deal.text(R.id.tvPrice))
         assertEquals("$29.99 for the first year, then $59.99 per year", deal.text(R.id.tvOfferDetail))
         deal.click(R.id.llClaimNow)
@@ -152,13 +153,16 @@ class PaywallTest {
         assertTrue(page.isFinishing)
     }
 
-    @Test
-    fun planRowsShowThePricePerPeriodAndTheStruckPrice() {
+    @Test @Config(qualifiers = "w411dp-h1400dp-xhdpi")
+    fun planRowsShowThePricePerPeriodAndTheStruckPriceRightUnderTheTabs() {
         store()
-        val yearly = open(MainSalesPageActivity::class.java).rows().findViewHolderForAdapterPosition(0)!!.itemView
+        val paywall = open(MainSalesPageActivity::class.java)
+        assertTrue(paywall.rows().top < paywall.findViewById<View>(R.id.scrollView).height)
+        val yearly = paywall.rows().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("$59.99/year", yearly.text(R.id.tvDiscountedPrice))
-        assertEquals("$4.99/month", yearly.text(R.id.tvMonthlyRate))
-        assertEquals("$118.00", yearly.text(R.id.tvOriginalPrice))
+        assertEquals("$5.00/month", yearly.text(R.id.tvMonthlyRate))
+        assertEquals("$119.99", yearly.text(R.id.tvOriginalPrice))
+        assertEquals("$9.99/month", paywall.rows().findViewHolderForAdapterPosition(1)!!.itemView.text(R.id.tvMonthlyRate))
     }
 
     @Test
