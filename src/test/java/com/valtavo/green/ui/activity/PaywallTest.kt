@@ -154,15 +154,22 @@ class PaywallTest {
     }
 
     @Test @Config(qualifiers = "w411dp-h1400dp-xhdpi")
-    fun planRowsShowThePricePerPeriodAndTheStruckPriceRightUnderTheTabs() {
+    fun theHighlightCoversTheSelectedTabAndThePlanRowsRightUnderItShowTheirPricePerPeriod() {
         store()
         val paywall = open(MainSalesPageActivity::class.java)
+        val highlight = paywall.findViewById<View>(R.id.viewToggleBg)
+        fun highlighted(tab: Int) = paywall.findViewById<View>(tab).let { assertEquals(it.left.toFloat() to it.width - 2, highlight.x to highlight.width) }
+        highlighted(R.id.tvPremiumPlus)
         assertTrue(paywall.rows().top < paywall.findViewById<View>(R.id.scrollView).height)
         val yearly = paywall.rows().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("$59.99/year", yearly.text(R.id.tvDiscountedPrice))
         assertEquals("$5.00/month", yearly.text(R.id.tvMonthlyRate))
         assertEquals("$119.99", yearly.text(R.id.tvOriginalPrice))
         assertEquals("$9.99/month", paywall.rows().findViewHolderForAdapterPosition(1)!!.itemView.text(R.id.tvMonthlyRate))
+        paywall.click(R.id.tvPremium)
+        pass()
+        highlighted(R.id.tvPremium)
+        assertEquals("One-time payment", paywall.rows().findViewHolderForAdapterPosition(2)!!.itemView.text(R.id.tvMonthlyRate))
     }
 
     @Test
