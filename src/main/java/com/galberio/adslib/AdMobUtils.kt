@@ -579,6 +579,7 @@ class AdMobUtils(
                         }
 
                         override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                            appOpenAd = null
                             listener.onAdsCallBack(false)
                             isShowingAd = false
                         }
@@ -590,6 +591,8 @@ class AdMobUtils(
 
                     ad.show(activity)
                 }
+            } else {
+                listener.onAdsCallBack(false)
             }
         } else {
             // Nothing cached: reports false at once and, with isPreRequest, starts a load so that
@@ -661,12 +664,14 @@ class AdMobUtils(
                             object : FullScreenContentCallback() {
 
                                 override fun onAdDismissedFullScreenContent() {
+                                    this@AdMobUtils.mInterstitialAd = null
                                     isShowingAd = false
                                     listener.onAdsCallBack(true)
                                 }
 
                                 override fun onAdFailedToShowFullScreenContent(p0: com.google.android.gms.ads.AdError) {
                                     super.onAdFailedToShowFullScreenContent(p0)
+                                    this@AdMobUtils.mInterstitialAd = null
                                     isShowingAd = false
                                     listener.onAdsCallBack(false)
                                 }
@@ -708,6 +713,7 @@ class AdMobUtils(
             mInterstitialAd?.fullScreenContentCallback =
                 object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
+                        mInterstitialAd = null
                         isShowingAd = false
                         listener.onAdsCallBack(true)
                         if (isPreRequest && admobIds.containsKey(INTERSTITIAL_AD_ID)) loadInterstitialAds(
@@ -717,6 +723,7 @@ class AdMobUtils(
 
                     override fun onAdFailedToShowFullScreenContent(p0: com.google.android.gms.ads.AdError) {
                         super.onAdFailedToShowFullScreenContent(p0)
+                        mInterstitialAd = null
                         isShowingAd = false
 
                         listener.onAdsCallBack(false)
@@ -743,10 +750,12 @@ class AdMobUtils(
     }
 
     /**
-     * Always builds a new AdView, replacing mAdView even if the previous one is loaded or attached
+     * Always builds a new AdView, destroying the previous one even if it is loaded or attached
      * somewhere. bannerAdLoaded is then set by the newest view's listener.
      */
     private fun loadBannerAds(id: String) {
+        mAdView?.destroy()
+        bannerAdLoaded = false
         mAdView = AdView(mContext)
         mAdView?.let {
             it.setAdSize(bannerAdSize)
@@ -1008,8 +1017,8 @@ class AdMobUtils(
                         isShowingAd = false
                         listener.onAdsCallBack(true)
 
-                        if (isPreRequest && admobIds.containsKey(INTERSTITIAL_AD_ID)) loadInterstitialAds(
-                            admobIds[INTERSTITIAL_AD_ID]!!
+                        if (isPreRequest && admobIds.containsKey(REWARD_INTERSTITIAL_AD_ID)) loadRewardInterstitialAds(
+                            admobIds[REWARD_INTERSTITIAL_AD_ID]!!
                         )
 
                     }
@@ -1093,6 +1102,7 @@ class AdMobUtils(
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                    mRewardedAd = null
                     listener.onAdsCallBack(false)
                     isShowingAd = false
                 }

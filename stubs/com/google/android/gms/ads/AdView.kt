@@ -20,4 +20,9 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         val error = AdService.noFill(adUnitId)
         AdService.post { adListener?.onAdFailedToLoad(error) }
     }
+
+    /** A destroyed banner reports nothing more. */
+    fun destroy() {
+        adListener = null
+    }
 }
