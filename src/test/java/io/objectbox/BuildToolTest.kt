@@ -77,6 +77,6 @@ class BuildToolTest {
         } finally {
             System.setOut(console)
         }
-        assertEquals(listOf("[ObjectBox] probing", "[ObjectBox] WARNING: [ObjectBox] no entities", ""), out.toString().lines())
+        assertEquals(listOf("[ObjectBox] probing", "[ObjectBox] WARNING: no entities", ""), out.toString().lines())
     }
 }

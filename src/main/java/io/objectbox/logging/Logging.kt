@@ -7,6 +7,5 @@ fun log(message: String) {
 }
 
 fun logWarning(message: String) {
-    // log adds the prefix too, giving "[ObjectBox] WARNING: [ObjectBox] message".
-    log(message = "WARNING: [ObjectBox] $message")
+    log(message = "WARNING: $message")
 }

@@ -97,8 +97,12 @@ class AdsAndPushTest {
     @Test
     fun pushMessagePostsANotificationAndANewTokenIsStored() {
         val service = Robolectric.buildService(FirebaseNotification::class.java, Intent()).create().get()
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // The first message, which creates the channel, has no title: the channel takes the app's name.
+        service.onMessageReceived(RemoteMessage(notification = RemoteMessage.Notification(null, "Body")))
+        assertEquals(app.getString(R.string.app_name), manager.getNotificationChannel(app.getString(R.string.app_name)).name)
         service.onMessageReceived(RemoteMessage(notification = RemoteMessage.Notification("Title", "Body")))
-        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        val posted = shadowOf(manager).allNotifications
         assertEquals("Title", posted.single().extras.getString("android.title"))
         service.onNewToken("token-2")
         assertEquals("token-2", prefs.getPrefString(PREFS_FCM_TOKEN))

@@ -19,13 +19,15 @@ import com.valtavo.green.utils.getDeviceName
 import com.valtavo.green.utils.getVersionName
 import com.valtavo.green.utils.log
 import com.valtavo.green.viewModel.ApiViewModel
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * One-off worker that refreshes the FCM token if needed, logs in as a guest, then syncs the basic
- * server list into ObjectBox. Each step starts only after the previous one succeeds.
+ * server list into ObjectBox. Each step starts only after the previous one succeeds. The run ends
+ * with the last step's outcome: a network error or a failed token fetch is retried, any other
+ * failure fails the run.
  */
 class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     companion object {
@@ -34,7 +36,7 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
 
         /**
          * Must be called before the worker runs. The view model is kept in the companion, and if
-         * it is null both API calls are skipped through the safe calls.
+         * it is null both API calls are skipped through the safe calls and the run fails.
          */
         fun buildWorkRequest(apiViewModel: ApiViewModel): OneTimeWorkRequest {
             this.apiViewModel = apiViewModel
@@ -46,18 +48,20 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
         AppClass.appClassSharedPreference
     }
     val objectBoxHelper by lazy { (context.applicationContext as AppClass).objectBoxHelper }
+    private val result = CompletableDeferred<Result>()
 
     override fun doWork(): Result {
         return try {
             // Runs on Main because LiveData.observeForever must be called on the main thread, and
-            // doWork itself runs on a background thread.
-            CoroutineScope(Dispatchers.Main).launch {
+            // doWork itself runs on a background thread, which waits here for the outcome.
+            runBlocking(Dispatchers.Main) {
                 // An empty stored token means none has been fetched yet. Login waits for the token
                 // listener, so the request carries the new token.
                 if (sharedPreference.getPrefString("FCM_TOKEN") == "") { // token generate
                     FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                         if (!task.isSuccessful) {
                             // If fetching the token fails, no login call is made in this run.
+                            result.complete(Result.retry())
                             return@addOnCompleteListener
                         }
 
@@ -69,9 +73,8 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
                 } else {
                     guestLoginApiCall() // api call
                 }
+                result.await()
             }
-
-            Result.success()
         } catch (e: Exception) {
             e.printStackTrace()
             Result.failure()
@@ -109,49 +112,56 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
         // The SUCCESS branch reads data as an encrypted String and decrypts it before parsing.
         apiViewModel?.guestLogin(deviceID, deviceName, deviceFCMToken,appVersion, deviceType)
             ?.observeForever { apiState ->
-                when (apiState.status) {
-                    Status.LOADING -> {
-                        log("kd","workManager guestLogin LOADING")
-                    }
-                    Status.SUCCESS -> {
-                        val response = apiState.data as String
-                        val data = response.getDecryptResponse(sharedPreference)
-                        val mData: GuestLoginResponse = Gson().fromJson(data, GuestLoginResponse::class.java)
-                        log("kd", "workManager guestLogin response : success=${mData.success}")
+                try {
+                    when (apiState.status) {
+                        Status.LOADING -> {
+                            log("kd","workManager guestLogin LOADING")
+                        }
+                        Status.SUCCESS -> {
+                            val response = apiState.data as String
+                            val data = response.getDecryptResponse(sharedPreference)
+                            val mData: GuestLoginResponse = Gson().fromJson(data, GuestLoginResponse::class.java)
+                            log("kd", "workManager guestLogin response : success=${mData.success}")
 
-                        // The server list is fetched only after a successful login with a
-                        // non-empty token, so AUTH_TOKEN is already stored for that call.
-                        if (mData.success) {
-                            if (mData.data.token.isNotEmpty()) {
-                                log("kd", "workManager guestLogin success : $mData")
-                                // Stored with the "Bearer " prefix, so readers can use it as the
-                                // header value as is.
-                                sharedPreference.setPrefString("AUTH_TOKEN", "Bearer ${mData.data.token}")
+                            // The server list is fetched only after a successful login with a
+                            // non-empty token, so AUTH_TOKEN is already stored for that call.
+                            if (mData.success) {
+                                if (mData.data.token.isNotEmpty()) {
+                                    log("kd", "workManager guestLogin success : $mData")
+                                    // Stored with the "Bearer " prefix, so readers can use it as the
+                                    // header value as is.
+                                    sharedPreference.setPrefString("AUTH_TOKEN", "Bearer ${mData.data.token}")
 
-                                sharedPreference.setPrefString("USER_DATA", Gson().toJson(mData.data))
+                                    sharedPreference.setPrefString("USER_DATA", Gson().toJson(mData.data))
 
-                                sharedPreference.setPrefString("WHOLESALER_USER", mData.data.user.wholesaler_user)
-                                sharedPreference.setPrefString("WHOLESALER_PASSWORD", mData.data.user.wholesaler_password)
-                                sharedPreference.setPrefBoolean("IS_WHOLESALER_USER_LOGIN", false)
-                                log("kd", "PREFS_WHOLESALER_USER ${mData.data.user.wholesaler_user}")
-                                log("kd", "PREFS_WHOLESALER_PASSWORD saved")
-                                log("kd", "PREFS_USER_DATA saved")
-                                getCountryServerListApiCall() // getCountryServerListApiCall
+                                    sharedPreference.setPrefString("WHOLESALER_USER", mData.data.user.wholesaler_user)
+                                    sharedPreference.setPrefString("WHOLESALER_PASSWORD", mData.data.user.wholesaler_password)
+                                    sharedPreference.setPrefBoolean("IS_WHOLESALER_USER_LOGIN", false)
+                                    log("kd", "PREFS_WHOLESALER_USER ${mData.data.user.wholesaler_user}")
+                                    log("kd", "PREFS_WHOLESALER_PASSWORD saved")
+                                    log("kd", "PREFS_USER_DATA saved")
+                                    getCountryServerListApiCall() // getCountryServerListApiCall
+                                } else result.complete(Result.failure())
+                            } else {
+                                log("kd", "workManager guestLogin fail : ${mData.message}")
+                                result.complete(Result.failure())
                             }
-                        } else {
-                            log("kd", "workManager guestLogin fail : ${mData.message}")
+                        }
+                        Status.ERROR -> {
+                            log("kd","workManager guestLogin ERROR")
+                            result.complete(Result.retry())
+                        }
+                        Status.UNAUTHORIZED -> {
+                            log("kd", "workManager unauthorised")
+                            // An empty AUTH_TOKEN marks the session as logged out.
+                            sharedPreference.setPrefString("AUTH_TOKEN", "") // token clear
+                            result.complete(Result.failure())
                         }
                     }
-                    Status.ERROR -> {
-                        log("kd","workManager guestLogin ERROR")
-                    }
-                    Status.UNAUTHORIZED -> {
-                        log("kd", "workManager unauthorised")
-                        // An empty AUTH_TOKEN marks the session as logged out.
-                        sharedPreference.setPrefString("AUTH_TOKEN", "") // token clear
-                    }
+                } catch (e: Exception) {
+                    result.completeExceptionally(e)
                 }
-            }
+            } ?: result.complete(Result.failure())
     }
 
     //>--> Api: 2
@@ -170,41 +180,49 @@ class ApiCallingWorkManager(val context: Context, workerParams: WorkerParameters
         log("workManager lastTimeStamp --> $lastTimeStamp")
 
         apiViewModel?.getCountryServersList(lastTimeStamp)?.observeForever { apiState ->
-            when (apiState.status) {
-                Status.LOADING -> {
-                    log("kd","workManager getCountryServersList LOADING")
-                }
-                Status.SUCCESS -> {
-                    val response = apiState.data as String
-                    val data = response.getDecryptResponse(sharedPreference)
-                    val mData: GetCountryServerListResponse = Gson().fromJson(data, GetCountryServerListResponse::class.java)
-                    log("kd", "workManager getCountryServerListApiCall response : ${Gson().toJson(mData)}")
+            try {
+                when (apiState.status) {
+                    Status.LOADING -> {
+                        log("kd","workManager getCountryServersList LOADING")
+                    }
+                    Status.SUCCESS -> {
+                        val response = apiState.data as String
+                        val data = response.getDecryptResponse(sharedPreference)
+                        val mData: GetCountryServerListResponse = Gson().fromJson(data, GetCountryServerListResponse::class.java)
+                        log("kd", "workManager getCountryServerListApiCall response : ${Gson().toJson(mData)}")
 
-                    if (mData.success) {
-                        // The timestamp advances on any successful reply, even one with an empty
-                        // list; in that case nothing else is written.
-                        sharedPreference.setPrefString("LAST_TIMESTAMP", currentTimeStamp)
-                        log("kd", "workManager getCountryServerListApiCall success : ${mData.data.basicServer_list.size}")
-                        if (mData.data.basicServer_list.isNotEmpty()) {
-                            if (basicServerListFromDatabase.isEmpty()) {
-                                addBasicServerDataToDatabase(mData.data.basicServer_list)
-                            }else {
-                                updateBasicServerDataToDatabase(mData.data.basicServer_list)
+                        if (mData.success) {
+                            // The timestamp advances on any successful reply, even one with an empty
+                            // list; in that case nothing else is written.
+                            sharedPreference.setPrefString("LAST_TIMESTAMP", currentTimeStamp)
+                            log("kd", "workManager getCountryServerListApiCall success : ${mData.data.basicServer_list.size}")
+                            if (mData.data.basicServer_list.isNotEmpty()) {
+                                if (basicServerListFromDatabase.isEmpty()) {
+                                    addBasicServerDataToDatabase(mData.data.basicServer_list)
+                                }else {
+                                    updateBasicServerDataToDatabase(mData.data.basicServer_list)
+                                }
                             }
+                            result.complete(Result.success())
+                        } else {
+                            log("kd", "workManager getCountryServerListApiCall fail : ${mData.message}")
+                            result.complete(Result.failure())
                         }
-                    } else {
-                        log("kd", "workManager getCountryServerListApiCall fail : ${mData.message}")
+                    }
+                    Status.ERROR -> {
+                        log("kd","workManager getCountryServersList ERROR")
+                        result.complete(Result.retry())
+                    }
+                    Status.UNAUTHORIZED -> {
+                        log("kd","workManager getCountryServersList UNAUTHORIZED")
+                        sharedPreference.setPrefString("AUTH_TOKEN", "") // token clear
+                        result.complete(Result.failure())
                     }
                 }
-                Status.ERROR -> {
-                    log("kd","workManager getCountryServersList ERROR")
-                }
-                Status.UNAUTHORIZED -> {
-                    log("kd","workManager getCountryServersList UNAUTHORIZED")
-                    sharedPreference.setPrefString("AUTH_TOKEN", "") // token clear
-                }
+            } catch (e: Exception) {
+                result.completeExceptionally(e)
             }
-        }
+        } ?: result.complete(Result.failure())
     }
 
     /**

@@ -66,24 +66,29 @@ class ObjectBoxHelper {
     }
 
     fun getBasicServerListByCountryId(countryId: String): MutableList<VpnServerDataDB> {
-        val serverList = vpnDataServerBox.query(
+        val query = vpnDataServerBox.query(
             VpnServerDataDB_.countryId.equal(countryId).and(
                 VpnServerDataDB_.isPremium.equal(false)
             )
-        ).build().find()
+        ).build()
+        val serverList = query.find()
+        query.close()
         return serverList
     }
 
     fun getBasicServerListByServerId(serverId: Int): VpnServerDataDB? {
-        return vpnDataServerBox.query(
+        val query = vpnDataServerBox.query(
             VpnServerDataDB_.serverId.equal(serverId).and(
                 VpnServerDataDB_.isPremium.equal(false)
             )
-        ).build().findFirst()
+        ).build()
+        val server = query.findFirst()
+        query.close()
+        return server
     }
 
     fun getBasicServerListByCountryIdAndServerId(countryId: String, serverId: Int): VpnServerDataDB? {
-        return vpnDataServerBox.query(
+        val query = vpnDataServerBox.query(
             VpnServerDataDB_.countryId.equal(countryId).and(
                 VpnServerDataDB_.serverId.equal(serverId).and(
                     VpnServerDataDB_.isPremium.equal(
@@ -91,7 +96,10 @@ class ObjectBoxHelper {
                     )
                 )
             )
-        ).build().findFirst()
+        ).build()
+        val server = query.findFirst()
+        query.close()
+        return server
     }
 
     fun getPremiumServerFromDatabase(): MutableList<VpnServerDataDB> {
@@ -163,19 +171,21 @@ class ObjectBoxHelper {
     fun addAndRemoveFavorite(server: VpnServerDataDB, isFavorite: Boolean) {
         // Premium rows are matched by serverName and basic rows by serverId. Both also match on
         // countryName, serverIp and isPremium.
-        val data: VpnServerDataDB? = if (server.isPremium) {
+        val query = if (server.isPremium) {
             vpnDataServerBox.query(
                 VpnServerDataDB_.countryName.equal(server.countryName)
                     .and(VpnServerDataDB_.serverIp.equal(server.serverIp)).and(VpnServerDataDB_.serverName.equal(server.serverName))
                     .and(VpnServerDataDB_.isPremium.equal(server.isPremium))
-            ).build().findFirst()
+            ).build()
         } else {
             vpnDataServerBox.query(
                 VpnServerDataDB_.countryName.equal(server.countryName)
                     .and(VpnServerDataDB_.serverIp.equal(server.serverIp)).and(VpnServerDataDB_.serverId.equal(server.serverId))
                     .and(VpnServerDataDB_.isPremium.equal(server.isPremium))
-            ).build().findFirst()
+            ).build()
         }
+        val data: VpnServerDataDB? = query.findFirst()
+        query.close()
 
         // If no row matches, nothing is written. Otherwise only the first match is changed.
         data?.isFavorite = isFavorite

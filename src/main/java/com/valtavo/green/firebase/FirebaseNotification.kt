@@ -43,11 +43,11 @@ class FirebaseNotification : FirebaseMessagingService() {
         val notificationManager = this.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // A channel's importance and vibration cannot be changed by code after it is created, so
         // these settings apply only on first creation. The channel name is the title of whichever
-        // message creates it.
+        // message creates it, or the app's name when that message has no title.
         if (notificationManager.getNotificationChannel(channelId) == null) {
             //create the channel only if it does not exist yet
             val notificationChannel =
-                NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_HIGH)
+                NotificationChannel(channelId, title ?: channelId, NotificationManager.IMPORTANCE_HIGH)
             //below code is used to provide vibration when notification is coming
             notificationChannel.enableVibration(true)
             // On channel-based Android versions this pattern comes from the channel; the builder's

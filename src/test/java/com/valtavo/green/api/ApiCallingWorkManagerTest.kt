@@ -2,6 +2,7 @@ package com.valtavo.green.api
 
 import android.os.Looper
 import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkInfo
 import com.valtavo.green.AppClass
 import com.valtavo.green.StandIns
 import com.valtavo.green.viewModel.ApiViewModel
@@ -41,9 +42,11 @@ class ApiCallingWorkManagerTest {
         }
     }
 
+    private fun state() = app.workManager.getWorkInfosForUniqueWork("ApiCallWorkManager").get().single().state
+
     @Test
     fun syncStoresTheLoginAndTheServerList() {
-        sync { prefs.getPrefString("LAST_TIMESTAMP") != "" }
+        sync { state() == WorkInfo.State.SUCCEEDED }
 
         assertEquals(listOf(101, 102, 103, 201, 202, 301, 401), app.objectBoxHelper.getBasicServerForSplashActivity().map { it.serverId }.sorted())
         assertTrue(prefs.getPrefString("AUTH_TOKEN").startsWith("Bearer "))
@@ -56,11 +59,14 @@ class ApiCallingWorkManagerTest {
         val lifetime = StandIns.backend.tokenLifetimeSeconds
         StandIns.backend.tokenLifetimeSeconds = 0
         try {
-            sync { prefs.getPrefString("WHOLESALER_USER") != "" && prefs.getPrefString("AUTH_TOKEN") == "" }
+            sync { state() == WorkInfo.State.FAILED }
         } finally {
             StandIns.backend.tokenLifetimeSeconds = lifetime
         }
 
+        // The run ends failed, not succeeded.
+        assertEquals(WorkInfo.State.FAILED, state())
+        assertEquals("guest@provider.example", prefs.getPrefString("WHOLESALER_USER"))
         assertEquals("", prefs.getPrefString("AUTH_TOKEN"))
         assertEquals("", prefs.getPrefString("LAST_TIMESTAMP"))
         assertTrue(app.objectBoxHelper.getBasicServerForSplashActivity().isEmpty())
