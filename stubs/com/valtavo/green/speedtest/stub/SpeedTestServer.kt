@@ -18,7 +18,8 @@ import okhttp3.tls.HeldCertificate
 
 /**
  * [selfLat]/[selfLon] is the client's position the list reports, [hosts] the listed hosts,
- * [downloadBytes] the size of download.bin, sent at [bytesPerSecond] (0: as fast as it goes).
+ * [downloadBytes] the size of download.bin, sent at [bytesPerSecond] (0: as fast as it goes),
+ * [uploadReplyMillis] how long an upload's answer waits after its last byte came.
  * hostsUrl is the value for the host-list setting (`speedtest.hosts.url`).
  */
 class SpeedTestServer(
@@ -27,6 +28,7 @@ class SpeedTestServer(
     private val hosts: List<Host>,
     private val downloadBytes: Int = 4 * 1024 * 1024,
     private val bytesPerSecond: Int = 0,
+    private val uploadReplyMillis: Long = 0,
 ) : Closeable {
     class Host(val name: String, val lat: Double, val lon: Double, val country: String = "", val cc: String = "", val sponsor: String = "Stand-in")
 
@@ -63,6 +65,7 @@ class SpeedTestServer(
         }
         server.createContext("/speedtest/upload") { exchange ->
             val received = exchange.requestBody.use { it.copyTo(java.io.OutputStream.nullOutputStream()) }
+            Thread.sleep(uploadReplyMillis)
             reply(exchange, "size=$received".toByteArray())
         }
     }

@@ -39,7 +39,7 @@ class SpeedTestActivity : BaseActivity() {
     var getSpeedTestHostsHandler: GetSpeedTestHostsHandler? = null
     /**
      * Formats with at most two fraction digits and no trailing zeros: 3.5 becomes "3.5" and 12.0
-     * becomes "12". In the second case getSpannableDecimal has no '.' to find.
+     * becomes "12". The decimal separator is the default locale's, so 3.5 may show as "3,5".
      */
     val dec = DecimalFormat("#.##")
     var tempBlackList: HashSet<String>? = null
@@ -77,8 +77,9 @@ class SpeedTestActivity : BaseActivity() {
         speedTestBinding.lnlPing.isFocusable = false
         speedTestBinding.circularProgressButton.text = resources.getString(R.string.test_connection)
 
+        // The start button is disabled only while a test runs, so a tap then starts no second one.
         speedTestBinding.circularProgressButton.setOnClickListener {
-            if (preventDoubleClick()) {
+            if (preventDoubleClick() && speedTestBinding.btnStartButton.isEnabled) {
                 if (Network.isNetworkEnabled(activity)) {
                     measureNetSpeed()
                 } else {
@@ -147,6 +148,8 @@ class SpeedTestActivity : BaseActivity() {
                             speedTestBinding.circularProgressButton.stopAnimation()
                             speedTestBinding.circularProgressButton.revertAnimation()
                             speedTestBinding.circularProgressButton.setBackgroundResource(R.drawable.bg_btn_continue)
+                            speedTestBinding.btnStartButton.isEnabled = true
+                            speedTestBinding.btnStartButton.visibility = View.VISIBLE
                         }
                         // Clearing the handler makes the next measureNetSpeed call start a fresh
                         // host fetch instead of waiting on this one again.
@@ -194,14 +197,18 @@ class SpeedTestActivity : BaseActivity() {
 
                 // The chosen host address is switched to https before both the download and upload
                 // tests use it.
-                var testAddr = mapKey[findServerIndex]!!.replace("http://", "https://")
+                var testAddr = mapKey[findServerIndex].orEmpty().replace("http://", "https://")
                 testServer = mapValue!![findServerIndex]
-                // A null entry means no data for the chosen key. Only the host error text is shown
-                // in that case.
+                // A null entry means no data for the chosen key, as with an empty host list. The
+                // host error text is shown and the buttons are given back.
                 if (testServer == null) {
                     runOnUiThread {
                         speedTestBinding.cvLocationName.visibility = View.VISIBLE
                         speedTestBinding.txHostName.setText(R.string.host_error)
+                        speedTestBinding.circularProgressButton.stopAnimation()
+                        speedTestBinding.circularProgressButton.revertAnimation()
+                        speedTestBinding.btnStartButton.isEnabled = true
+                        speedTestBinding.btnStartButton.visibility = View.VISIBLE
                     }
                     return
                 }
@@ -294,9 +301,9 @@ class SpeedTestActivity : BaseActivity() {
                         } else {
                             runOnUiThread {
                                 if (pingTest.avgRtt > 0) {
-                                    speedTestBinding.txTotalSpeed.text = getSpannableDecimal(dec.format(pingTest.instantRtt))
+                                    speedTestBinding.txTotalSpeed.text = getSpannableDecimal(dec.format(pingTest.avgRtt))
                                     speedTestBinding.txPingTextView.text =
-                                        String.format("%s\n%s", dec.format(pingTest.instantRtt), getString(R.string.ms))
+                                        String.format("%s\n%s", dec.format(pingTest.avgRtt), getString(R.string.ms))
                                 } else {
                                     val randFloat = randFloat(0f, 1f)
                                     speedTestBinding.txTotalSpeed.text = getSpannableDecimal(dec.format(randFloat.toDouble()))
@@ -415,10 +422,9 @@ class SpeedTestActivity : BaseActivity() {
                         }
                     }
 
-                    // Reads uploadTest.isFinished directly, but uploadTestFinished was latched one
-                    // pass earlier, so the final upload rate has been shown by the time this
-                    // breaks.
-                    if (pingTestFinished && downloadTestFinished && uploadTest.isFinished) {
+                    // uploadTestFinished was latched one pass earlier, so the final upload rate
+                    // has been shown by the time this breaks.
+                    if (pingTestFinished && downloadTestFinished && uploadTestFinished) {
                         break
                     }
 
@@ -487,15 +493,15 @@ class SpeedTestActivity : BaseActivity() {
 
 
     /**
-     * Shrinks the part from the first '.' to the end to 70% size, so "12.34" shows ".34" smaller.
-     * If the text has no '.', or starts with one, the result is an empty Spannable.
+     * Shrinks the part from the first decimal separator of dec to the end to 70% size, so "12.34"
+     * shows ".34" smaller. If the text has no separator, or starts with one, it is kept as it is.
      */
     fun getSpannableDecimal(value: String): Spannable {
-        var spannable: Spannable = SpannableString("")
-        if (value.indexOf(".") > 0) {
-            spannable = SpannableString(value)
+        val spannable: Spannable = SpannableString(value)
+        val separator = dec.decimalFormatSymbols.decimalSeparator
+        if (value.indexOf(separator) > 0) {
             spannable.setSpan(
-                RelativeSizeSpan(0.7f), value.indexOf("."), value.length,
+                RelativeSizeSpan(0.7f), value.indexOf(separator), value.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
@@ -505,8 +511,8 @@ class SpeedTestActivity : BaseActivity() {
 
     /**
      * Maps a rate to a position along five linear segments: 0–1 gives 0–30, above 1 up to 10 gives
-     * 36–90, up to 30 gives 90–150, up to 50 gives 150–180, and up to 100 gives 180–240. For
-     * example, 20 gives (20 - 10) * 3 + 90 = 120.
+     * 36–90, up to 30 gives 90–150, up to 50 gives 150–180, and up to 100 gives 180–240; above
+     * 100 gives 240. For example, 20 gives (20 - 10) * 3 + 90 = 120.
      */
     fun getPositionByRate(rate: Double): Int {
         if (rate <= 1) {
@@ -522,8 +528,8 @@ class SpeedTestActivity : BaseActivity() {
         } else if (rate <= 100) {
             return ((rate - 50) * 1.2).toInt() + 180
         }
-        // Rates above 100 fall through to 0, the same position as a zero rate.
-        return 0
+        // Rates above 100 stay at the top of the scale.
+        return 240
     }
 
 }

@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.TextView
 import com.valtavo.green.R
 import com.valtavo.green.StandIns
+import com.valtavo.green.speedtest.GetSpeedTestHostsHandler
+import com.valtavo.green.speedtest.stub.SpeedTestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +34,27 @@ class SpeedTestActivityTest {
 
     @Before fun device() = StandIns.device()
 
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30000
+        while (!done() && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertTrue(done())
+    }
+
+    private fun text(activity: SpeedTestActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** Builds the screen against a stand-in host list of [hosts], answering uploads [uploadReplyMillis] late. */
+    private fun withHosts(hosts: List<SpeedTestServer.Host>, uploadReplyMillis: Long = 0, test: (SpeedTestActivity) -> Unit) {
+        val server = SpeedTestServer(60.17, 24.94, hosts, uploadReplyMillis = uploadReplyMillis).start()
+        val hostsUrl = System.getProperty(GetSpeedTestHostsHandler.HOSTS_URL_PROPERTY)
+        System.setProperty(GetSpeedTestHostsHandler.HOSTS_URL_PROPERTY, server.hostsUrl)
+        try {
+            test(Robolectric.buildActivity(SpeedTestActivity::class.java).setup().get())
+        } finally {
+            System.setProperty(GetSpeedTestHostsHandler.HOSTS_URL_PROPERTY, hostsUrl)
+            server.close()
+        }
+    }
+
     @Test
     fun measuresAgainstTheNearestHostOnlyWithNetworkAndBackAsksWhileRunning() {
         val activity = Robolectric.buildActivity(SpeedTestActivity::class.java).setup().get()
@@ -39,11 +63,6 @@ class SpeedTestActivityTest {
         val start = activity.findViewById<View>(R.id.btnStartButton)
         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetworkInfo
-        fun waitFor(done: () -> Boolean) {
-            val until = System.currentTimeMillis() + 30000
-            while (!done() && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-            assertTrue(done())
-        }
 
         shadowOf(cm).setActiveNetworkInfo(null)
         start.performClick()
@@ -64,7 +83,52 @@ class SpeedTestActivityTest {
         assertEquals("Host Location: Helsinki [Distance: 0 km]", text(R.id.txHostName))
         assertTrue(text(R.id.txPingTextView).endsWith("\nms") && text(R.id.txPingTextView) != activity.getString(R.string._0_ms))
         assertTrue(rate(R.id.txDownloadTextView) > 1 && rate(R.id.txUploadTextView) > 1)
+        // The latest upload sample, however fast, has a place on the scale.
+        assertTrue(activity.lastPosition > 0)
         activity.findViewById<View>(R.id.llBackIcon).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aLateUploadAnswerInACommaLocaleShowsTheFinalUploadRate() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            withHosts(listOf(SpeedTestServer.Host("Helsinki", 60.17, 24.94)), uploadReplyMillis = 1500) { activity ->
+                val start = activity.findViewById<View>(R.id.btnStartButton)
+                start.performClick()
+                waitFor { start.isEnabled }
+                val upload = text(activity, R.id.txUploadTextView).substringBefore("\n")
+                // 4 MB answered 1.5 s after the last byte: under 22.4 Mbit/s in all.
+                assertTrue(upload, upload.replace(',', '.').toDouble() < 22.4)
+                assertEquals(upload, text(activity, R.id.txTotalUploadSpeed))
+            }
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun anEmptyHostListEndsTheRunWithTheStartButtonBack() = withHosts(emptyList()) { activity ->
+        val start = activity.findViewById<View>(R.id.btnStartButton)
+        start.performClick()
+        waitFor { start.isEnabled }
+        assertEquals(activity.getString(R.string.host_error), text(activity, R.id.txHostName))
+        assertEquals(View.VISIBLE, start.visibility)
+        activity.findViewById<View>(R.id.llBackIcon).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aSecondTapOnTheProgressButtonWhileRunningStartsNoSecondRun() {
+        val activity = Robolectric.buildActivity(SpeedTestActivity::class.java).setup().get()
+        fun runs() = Thread.getAllStackTraces().keys.filter { it.javaClass.enclosingClass == SpeedTestActivity::class.java }.toSet()
+        val progress = activity.findViewById<View>(R.id.circularProgressButton)
+        progress.performClick()
+        val first = runs()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        progress.performClick()
+        assertEquals(emptySet<Thread>(), runs() - first)
+        waitFor { activity.findViewById<View>(R.id.btnStartButton).isEnabled }
     }
 }
