@@ -1277,7 +1277,7 @@ private void executeCommand(int command, Map<String, Object>data){
                         new CommandProcessor() {
                             @Override
                             public CommandResult onRun(int code, Object[] params) {
-                                if ("!tcp".equals(params[2])) {
+                                if (!"tcp".equals(params[2])) {
                                     return new CommandResult(OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS);
                                 }
                                 String serverIP = (String) params[0];

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.renlalin.vpnsdk.rest.model.ServerInfo
 import com.renlalin.vpnsdk.stub.WholesalerApiServer
 import com.valtavo.green.utils.WHOLESALER_API_KEY
+import java.net.URI
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,5 +73,12 @@ class VPNSDKTest {
         authorise()
         VPNSDK.CmdProc(25, null, "DE", true)
         assertEquals(listOf("127.0.0.11", "127.0.0.12"), (answer(30).third as Map<*, *>).keys.toList())
+    }
+
+    @Test
+    fun portCheckRejectsAProtocolOtherThanTcp() {
+        authorise()
+        VPNSDK.CmdProc(8, null, "127.0.0.1", "udp", URI(api.url).port)
+        assertEquals(1, answer(11).second)
     }
 }

@@ -116,8 +116,9 @@ class OVpnWrapper(private val context: Context) {
         val vpnIntent = VpnService.prepare(context)
         // Ask for VPN permission first when it has not been granted yet
         vpnIntent?.let {
-            // A new launcher is registered each time permission is still missing, replacing the
-            // stored reference.
+            // A new launcher is registered each time permission is still missing; the one it
+            // replaces, whose result has come, is unregistered first.
+            launcher?.unregister()
             launcher= activity.registerActivityResultLauncher(ActivityResultContracts.StartActivityForResult()){result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     OpenVpnApi.startVpn(context, oVpn, countryName, "", "")

@@ -9,6 +9,8 @@ import com.renlalin.vpnsdk.VPNSDK
 import com.renlalin.vpnsdk.VPNSDK.CommandNotifyCB
 import com.renlalin.vpnsdk.rest.model.ServerInfo
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -89,9 +91,15 @@ class WholesalerWrapper {
         log(message = "WholesalerWrapper wholesalerUserLogin $wholesalerUser wholesalerUserPassword: ***")
         var isUserLoginSuccess = false
         if (isResponseInBoolean) {
+            val replied = CountDownLatch(1)
             VPNSDK.CmdProc(1, CommandNotifyCB { what, arg1, arg2 ->
                 isUserLoginSuccess = arg1 == 0
+                replied.countDown()
             }, wholesalerUser, wholesalerUserPassword)
+            // The reply is posted to the main looper, so only a caller off the main thread can wait
+            // for it; a reply that never comes (a command refused before authorisation) ends the
+            // wait after the API's connect and read time-outs together.
+            if (Looper.myLooper() != Looper.getMainLooper()) replied.await(45, TimeUnit.SECONDS)
         } else {
             // Cleared so this login's result reaches the listener even if it matches the last one.
             lastConnectedState = ""
@@ -119,6 +127,7 @@ class WholesalerWrapper {
         log(message = "WholesalerWrapper wholesalerServerStatus")
         var isConnected = false
         if (isResponseInBoolean) {
+            val replied = CountDownLatch(1)
             VPNSDK.CmdProc(5, CommandNotifyCB { what, arg1, arg2 ->
                 if (arg1 == 0) {
                     // arg2 must be a map whose "VPN_Status" entry is an Int; anything else throws
@@ -152,7 +161,10 @@ class WholesalerWrapper {
                         }
                     }
                 }
+                replied.countDown()
             })
+            // Waits as the login does, off the main thread only.
+            if (Looper.myLooper() != Looper.getMainLooper()) replied.await(45, TimeUnit.SECONDS)
         } else {
             // Cleared so the status that comes back reaches the listener even when it is
             // unchanged.

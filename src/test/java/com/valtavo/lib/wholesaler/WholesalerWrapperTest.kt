@@ -5,8 +5,10 @@ import com.renlalin.vpnsdk.awaitMain
 import com.renlalin.vpnsdk.stub.WholesalerApiServer
 import com.valtavo.green.utils.WHOLESALER_API_KEY
 import com.valtavo.lib.VpnListener
+import java.util.concurrent.CompletableFuture
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +66,26 @@ class WholesalerWrapperTest {
         awaitMain { "login" in events }
         wrapper.wholesalerUserLogin("guest@provider.example", "wrong")
         awaitMain { "login failed" in events }
+    }
+
+    /** The boolean answers wait for the reply, which comes on the main looper: ask from a worker. */
+    private fun fromWorker(ask: () -> Boolean): Boolean {
+        val answer = CompletableFuture.supplyAsync(ask)
+        awaitMain { answer.isDone }
+        return answer.get()
+    }
+
+    @Test
+    fun booleanLoginReportsASuccessfulLogin() {
+        assertTrue(fromWorker { wrapper.wholesalerUserLogin("guest@provider.example", "guest-wholesaler-pass", true) })
+    }
+
+    @Test
+    fun booleanStatusReportsAConnectedVpn() {
+        ShadowVpnService.setPrepareResult(null) // VPN consent given
+        wrapper.wholesalerVpnConnectWithProtocol(0, "127.0.0.11", "de-fra-01.vpn.test")
+        awaitMain { "connected" in events }
+        assertTrue(fromWorker { wrapper.wholesalerServerStatus(true) })
     }
 
     @Test
