@@ -19,14 +19,14 @@ class FavoriteServerParentAdapter(private var context: AppCompatActivity, privat
 
 
     /**
-     * Both fields end up pointing at the caller's list rather than copies. The clear calls empty
-     * the list handed in on the previous call, so each call needs a fresh list.
+     * Both fields get copies of the caller's list, so the clear calls empty only this adapter's
+     * own lists and the list handed in stays whole, even when the same list comes again.
      */
     fun setData(favoriteServer: ArrayList<FavoriteServerData>) {
         favoriteServerData.clear()
         backupFavoriteServerData.clear()
-        favoriteServerData = favoriteServer
-        backupFavoriteServerData = favoriteServer
+        favoriteServerData = ArrayList(favoriteServer)
+        backupFavoriteServerData = ArrayList(favoriteServer)
         notifyDataSetChanged()
     }
 

@@ -570,9 +570,8 @@ class PremiumServerAdapter(
             val protocols = server.protocols
             if (protocols.isNullOrEmpty()) continue
             for ((ptc, isAvailable) in protocols) {
-                // The match is a substring test on the requested name. Any protocol key contained
-                // in that name counts, not only an exact key, and only if its flag is true.
-                if (protocolsToCheck.contains(ptc) && isAvailable) {
+                // Only the key of the requested name counts, and only if its flag is true.
+                if (ptc == protocolsToCheck && isAvailable) {
                     return true
                 }
             }

@@ -52,7 +52,8 @@ class DiagonalStrikeTextView @JvmOverloads constructor(
         val paint = this.paint
 
         val startLine = layout.getLineForOffset(startIndex)
-        val endLine = layout.getLineForOffset(endIndex)
+        // endIndex is exclusive, so the line of the last matched character ends the range.
+        val endLine = layout.getLineForOffset(max(startIndex, endIndex - 1))
 
         for (line in startLine..endLine) {
             val lineStart = layout.getLineStart(line)

@@ -254,8 +254,8 @@ fun MaterialCardView.setStroke(
         private val paint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
             style = android.graphics.Paint.Style.STROKE
             this.strokeWidth = strokeWidth.toFloat()
-            // width and height here are the card's, read when this is created, so the gradient
-            // runs from the bottom left to the top right of the card as sized at that moment.
+            // width and height here are the card's, so the gradient runs from the bottom left to
+            // the top right of the card; onBoundsChange makes it again once the card is sized.
             shader = android.graphics.LinearGradient(
                 0f, height.toFloat(), width.toFloat(), 0f,
                 intArrayOf(Color.parseColor(startColor), Color.parseColor(endColor)),
@@ -271,6 +271,15 @@ fun MaterialCardView.setStroke(
                 width - strokeWidth / 2f, height - strokeWidth / 2f
             )
             canvas.drawRoundRect(rect, radius ?: 10f, radius ?: 10f, paint)
+        }
+
+        override fun onBoundsChange(bounds: android.graphics.Rect) {
+            paint.shader = android.graphics.LinearGradient(
+                0f, height.toFloat(), width.toFloat(), 0f,
+                intArrayOf(Color.parseColor(startColor), Color.parseColor(endColor)),
+                null,
+                android.graphics.Shader.TileMode.CLAMP
+            )
         }
 
         override fun setAlpha(alpha: Int) {

@@ -84,12 +84,12 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                 val wic = it.decorView.windowInsetsController
                 wic?.setSystemBarsAppearance(
-                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
-                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 )
             } else {
                 it.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                it.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                it.decorView.systemUiVisibility = it.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             }
         }
 
@@ -208,7 +208,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txPageTitle.visibility = View.VISIBLE
             val textSpan = salesLaunchPageData.pageTitleAttributes.text
             val builderSpan = SpannableString(textSpan)
-            builderSpan.setSpan(
+            if (textSpan.contains(salesLaunchPageData.pageTitleAttributes.firstSpanText)) builderSpan.setSpan(
                 ForegroundColorSpan(
                     Color.parseColor(
                         salesLaunchPageData.pageTitleAttributes.spanColor
@@ -218,7 +218,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
                 textSpan.indexOf(salesLaunchPageData.pageTitleAttributes.firstSpanText) + salesLaunchPageData.pageTitleAttributes.firstSpanText.length,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
-            builderSpan.setSpan(
+            if (textSpan.contains(salesLaunchPageData.pageTitleAttributes.secondSpanText)) builderSpan.setSpan(
                 ForegroundColorSpan(
                     Color.parseColor(
                         salesLaunchPageData.pageTitleAttributes.spanColor

@@ -180,6 +180,8 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
      */
     private var isOnBackPressedEnable = true
 
+    private var shakeAnimation: YoYo.YoYoString? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -206,18 +208,18 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // Set navigation bar color
         window.navigationBarColor = ContextCompat.getColor(activity, R.color.black)
 
-        // Light status bar appearance, masked by the light navigation bar flag
+        // Light status bar and navigation bar appearance
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowInsetsController = window.decorView.windowInsetsController
             windowInsetsController?.setSystemBarsAppearance(
-                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
-                WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
             )
         } else {
             @Suppress("DEPRECATION")
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             @Suppress("DEPRECATION")
-            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }
 
         // Defaults to 0 when the extra is absent, so the server extras are skipped.
@@ -241,8 +243,8 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         salesPageBinding.rvReview.adapter = userReviewAdapter
         salesPageBinding.rvReview.layoutManager = LinearLayoutManager(activity)
 
-        // One shake lasts 2000 ms and repeats for as long as the view lives.
-        YoYo.with(Techniques.Shake)
+        // One shake lasts 2000 ms and repeats until onDestroy stops it.
+        shakeAnimation = YoYo.with(Techniques.Shake)
             .duration(2000)
             .repeat(YoYo.INFINITE)
             .playOn(salesPageBinding.btnContinue)
@@ -616,9 +618,9 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             // Color.parseColor throws IllegalArgumentException if the configured colour string is
             // malformed, so every colour in salesPageData must be a valid colour string.
             val colorSpan = ForegroundColorSpan(Color.parseColor(salesPageData.pageTitleAttributes.premiumSpanColor))
-            // The span text must occur inside the title text. If it is missing, indexOf returns -1
-            // and setSpan throws. Only the first occurrence is coloured.
-            premiumSpannableString.setSpan(
+            // A span text missing from the title text leaves it uncoloured. Only the first
+            // occurrence is coloured.
+            if (text.contains(salesPageData.pageTitleAttributes.premiumSpanText)) premiumSpannableString.setSpan(
                 colorSpan,
                 text.indexOf(salesPageData.pageTitleAttributes.premiumSpanText),
                 text.indexOf(salesPageData.pageTitleAttributes.premiumSpanText) + salesPageData.pageTitleAttributes.premiumSpanText.length,
@@ -627,7 +629,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             // This needs its own span instance even though the colour is the same. Calling setSpan
             // again with an already attached span moves it instead of adding a second one.
             val colorSpanforSecond = ForegroundColorSpan(Color.parseColor(salesPageData.pageTitleAttributes.premiumSpanColor))
-            premiumSpannableString.setSpan(
+            if (text.contains(salesPageData.pageTitleAttributes.secondSpanText)) premiumSpannableString.setSpan(
                 colorSpanforSecond,
                 text.indexOf(salesPageData.pageTitleAttributes.secondSpanText),
                 text.indexOf(salesPageData.pageTitleAttributes.secondSpanText) + salesPageData.pageTitleAttributes.secondSpanText.length,
@@ -703,7 +705,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             salesPageBinding.igPageImage.setImageResource(R.drawable.basic_page_image)
             val text = salesPageData.pageTitleAttributes.basicText
             val basicSpannableString = SpannableString(text)
-            basicSpannableString.setSpan(
+            if (text.contains(salesPageData.pageTitleAttributes.basicSpanText)) basicSpannableString.setSpan(
                 ForegroundColorSpan(Color.parseColor(salesPageData.pageTitleAttributes.basicSpanColor)),
                 text.indexOf(salesPageData.pageTitleAttributes.basicSpanText),
                 text.indexOf(salesPageData.pageTitleAttributes.basicSpanText) + salesPageData.pageTitleAttributes.basicSpanText.length,
@@ -711,7 +713,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             )
 
             val colorSpanforSecond = ForegroundColorSpan(Color.parseColor(salesPageData.pageTitleAttributes.basicSpanColor))
-            basicSpannableString.setSpan(
+            if (text.contains(salesPageData.pageTitleAttributes.secondSpanText)) basicSpannableString.setSpan(
                 colorSpanforSecond,
                 text.indexOf(salesPageData.pageTitleAttributes.secondSpanText),
                 text.indexOf(salesPageData.pageTitleAttributes.secondSpanText) + salesPageData.pageTitleAttributes.secondSpanText.length,
@@ -2120,6 +2122,11 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        shakeAnimation?.stop()
     }
 
     override fun productList(purchase: List<Purchase>) {

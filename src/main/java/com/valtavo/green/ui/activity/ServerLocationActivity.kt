@@ -13,6 +13,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.valtavo.green.BaseActivity
@@ -24,6 +26,9 @@ import com.valtavo.green.adapter.PremiumServerAdapter
 import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.ActivityServerLocationBinding
 import com.valtavo.green.interfaces.PremiumCountryClickListener
+import com.valtavo.green.ui.fragment.BasicFragment
+import com.valtavo.green.ui.fragment.FavoritesFragment
+import com.valtavo.green.ui.fragment.PremiumFragment
 
 class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
 
@@ -40,6 +45,16 @@ class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Fragments restored after a recreation are built with this screen's adapters and view
+        // models, as the pager builds its own.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+                PremiumFragment::class.java.name -> PremiumFragment(premiumServerAdapter, premiumServerViewModel, this@ServerLocationActivity)
+                BasicFragment::class.java.name -> BasicFragment(basicServerAdapter, basicServerViewModel)
+                FavoritesFragment::class.java.name -> FavoritesFragment(favoriteServerParentAdapter, favoriteServerViewModel)
+                else -> super.instantiate(classLoader, className)
+            }
+        }
         super.onCreate(savedInstanceState)
         setContentView(serverLocationBinding.root)
         onBackPressedDispatcher.addCallback(this) {

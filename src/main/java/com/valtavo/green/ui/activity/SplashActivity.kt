@@ -335,7 +335,8 @@ class SplashActivity : BaseActivity() {
                     Snackbar.make(splashBinding.igSplashImage,
                         getString(R.string.please_try_again),
                         Snackbar.LENGTH_INDEFINITE).show()
-
+                    removeInstallStateUpdateListener()
+                    nextFlow()
                 }
                 else -> {
                     log("kp", "else ==> ${state.installStatus()}")
@@ -372,6 +373,8 @@ class SplashActivity : BaseActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        removeInstallStateUpdateListener()
+                        nextFlow()
                     }
                 } else if (appUpdateInfo.updateAvailability() ==
                     UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
@@ -387,6 +390,8 @@ class SplashActivity : BaseActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        removeInstallStateUpdateListener()
+                        nextFlow()
                     }
                 } else {
                     // No update or a failed lookup removes the listener and continues as normal.
@@ -402,6 +407,11 @@ class SplashActivity : BaseActivity() {
         }
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        removeInstallStateUpdateListener()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

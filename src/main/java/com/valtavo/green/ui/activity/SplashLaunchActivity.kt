@@ -19,6 +19,11 @@ class SplashLaunchActivity : BaseActivity() {
      */
     private val splashLaunchBinding: ActivitySplashLaunchBinding by lazy { ActivitySplashLaunchBinding.inflate(layoutInflater) }
 
+    /**
+     * Posts the progress steps and the move on, so onDestroy can remove those still pending.
+     */
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(splashLaunchBinding.root)
@@ -37,34 +42,34 @@ class SplashLaunchActivity : BaseActivity() {
         // Progress rises by 10 about every 200 ms from 100 ms on, reaching 100 at 2000 ms, where
         // navigation happens.
         splashLaunchBinding.progressIndicator.setProgressCompat(0, true)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             splashLaunchBinding.progressIndicator.setProgressCompat(10, true)
         }, 100)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             splashLaunchBinding.progressIndicator.setProgressCompat(20, true)
         }, 400)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             splashLaunchBinding.progressIndicator.setProgressCompat(30, true)
         }, 600)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             splashLaunchBinding.progressIndicator.setProgressCompat(40, true)
         }, 800)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             splashLaunchBinding.progressIndicator.setProgressCompat(50, true)
         }, 1000)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             splashLaunchBinding.progressIndicator.setProgressCompat(60, true)
         }, 1200)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             splashLaunchBinding.progressIndicator.setProgressCompat(70, true)
         }, 1400)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             splashLaunchBinding.progressIndicator.setProgressCompat(80, true)
         }, 1600)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             splashLaunchBinding.progressIndicator.setProgressCompat(90, true)
         }, 1800)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             splashLaunchBinding.progressIndicator.setProgressCompat(100, true)
 
             // Written just before leaving, so the flag is set only after the splash has run for
@@ -72,6 +77,11 @@ class SplashLaunchActivity : BaseActivity() {
             sharedPreference.setPrefBoolean("IS_APP_OPEN_SECOND_TIME", true)
             goToHome()
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**

@@ -135,6 +135,17 @@ class PaywallTest {
     }
 
     @Test
+    fun aTitleWithoutItsHighlightedWordsIsShownPlain() {
+        fun page(key: String) = JsonParser.parseString(app.remoteConfig.getString(key)).asJsonObject
+        prefs.setPrefString(PREFS_SALES_LUNCH_DATA, page(FBK_SALES_LAUNCH_PAGE).apply {
+            this["pageTitleAttributes"].asJsonObject.addProperty("firstSpanText", "Plus") }.toString())
+        prefs.setPrefString(PREFS_SALES_PAGE_DATA, page(FBK_SALES_PAGE).apply {
+            this["pageTitleAttributes"].asJsonObject.addProperty("secondSpanText", "Plus") }.toString())
+        assertEquals("Go Premium for fast and private browsing", open(SalesLaunchActivity::class.java).text(R.id.txPageTitle))
+        assertEquals("Go Premium with the fastest VPN", open(SalesPageActivity::class.java).text(R.id.txPageTitle))
+    }
+
+    @Test
     fun salesPageStartsOnTheDefaultPlanSwitchesToBasicAndBuysTheTappedPlan() {
         store()
         val page = open(SalesPageActivity::class.java)

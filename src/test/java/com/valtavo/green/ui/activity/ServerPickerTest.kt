@@ -2,6 +2,7 @@ package com.valtavo.green.ui.activity
 
 import android.Manifest
 import android.content.Intent
+import android.os.Bundle
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.CheckBox
@@ -216,6 +217,23 @@ class ServerPickerTest {
         picker.tap(R.id.rvFavorite, "Germany #1", view = R.id.igUnFavorite)
         assertTrue(picker.findViewById<View>(R.id.llNoItem).isShown)
         assertTrue(db.getBasicFavoriteServerFromDatabase().isEmpty())
+    }
+
+    @Test
+    fun aReEmittedFavouriteListStaysListed() {
+        db.addAndRemoveFavorite(server("Germany", 1), true)
+        val picker = picker(2)
+        val favourites = picker.favoriteServerViewModel.favoriteVpnDataFromDatabase
+        favourites.value = favourites.value // the same list again
+        assertEquals(listOf("Germany #1"), picker.names(R.id.rvFavorite))
+    }
+
+    @Test
+    fun thePickerIsRestoredWithItsLists() {
+        val state = Bundle()
+        Robolectric.buildActivity(ServerLocationActivity::class.java).setup().saveInstanceState(state) // then the process dies
+        val picker = Robolectric.buildActivity(ServerLocationActivity::class.java).setup(state).get().also { it.tab(1) }
+        assertEquals(listOf("Germany", "Japan #3"), picker.names(R.id.rvBasic))
     }
 
     @Test
