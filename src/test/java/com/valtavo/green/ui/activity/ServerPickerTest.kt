@@ -2,8 +2,8 @@ package com.valtavo.green.ui.activity
 
 import android.Manifest
 import android.content.Intent
-import android.os.Bundle
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
