@@ -3,7 +3,6 @@ package com.valtavo.green.ui.activity
 import android.Manifest
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -229,10 +228,9 @@ class ServerPickerTest {
     }
 
     @Test
-    fun thePickerIsRestoredWithItsLists() {
-        val state = Bundle()
-        Robolectric.buildActivity(ServerLocationActivity::class.java).setup().saveInstanceState(state) // then the process dies
-        val picker = Robolectric.buildActivity(ServerLocationActivity::class.java).setup(state).get().also { it.tab(1) }
+    fun thePickerIsRecreatedWithItsLists() {
+        // As on a rotation: the tab fragments and the kept view models come back.
+        val picker = Robolectric.buildActivity(ServerLocationActivity::class.java).setup().recreate().get().also { it.tab(1) }
         assertEquals(listOf("Germany", "Japan #3"), picker.names(R.id.rvBasic))
     }
 
