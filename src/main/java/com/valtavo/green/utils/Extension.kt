@@ -254,15 +254,17 @@ fun MaterialCardView.setStroke(
         private val paint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
             style = android.graphics.Paint.Style.STROKE
             this.strokeWidth = strokeWidth.toFloat()
-            // width and height here are the card's, so the gradient runs from the bottom left to
-            // the top right of the card; onBoundsChange makes it again once the card is sized.
-            shader = android.graphics.LinearGradient(
-                0f, height.toFloat(), width.toFloat(), 0f,
-                intArrayOf(Color.parseColor(startColor), Color.parseColor(endColor)),
-                null,
-                android.graphics.Shader.TileMode.CLAMP
-            )
+            shader = gradient()
         }
+
+        // width and height here are the card's, so the gradient runs from the bottom left to the
+        // top right of the card; onBoundsChange makes it again once the card is sized.
+        private fun gradient() = android.graphics.LinearGradient(
+            0f, height.toFloat(), width.toFloat(), 0f,
+            intArrayOf(Color.parseColor(startColor), Color.parseColor(endColor)),
+            null,
+            android.graphics.Shader.TileMode.CLAMP
+        )
 
         override fun draw(canvas: android.graphics.Canvas) {
             // Insetting by half the stroke width keeps the whole stroke line inside the bounds.
@@ -274,12 +276,7 @@ fun MaterialCardView.setStroke(
         }
 
         override fun onBoundsChange(bounds: android.graphics.Rect) {
-            paint.shader = android.graphics.LinearGradient(
-                0f, height.toFloat(), width.toFloat(), 0f,
-                intArrayOf(Color.parseColor(startColor), Color.parseColor(endColor)),
-                null,
-                android.graphics.Shader.TileMode.CLAMP
-            )
+            paint.shader = gradient()
         }
 
         override fun setAlpha(alpha: Int) {
