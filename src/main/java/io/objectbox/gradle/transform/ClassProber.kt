@@ -50,8 +50,7 @@ internal class ClassProber {
                     )
                 }
 
-                @Suppress("UNCHECKED_CAST")
-                val fieldInfoList = classFile.fields as List<FieldInfo>
+                val fieldInfoList = classFile.fields
                 val superClass = classFile.superclass
                 // Interface names are only collected for entities; base entities get an empty
                 // list.
@@ -83,7 +82,7 @@ internal class ClassProber {
             val listType = fieldInfo.exGetSingleGenericTypeArgumentOrNull()
             // Only fields typed exactly as java.util.List with one generic argument count, and
             // only if they are not transient by modifier or annotation and have no converter.
-            val listArgClass = if ("Ljava/util/List;" == fieldInfo.descriptor && listType != null
+            if ("Ljava/util/List;" == fieldInfo.descriptor && listType != null
                 && !fieldInfo.exIsTransient()
                 && fieldInfo.exGetAnnotation(ClassConst.transientAnnotationName) == null
                 && fieldInfo.exGetAnnotation(ClassConst.convertAnnotationName) == null
@@ -92,7 +91,6 @@ internal class ClassProber {
             } else {
                 null
             }
-            listArgClass
         }
     }
 
@@ -102,8 +100,7 @@ internal class ClassProber {
      */
     private fun ClassFile.hasClassRef(className: String, classDescriptorName: String): Boolean {
         // Note: to think about: this will not check if the class is actually used
-        @Suppress("UNCHECKED_CAST")
-        return if (constPool.classNames.contains(className.replace('.', '/'))) true else (fields as List<FieldInfo>).any {
+        return constPool.classNames.contains(className.replace('.', '/')) || fields.any {
             it.descriptor == classDescriptorName
         }
     }
