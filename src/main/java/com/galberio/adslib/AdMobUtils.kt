@@ -659,19 +659,19 @@ class AdMobUtils(
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     mInterstitialAd = interstitialAd
 
-                    mInterstitialAd?.let { mInterstitialAd ->
-                        mInterstitialAd.fullScreenContentCallback =
+                    mInterstitialAd?.let { ad ->
+                        ad.fullScreenContentCallback =
                             object : FullScreenContentCallback() {
 
                                 override fun onAdDismissedFullScreenContent() {
-                                    this@AdMobUtils.mInterstitialAd = null
+                                    mInterstitialAd = null
                                     isShowingAd = false
                                     listener.onAdsCallBack(true)
                                 }
 
-                                override fun onAdFailedToShowFullScreenContent(p0: com.google.android.gms.ads.AdError) {
-                                    super.onAdFailedToShowFullScreenContent(p0)
-                                    this@AdMobUtils.mInterstitialAd = null
+                                override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                                    super.onAdFailedToShowFullScreenContent(adError)
+                                    mInterstitialAd = null
                                     isShowingAd = false
                                     listener.onAdsCallBack(false)
                                 }
@@ -682,7 +682,7 @@ class AdMobUtils(
                                 }
                             }
 
-                        mInterstitialAd.show(activity)
+                        ad.show(activity)
                     } ?: run {
                         listener.onAdsCallBack(false)
                     }
@@ -721,8 +721,8 @@ class AdMobUtils(
                         )
                     }
 
-                    override fun onAdFailedToShowFullScreenContent(p0: com.google.android.gms.ads.AdError) {
-                        super.onAdFailedToShowFullScreenContent(p0)
+                    override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                        super.onAdFailedToShowFullScreenContent(adError)
                         mInterstitialAd = null
                         isShowingAd = false
 
