@@ -7,9 +7,9 @@ import kotlinx.coroutines.delay
 /**
  * Only the first product id of the purchase is consumed.
  */
-suspend fun BillingManager.ConsumeFirstProductTask(firstPurchase : Purchase) {
+suspend fun BillingManager.ConsumeFirstProductTask(purchase : Purchase) {
         delay(1000)
         // An empty products list throws here instead of skipping.
-        val firstProductId = firstPurchase.products[0]
+        val firstProductId = purchase.products[0]
         consumeProduct(firstProductId)
 }

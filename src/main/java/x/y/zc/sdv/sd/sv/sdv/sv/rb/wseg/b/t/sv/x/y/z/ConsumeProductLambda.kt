@@ -17,7 +17,6 @@ class ConsumeProductLambda(private val billingManager: BillingManager, private v
 
     companion object {
         private fun logConsumeResult(billingResult: BillingResult, purchaseToken: String) {
-            billingResult.responseCode
             when (billingResult.responseCode) {
                 BillingResponseCode.OK -> Unit
                 else -> {
