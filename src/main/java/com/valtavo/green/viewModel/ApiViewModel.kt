@@ -11,6 +11,8 @@ import com.valtavo.green.dataClass.requestModel.GetSmartServerRequest
 import com.valtavo.green.dataClass.requestModel.GuestLoginRequest
 import com.valtavo.green.dataClass.requestModel.StoreSubscriptionDetailsAndroidRequest
 import com.valtavo.green.repository.ApiBaseRepo
+import com.valtavo.green.utils.SUCCESS_CODE
+import com.valtavo.green.utils.UNAUTHORIZED_CODE
 import com.valtavo.green.utils.log
 import kotlinx.coroutines.Dispatchers
 import tgio.rncryptor.RNCryptorNative
@@ -65,10 +67,10 @@ class ApiViewModel : ViewModel() {
 
                 // Only 200 counts as success. Any other 2xx code falls through to the error branch
                 // below.
-                if (apiResponse.code() == 200) {
+                if (apiResponse.code() == SUCCESS_CODE) {
                     log("kd", "api guestLogin response : ${apiResponse.body()}")
                     emit(ApiState.success(apiResponse.body()))
-                } else if (apiResponse.code() == 401) {
+                } else if (apiResponse.code() == UNAUTHORIZED_CODE) {
                     log("kd", "api guestLogin response : UNAUTHORIZED_CODE : ${apiResponse.body()}")
                     emit(ApiState.unauthorized(apiResponse.body()))
                 } else {
@@ -114,10 +116,10 @@ class ApiViewModel : ViewModel() {
 
                 val apiResponse = apiBaseRepo.getCountryServersList(encrypt)
 
-                if (apiResponse.code() == 200) {
+                if (apiResponse.code() == SUCCESS_CODE) {
                     log("kd", "api getCountryServersList response : ${apiResponse.body()}")
                     emit(ApiState.success(apiResponse.body()))
-                } else if (apiResponse.code() == 401) {
+                } else if (apiResponse.code() == UNAUTHORIZED_CODE) {
                     log("kd", "api getCountryServersList response : UNAUTHORIZED_CODE : ${apiResponse.body()}")
                     emit(ApiState.unauthorized(apiResponse.body()))
                 } else {
@@ -163,10 +165,10 @@ class ApiViewModel : ViewModel() {
 
                 val apiResponse = apiBaseRepo.storeSubscriptionDetailsAndroid(encrypt)
 
-                if (apiResponse.code() == 200) {
+                if (apiResponse.code() == SUCCESS_CODE) {
                     log("kd", "api storeSubscriptionDetailsAndroid response : ${apiResponse.body()}")
                     emit(ApiState.success(apiResponse.body()))
-                } else if (apiResponse.code() == 401) {
+                } else if (apiResponse.code() == UNAUTHORIZED_CODE) {
                     log("kd", "api storeSubscriptionDetailsAndroid response : UNAUTHORIZED_CODE : ${apiResponse.body()}")
                     emit(ApiState.unauthorized(apiResponse.body()))
                 } else {
@@ -211,10 +213,10 @@ class ApiViewModel : ViewModel() {
 
                 val apiResponse = apiBaseRepo.getSmartServer(encrypt)
 
-                if (apiResponse.code() == 200) {
+                if (apiResponse.code() == SUCCESS_CODE) {
                     log("kd", "api getSmartServer response : ${apiResponse.body()}")
                     emit(ApiState.success(apiResponse.body()))
-                } else if (apiResponse.code() == 401) {
+                } else if (apiResponse.code() == UNAUTHORIZED_CODE) {
                     log("kd", "api getSmartServer response : UNAUTHORIZED_CODE : ${apiResponse.body()}")
                     emit(ApiState.unauthorized(apiResponse.body()))
                 } else {
