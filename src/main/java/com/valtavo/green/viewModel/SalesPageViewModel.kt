@@ -16,7 +16,7 @@ import com.valtavo.green.repository.SalesPageRepo
 
 /**
  * One holder per page: each get…Data() method loads through the repository and posts the result,
- * while the matching …_2 getter returns that holder for observing.
+ * while the matching get…LiveData() getter returns that holder for observing.
  */
 class SalesPageViewModel(appClass: AppClass) : ViewModel() {
     private val salesPageRepo: SalesPageRepo = SalesPageRepo(appClass)
@@ -66,27 +66,27 @@ class SalesPageViewModel(appClass: AppClass) : ViewModel() {
      * Returns the mutable holder itself, so anything holding it can also set values that every
      * observer sees.
      */
-    fun getNotificationPageData_2(): MutableLiveData<NotificationPageData> {
+    fun getNotificationPageLiveData(): MutableLiveData<NotificationPageData> {
         return notificationPageData
     }
 
-    fun getFreeTrialPageData_2(): MutableLiveData<FreeTrialPageData> {
+    fun getFreeTrialPageLiveData(): MutableLiveData<FreeTrialPageData> {
         return freeTrialPageData
     }
 
-    fun getIntroPageData_2(): MutableLiveData<IntroPageData> {
+    fun getIntroPageLiveData(): MutableLiveData<IntroPageData> {
         return introPageData
     }
 
-    fun getNewSalesPageData_2(): MutableLiveData<NewSalesPageData> {
+    fun getNewSalesPageLiveData(): MutableLiveData<NewSalesPageData> {
         return newSalesPageData
     }
 
-    fun getSalesPageData_2(): MutableLiveData<SalesPageData> {
+    fun getSalesPageLiveData(): MutableLiveData<SalesPageData> {
         return salesPageData
     }
 
-    fun getSalesLaunchPageData_2(): MutableLiveData<SalesLaunchPageData> {
+    fun getSalesLaunchPageLiveData(): MutableLiveData<SalesLaunchPageData> {
         return salesLaunchPageData
     }
 
@@ -94,7 +94,7 @@ class SalesPageViewModel(appClass: AppClass) : ViewModel() {
      * Observer getter paired with getLimitedOfferSalePageData(), despite the different spelling of
      * "Sale".
      */
-    fun getLimitedOfferSalesPageData(): MutableLiveData<LimitedOfferSalesPageData> {
+    fun getLimitedOfferSalesPageLiveData(): MutableLiveData<LimitedOfferSalesPageData> {
         return limitedOfferSalesPageData
     }
 

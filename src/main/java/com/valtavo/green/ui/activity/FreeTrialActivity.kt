@@ -53,12 +53,12 @@ class FreeTrialActivity : BaseActivity() {
         // Each request is paired with an observer bound to this activity's lifecycle. The two
         // pages fill in independently, whichever data arrives first.
         salesPageViewModel.getFreeTrialPageData()
-        salesPageViewModel.getFreeTrialPageData_2().observe(this) {
+        salesPageViewModel.getFreeTrialPageLiveData().observe(this) {
             freeTrialPageData = it
             setFreeTrialPageData()
         }
         salesPageViewModel.getNotificationPageData()
-        salesPageViewModel.getNotificationPageData_2().observe(this) {
+        salesPageViewModel.getNotificationPageLiveData().observe(this) {
             notificationPageData = it
             setNotificationPageData()
         }

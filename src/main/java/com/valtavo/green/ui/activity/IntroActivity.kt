@@ -63,7 +63,7 @@ class IntroActivity : BaseActivity() {
         salesPageViewModel.getIntroPageData()
         // introPageData stays uninitialised until this first delivers, yet the scroll callback and
         // Continue read it.
-        salesPageViewModel.getIntroPageData_2().observe(this) {
+        salesPageViewModel.getIntroPageLiveData().observe(this) {
             introPageData = it
             setIntroPageData()
         }

@@ -77,7 +77,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
         initViews()
 
         salesPageViewModel.getLimitedOfferSalePageData()
-        salesPageViewModel.getLimitedOfferSalesPageData().observe(this) { response ->
+        salesPageViewModel.getLimitedOfferSalesPageLiveData().observe(this) { response ->
             salesLaunchPageData = response
             setSalesLaunchPageData()
         }

@@ -258,7 +258,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         }
 
         salesPageViewModel.getNewSalesPageData()
-        salesPageViewModel.getNewSalesPageData_2().observe(this) { salesPageData ->
+        salesPageViewModel.getNewSalesPageLiveData().observe(this) { salesPageData ->
             this.salesPageData = salesPageData
             // Items whose planType matches no branch keep their fields as they came.
             this.salesPageData.planDetails.basicPlanDetails.forEach {

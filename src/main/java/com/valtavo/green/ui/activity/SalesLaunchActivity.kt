@@ -106,7 +106,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
         salesLaunchBinding.rvReview.layoutManager = LinearLayoutManager(activity)
 
         salesPageViewModel.getSalesLaunchPageData()
-        salesPageViewModel.getSalesLaunchPageData_2().observe(this) { data ->
+        salesPageViewModel.getSalesLaunchPageLiveData().observe(this) { data ->
             salesLaunchPageData = data
             setSalesLaunchPageData()
         }

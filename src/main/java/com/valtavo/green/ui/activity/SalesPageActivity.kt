@@ -254,7 +254,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         salesPageViewModel.getSalesPageData()
 
         // Each emission replaces the data and re-renders the page.
-        salesPageViewModel.getSalesPageData_2().observe(this) {
+        salesPageViewModel.getSalesPageLiveData().observe(this) {
             salesPageData = it
             setSalesPageData()
         }
