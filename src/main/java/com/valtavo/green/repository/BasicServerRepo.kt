@@ -14,7 +14,7 @@ class BasicServerRepo {
     private val objectBoxHelper = ObjectBoxHelper()
 
     fun getBasicServerDataFromDatabase(): ArrayList<MainList> {
-        val vpnDataList1 = ArrayList<MainList>()
+        val vpnDataList = ArrayList<MainList>()
         var getBasicServerDataList = objectBoxHelper.getBasicServerFromDatabase()
 
 
@@ -28,9 +28,9 @@ class BasicServerRepo {
                 val availableServer =
                     AppClass.appClassSharedPreference.getPrefString("BASIC_COUNTRY_LIST")
 
-                val type = Gson().fromJson(availableServer, Array<VpnServerDataDB>::class.java)
+                val storedServers = Gson().fromJson(availableServer, Array<VpnServerDataDB>::class.java)
 
-                getBasicServerDataList = type.toMutableList()
+                getBasicServerDataList = storedServers.toMutableList()
 
             } catch (e: Exception) {
 
@@ -54,7 +54,7 @@ class BasicServerRepo {
 
                 // Country code, name and flag for the whole group are taken from its first server.
                 val firstServer = servers.get(0)
-                vpnDataList1.add(
+                vpnDataList.add(
                     MainList(
                         firstServer.countryCode,
                         firstServer.countryName,
@@ -66,7 +66,7 @@ class BasicServerRepo {
             }
         }
 
-        return vpnDataList1
+        return vpnDataList
     }
 
 

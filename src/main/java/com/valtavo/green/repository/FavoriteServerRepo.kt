@@ -36,9 +36,9 @@ class FavoriteServerRepo(private val appClass: AppClass) {
                 val availableServer =
                     AppClass.appClassSharedPreference.getPrefString("BASIC_COUNTRY_LIST")
 
-                val type = Gson().fromJson(availableServer, Array<VpnServerDataDB>::class.java)
+                val storedServers = Gson().fromJson(availableServer, Array<VpnServerDataDB>::class.java)
 
-                getBasicServerDataList = type.toMutableList()
+                getBasicServerDataList = storedServers.toMutableList()
 
             } catch (e: Exception) {
 
@@ -98,21 +98,21 @@ class FavoriteServerRepo(private val appClass: AppClass) {
         } else {
             for (serverList in listOfFavorite) {
 
-                val searchList1 = ArrayList<VpnServerDataDB>()
+                val matchingServers = ArrayList<VpnServerDataDB>()
 
                 for (subServer in serverList.vpnDataSubItemList) {
 
                     if (subServer.serverName.lowercase().contains(name.toString().lowercase())) {
 
-                        searchList1.add(subServer)
+                        matchingServers.add(subServer)
                     }
                 }
 
-                if (searchList1.isNotEmpty()) {
+                if (matchingServers.isNotEmpty()) {
                     searchList.add(
                         FavoriteServerData(
                             serverList.serverType,
-                            searchList1
+                            matchingServers
                         )
                     )
                 }

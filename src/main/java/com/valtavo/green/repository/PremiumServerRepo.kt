@@ -15,7 +15,7 @@ class PremiumServerRepo {
     private val objectBoxHelper = ObjectBoxHelper()
 
     fun getPremiumServerDataFromDatabase(): ArrayList<MainList> {
-        val vpnDataList1 = ArrayList<MainList>()
+        val vpnDataList = ArrayList<MainList>()
 
 
         var getPremiumServerDataList = objectBoxHelper.getPremiumServerFromDatabase()
@@ -31,9 +31,9 @@ class PremiumServerRepo {
             val availableServer =
                 AppClass.appClassSharedPreference.getPrefString("PREMIUM_COUNTRY_LIST")
 
-            val type = Gson().fromJson(availableServer, Array<VpnServerDataDB>::class.java)
+            val storedServers = Gson().fromJson(availableServer, Array<VpnServerDataDB>::class.java)
 
-            getPremiumServerDataList = type.toMutableList()
+            getPremiumServerDataList = storedServers.toMutableList()
 
         }
 
@@ -45,7 +45,7 @@ class PremiumServerRepo {
         groupedData.forEach { (countryName, servers) ->
             if (servers.isNotEmpty()) {
                 val firstServer = servers.get(0)
-                vpnDataList1.add(
+                vpnDataList.add(
                     MainList(
                         firstServer.countryCode,
                         firstServer.countryName,
@@ -58,14 +58,14 @@ class PremiumServerRepo {
         }
 
         // move the US entry to the top of the list
-        vpnDataList1.firstOrNull { it.countryCode == "US" }?.let { us ->
-            vpnDataList1.remove(us)
+        vpnDataList.firstOrNull { it.countryCode == "US" }?.let { us ->
+            vpnDataList.remove(us)
             // Only the US entry moves; the rest keep their order. For example, [DE, US, FR]
             // becomes [US, DE, FR]. Without a US entry the list is unchanged.
-            vpnDataList1.add(0, us)
+            vpnDataList.add(0, us)
         }
 
-        return vpnDataList1
+        return vpnDataList
     }
 
     /**
