@@ -198,11 +198,11 @@ class ObjectBoxHelper {
             .and(VpnServerDataDB_.isActiveChild.equal(true))
             .and(VpnServerDataDB_.isRecommendChild.equal(true))
         ).build()
-        val serverList = query.findFirst()
+        val recommendedServer = query.findFirst()
         query.close()
         // A recommended active basic server is preferred. Otherwise one is picked at random from
         // all active basic servers, and the result is null only when none exist.
-        return serverList ?: getRandomSmartServer()
+        return recommendedServer ?: getRandomSmartServer()
     }
 
     fun getRandomSmartServer(): VpnServerDataDB? {
