@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -83,9 +84,9 @@ class PlanAdapter(
     inner class PlanViewHolder(private val binding: ItemPricingPlanBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(plan: NewSalesPageData.PlanDetail) {
-            val padding = 10.getDimensionPixels(binding.root.resources, 1)
+            val padding = 10.getDimensionPixels(binding.root.resources, TypedValue.COMPLEX_UNIT_DIP)
             val bottomPadding = if ((activity as BaseActivity).isTv()) 13 else 15.getDimensionPixels(
-                binding.root.resources, 1
+                binding.root.resources, TypedValue.COMPLEX_UNIT_DIP
             )
 
             if (plan.isDefaultSelected) {

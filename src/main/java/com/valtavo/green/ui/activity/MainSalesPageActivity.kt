@@ -435,7 +435,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                         TypedValue.COMPLEX_UNIT_PX,
                         salesPageData.continueButtonAttributes.premiumTextSize.getDimensionPixels(
                             resources,
-                            2
+                            TypedValue.COMPLEX_UNIT_SP
                         ).toFloat()
                     )
                     tryButton.applyFontStyle(
@@ -512,7 +512,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                         TypedValue.COMPLEX_UNIT_PX,
                         salesPageData.continueButtonAttributes.basicTextSize.getDimensionPixels(
                             resources,
-                            2
+                            TypedValue.COMPLEX_UNIT_SP
                         ).toFloat()
                     )
                     tryButton.applyFontStyle(
@@ -661,7 +661,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         // second scaling.
         binding.txFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX, salesPageData.freeTrialTextAttributes.textSize.getDimensionPixels(
-                resources, 2
+                resources, TypedValue.COMPLEX_UNIT_SP
             ).toFloat()
         )
         binding.txFreeTrial.applyFontStyle(
@@ -680,7 +680,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             )
             binding.txTerms.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.termsTextAttributes.textSize.getDimensionPixels(resources, 2)
+                salesPageData.termsTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                     .toFloat()
             )
         } else {
@@ -697,7 +697,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             )
             binding.txPrivacy.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.privacyTextAttributes.textSize.getDimensionPixels(resources, 2)
+                salesPageData.privacyTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                     .toFloat()
             )
         } else {
@@ -714,7 +714,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             )
             binding.txRestore.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.restoreTextAttributes.textSize.getDimensionPixels(resources, 2)
+                salesPageData.restoreTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                     .toFloat()
             )
         } else {
@@ -731,7 +731,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             )
             binding.txClose.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.closeTextAttributes.textSize.getDimensionPixels(resources, 2)
+                salesPageData.closeTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                     .toFloat()
             )
         } else {
@@ -758,7 +758,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         }
         // The radius is converted to pixels before being set on the card.
         binding.mcvToggleContainer.radius = salesPageData.switchPlanAttributes.radius
-            .getDimensionPixels(resources, 1).toFloat()
+            .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP).toFloat()
     }
 
     /**
@@ -858,7 +858,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 binding.tryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     salesPageData.continueButtonAttributes.premiumTextSize.getDimensionPixels(
                         resources,
-                        2
+                        TypedValue.COMPLEX_UNIT_SP
                     ).toFloat()
                 )
                 binding.tryButton.applyFontStyle(this,
@@ -940,7 +940,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 binding.tryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     salesPageData.continueButtonAttributes.basicTextSize.getDimensionPixels(
                         resources,
-                        2
+                        TypedValue.COMPLEX_UNIT_SP
                     ).toFloat()
                 )
                 binding.tryButton.applyFontStyle(this,

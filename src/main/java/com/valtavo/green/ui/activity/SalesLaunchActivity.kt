@@ -175,7 +175,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txLimitedOffer.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.actionBarLimitedOfferTextAttributes.textSize
-                    .getDimensionPixels(resources, 2).toFloat()
+                    .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
             salesLaunchBinding.txLimitedOffer.setRoundBackground(
                 color = salesLaunchPageData.actionBarLimitedOfferTextAttributes.backgroundColor,
@@ -198,7 +198,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txRestore.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.actionBarRestoreTextAttributes.textSize
-                    .getDimensionPixels(resources, 2).toFloat()
+                    .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
         } else {
             salesLaunchBinding.txRestore.visibility = View.GONE
@@ -232,7 +232,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txPageTitle.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.pageTitleAttributes.textSize
-                    .getDimensionPixels(resources, 2).toFloat()
+                    .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
         } else {
             salesLaunchBinding.txPageTitle.visibility = View.GONE
@@ -293,7 +293,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txPlanFreeTrial.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.freeTrialTextAttributes.textSize
-                    .getDimensionPixels(resources, 2).toFloat()
+                    .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
         } else {
             salesLaunchBinding.txPlanFreeTrial.visibility = View.GONE
@@ -309,7 +309,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txAutoRenewCancel.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.autoRenewTextAttributes.textSize
-                    .getDimensionPixels(resources, 2).toFloat()
+                    .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
         } else {
             salesLaunchBinding.txAutoRenewCancel.visibility = View.GONE
@@ -327,7 +327,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txTerms.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.termsTextAttributes.textSize
-                    .getDimensionPixels(resources, 2).toFloat()
+                    .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
         } else {
             salesLaunchBinding.txTerms.visibility = View.GONE
@@ -340,7 +340,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             salesLaunchBinding.txPrivacy.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 salesLaunchPageData.privacyTextAttributes.textSize
-                    .getDimensionPixels(resources, 2).toFloat()
+                    .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
         } else {
             salesLaunchBinding.txPrivacy.visibility = View.GONE
@@ -370,7 +370,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
             spanBuilder.setSpan(
                 AbsoluteSizeSpan(
                     salesLaunchPageData.continueButtonAttributes.textSize
-                        .getDimensionPixels(resources, 2), false
+                        .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP), false
                 ), spanBuilder.indexOf(text),
                 (spanBuilder.indexOf(text) + text.length),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
@@ -403,7 +403,7 @@ class SalesLaunchActivity : BaseActivity(), ProductInApp {
                 spanBuilder.setSpan(
                     AbsoluteSizeSpan(
                         salesLaunchPageData.continueButtonAttributes.subTextSize
-                            .getDimensionPixels(resources, 2), false
+                            .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP), false
                     ), spanBuilder.indexOf(subText),
                     (spanBuilder.indexOf(subText) + subText.length),
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE

@@ -670,13 +670,13 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             // setTextSize from scaling it a second time.
             salesPageBinding.txPremium.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.premiumTextAttributes.selectedTextSize.getDimensionPixels(resources, 2).toFloat()
+                salesPageData.switchPlanAttributes.premiumTextAttributes.selectedTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
             salesPageBinding.txBasic.typeface = ResourcesCompat.getFont(activity, R.font.sfpro_display_regular)
             salesPageBinding.txBasic.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.basicTextAttributes.textColor))
             salesPageBinding.txBasic.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.basicTextAttributes.textSize.getDimensionPixels(resources, 2).toFloat()
+                salesPageData.switchPlanAttributes.basicTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
 
             // This cast throws ClassCastException unless userReviewData is actually an ArrayList.
@@ -749,13 +749,13 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             salesPageBinding.txBasic.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextColor))
             salesPageBinding.txBasic.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextSize.getDimensionPixels(resources, 2).toFloat()
+                salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
             salesPageBinding.txPremium.typeface = ResourcesCompat.getFont(activity, R.font.sfpro_display_regular)
             salesPageBinding.txPremium.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.premiumTextAttributes.textColor))
             salesPageBinding.txPremium.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.premiumTextAttributes.textSize.getDimensionPixels(resources, 2).toFloat()
+                salesPageData.switchPlanAttributes.premiumTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
 
             userReviewAdapter.setData(
@@ -1491,7 +1491,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
     ) {
         //Monthly
         salesPageBinding.llMonthlyPlan.animateHeightFromTo(
-            salesPageBinding.llMonthlyPlan.layoutParams.height, 125.getDimensionPixels(resources, 1),
+            salesPageBinding.llMonthlyPlan.layoutParams.height, 125.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP),
         )
         // The monthly card is styled with the selected attributes and grows to 125. The yearly
         // card below gets the unselected attributes and 100. On TV, a fixed drawable resource
@@ -1515,7 +1515,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // COMPLEX_UNIT_PX uses the converted value as is, with no further sp scaling.
         salesPageBinding.txMonthlyBestSeller.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         // Every color string here must be accepted by Color.parseColor, such as "#RRGGBB".
         // Otherwise parseColor throws IllegalArgumentException.
@@ -1524,19 +1524,19 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         //Text Properties
         salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(Color.parseColor(selectedAttributes.freeTrialTextColor))
         salesPageBinding.txMonthlyThen.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.thenTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyThen.setTextColor(Color.parseColor(selectedAttributes.thenTextColor))
 
         //Plan Properties
         salesPageBinding.txMonthlyPlanPrice.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.planTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyPlanPrice.setTextColor(Color.parseColor(selectedAttributes.planTextColor))
 
@@ -1595,7 +1595,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         }
         //Yearly
         salesPageBinding.llYearlyPlan.animateHeightFromTo(
-            salesPageBinding.llYearlyPlan.layoutParams.height, 100.getDimensionPixels(resources, 1),
+            salesPageBinding.llYearlyPlan.layoutParams.height, 100.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP),
         )
 
         // The yearly card is the unselected one in this method, so on TV it takes the white
@@ -1618,24 +1618,24 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyBestSeller.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyBestSeller.setTextColor(Color.parseColor(unSelectedAttributes.bestSellerTextColor))
         //Text Properties
         salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextColor(Color.parseColor(unSelectedAttributes.freeTrialTextColor))
         salesPageBinding.txYearlyThen.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyThen.setTextColor(Color.parseColor(unSelectedAttributes.thenTextColor))
         //Plan Properties
         salesPageBinding.txYearlyPlanPrice.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.planTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttributes.planTextColor))
         // Same fallback for the yearly price, taken from the yearly plan details.
@@ -1687,7 +1687,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // 100, so the selected plan is the taller one.
         salesPageBinding.llYearlyPlan.animateHeightFromTo(
             salesPageBinding.llYearlyPlan.layoutParams.height,
-            125.getDimensionPixels(resources, 1)
+            125.getDimensionPixels(resources, COMPLEX_UNIT_DIP)
         )
         // On TV a fixed drawable resource is used. On other devices the gradient comes from
         // selectedAttributes.
@@ -1713,7 +1713,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // pixels and not scaled again.
         salesPageBinding.txYearlyBestSeller.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyBestSeller.setTextColor(
             Color.parseColor(
@@ -1722,7 +1722,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextColor(
             Color.parseColor(
@@ -1731,7 +1731,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyThen.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.thenTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyThen.setTextColor(
             Color.parseColor(
@@ -1740,7 +1740,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyPlanPrice.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.planTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyPlanPrice.setTextColor(
             Color.parseColor(
@@ -1810,7 +1810,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // Shrinks the monthly card to 100 units to mark it as the unselected plan.
         salesPageBinding.llMonthlyPlan.animateHeightFromTo(
             salesPageBinding.llMonthlyPlan.layoutParams.height,
-            100.getDimensionPixels(resources, 1)
+            100.getDimensionPixels(resources, COMPLEX_UNIT_DIP)
         )
         // On TV a fixed drawable resource is used. On other devices the gradient comes from
         // unSelectedAttributes.
@@ -1833,7 +1833,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txMonthlyBestSeller.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyBestSeller.setTextColor(
             Color.parseColor(
@@ -1844,7 +1844,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(
             Color.parseColor(
@@ -1853,7 +1853,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txMonthlyThen.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyThen.setTextColor(
             Color.parseColor(
@@ -1862,7 +1862,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txMonthlyPlanPrice.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.planTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyPlanPrice.setTextColor(
             Color.parseColor(
