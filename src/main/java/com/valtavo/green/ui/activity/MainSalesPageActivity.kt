@@ -69,7 +69,6 @@ private const val TAG = "MainSalesPageActivity"
  * held by AppClass into the fields below.
  */
 class MainSalesPageActivity : BaseActivity(), ProductInApp {
-    //region Declarations
     /**
      * A micro price of 0.0 means no value has been set; the observer then derives one from the
      * plan text.
@@ -131,7 +130,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
      * Premium is the default selection.
      */
     private var isPremiumSelected = true
-    //endregion
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -1087,8 +1085,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         }
     }
 
-    //region Helper Functions
-
     private fun setSalesFeatures(
         list: List<NewSalesPageData.PlanBenefitAttributes.BenefitPoint>,
         isPremiumPlus: Boolean,
@@ -1099,7 +1095,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             // second copy.
             llFeatures.removeAllViews()
 
-            //region Feature icons
             val featureIcons = listOf(
                 R.drawable.ic_rocket_gray,
                 R.drawable.ic_video,
@@ -1108,7 +1103,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 R.drawable.ic_earth,
                 R.drawable.ic_heart
             )
-            //endregion
 
             val featureList = list.mapIndexed { index, point ->
                 SalesFeatures(
@@ -1141,7 +1135,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                     salesPageData.planBenefitAttributes.benefitPointTextAttributes.textStyle
                 )
 
-                //region leading Image
                 if (features.dynamicIcon.isNotEmpty()) {
                     // The local icon is shown while the remote image loads.
                     binding.ivLeading.load(features.dynamicIcon) {
@@ -1150,7 +1143,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 } else {
                     binding.ivLeading.setImageResource(features.icon)
                 }
-                //endregion
 
                 // Tick / Close icon
                 if (features.showTick) {
@@ -1178,8 +1170,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             }
         }
     }
-
-    // ─── Toggle Animation ─────────────────────────────────────────────────────
 
     private fun setupToggleAnimation() {
         with(binding) {
@@ -1225,7 +1215,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         // sees the new plan.
         isPremiumSelected = selectPremium
     }
-    //endregion
 
     // Reads prices, currency and free-period lengths of the known products from the billing manager.
     // When an offer has more than one pricing phase, phase 0 is the free period and phase 1 the paid price.

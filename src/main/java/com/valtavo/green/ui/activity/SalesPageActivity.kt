@@ -75,10 +75,6 @@ import com.valtavo.green.utils.setRoundBackground
  * details.
  */
 class SalesPageActivity : BaseActivity(), ProductInApp {
-    //region Variables
-    /*******************************************************************************************/
-    /*                               Variable Declaration                                      */
-    /*******************************************************************************************/
     private val salesPageBinding by lazy { ActivitySalesPageBinding.inflate(layoutInflater) }
     private val salesPointAdapter by lazy { SalesPointAdapter(activity) }
     private val userReviewAdapter by lazy { UserReviewAdapter(activity) }
@@ -1917,9 +1913,6 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
     }
 
-    /*******************************************************************************************/
-    /*                                       Methods                                           */
-    /*******************************************************************************************/
     private fun toggleLoader(isAnimation: Boolean, isTouchDisable: Boolean) {
 
         // isTouchDisable only applies when starting the animation. Stopping always re-enables the
@@ -2041,7 +2034,6 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                         }
 
 
-                        /////3rd one
                         "com.appvpn.super.unlimited.proxy.monthp" ->
                         {
                             // Unlike the first two products, no micros value is stored for this
