@@ -85,7 +85,7 @@ class PlanAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(plan: NewSalesPageData.PlanDetail) {
             val padding = 10.getDimensionPixels(binding.root.resources, TypedValue.COMPLEX_UNIT_DIP)
-            val bottomPadding = if ((activity as BaseActivity).isTv()) 13 else 15.getDimensionPixels(
+            val bottomPadding = if (activity.isTv()) 13 else 15.getDimensionPixels(
                 binding.root.resources, TypedValue.COMPLEX_UNIT_DIP
             )
 
@@ -116,14 +116,14 @@ class PlanAdapter(
                     )
                 }
             } else {
-                val seletedPlanAttributes =
+                val unSelectedPlanAttributes =
                     if (plan.isPremium) {
                         attributes?.premiumPlanSelectionAttributes?.unSelectedPlanAttributes
                     } else {
                         attributes?.basicPlanSelectionAttributes?.unSelectedPlanAttributes
                     }
 
-                initUI(seletedPlanAttributes, plan, binding)
+                initUI(unSelectedPlanAttributes, plan, binding)
 
                 binding.llPlanContainer.setPadding(
                     padding,
@@ -149,7 +149,7 @@ class PlanAdapter(
             } else {
                 // Without a save tag, TV rows hide the badge and zero the card's top margin, while
                 // other devices only make it invisible.
-                if ((activity as BaseActivity).isTv()) {
+                if (activity.isTv()) {
                     binding.tvSaveBadge.hide()
                     binding.rlPlan.setMargins(top = 0)
                 } else {
@@ -166,7 +166,7 @@ class PlanAdapter(
     ) {
         // On TV the border comes from fixed drawable selectors chosen by selection and premium
         // state. The color attributes are not used here, but the text styling below still applies.
-        if ((activity as BaseActivity).isTv()) {
+        if (activity.isTv()) {
             binding.cvPlan.background =
                 ContextCompat.getDrawable(
                     activity,
