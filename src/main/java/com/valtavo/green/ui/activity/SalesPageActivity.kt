@@ -45,6 +45,7 @@ import com.valtavo.green.dataClass.salesPageData.YearlyPlanDetails
 import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.ActivitySalesPageBinding
 import com.valtavo.green.utils.Network
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 import com.valtavo.green.utils.animateHeightFromTo
 import com.valtavo.green.utils.enableActivity
 import com.valtavo.green.utils.getDecryptResponse
@@ -1132,9 +1133,8 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         // The animation starts from the height currently in the layout params, so calling this
         // again animates from the last target.
-        val btnHeight: Int = salesPageBinding.llYearlyPlan.layoutParams.height
         salesPageBinding.llYearlyPlan.animateHeightFromTo(
-            btnHeight,
+            salesPageBinding.llYearlyPlan.layoutParams.height,
             125.getDimensionPixels(resources, COMPLEX_UNIT_DIP)
         )
 
@@ -1263,9 +1263,8 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
 
         // The monthly card always targets 100dp, 25dp shorter than the selected yearly card.
-        val btnMinHeight: Int = salesPageBinding.llMonthlyPlan.layoutParams.height
         salesPageBinding.llMonthlyPlan.animateHeightFromTo(
-            btnMinHeight,
+            salesPageBinding.llMonthlyPlan.layoutParams.height,
             100.getDimensionPixels(resources, COMPLEX_UNIT_DIP)
         )
 
@@ -1635,22 +1634,22 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttributes.planTextColor))
         // Same fallback for the yearly price, taken from the yearly plan details.
-        var productPrice1 = basicYearlyPrice
+        var yearlyProductPrice = basicYearlyPrice
         if (basicYearlyPrice == "") {
-            productPrice1 = salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.planPrice
+            yearlyProductPrice = salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.planPrice
         }
         if (yearlyDetails.isSpan) {
             try {
                 val span = SpannableString(
                     yearlyDetails.planPriceText.replace(
                         getString(R.string.price_replace),
-                        productPrice1,
+                        yearlyProductPrice,
                     )
                 )
                 span.setSpan(
                     RelativeSizeSpan(1.5f),
-                    span.indexOf(productPrice1),
-                    span.indexOf(productPrice1) + productPrice1.length,
+                    span.indexOf(yearlyProductPrice),
+                    span.indexOf(yearlyProductPrice) + yearlyProductPrice.length,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 )
 
@@ -1661,13 +1660,13 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             } catch (e: Exception) {
                 salesPageBinding.txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
                     getString(R.string.price_replace),
-                    productPrice1,
+                    yearlyProductPrice,
                 )
             }
         } else {
             salesPageBinding.txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
                 getString(R.string.price_replace),
-                productPrice1,
+                yearlyProductPrice,
             )
         }
     }
@@ -2294,7 +2293,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                     val intent = Intent()
                     intent.putExtra("SERVER_DETAILS", Gson().toJson(selectedServer))
                     intent.putExtra("SERVER_TYPE", selectedServerType)
-                    setResult(100,intent)
+                    setResult(RESULT_CODE_FROM_ADAPTER,intent)
                 }
                 onBackPressedDispatcher.onBackPressed()
             }
