@@ -28,7 +28,6 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.galberio.purshaselib.ProductInApp
 import com.google.gson.Gson
-import com.valtavo.green.AppClass
 import com.valtavo.green.BaseActivity
 import com.valtavo.green.R
 import com.valtavo.green.adapter.PlanAdapter
@@ -42,6 +41,7 @@ import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.ActivityMainSalesPageBinding
 import com.valtavo.green.databinding.ItemLayoutSalesPageFeaturesBinding
 import com.valtavo.green.utils.Network
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 import com.valtavo.green.utils.applyFontStyle
 import com.valtavo.green.utils.enableActivity
 import com.valtavo.green.utils.getDecryptResponse
@@ -643,7 +643,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             // The currency swap runs before the price is inserted, so a "$" inside the price
             // itself is not replaced. planPrice must be non-null, or the !! throws.
             binding.tryButton.text =
-                initialText.replace(getString(R.string.price_replace), selectedPlanPrice!!)
+                initialText.replace(getString(R.string.price_replace), selectedPlanPrice)
 
         }
         binding.rvPlans.adapter = planAdapter
@@ -962,8 +962,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         isPremium: Boolean
     ) {
 
-        val binding = binding
-
         if (salesPageData.pageTitleAttributes.isShowText) {
 
             binding.tvTitle.show()
@@ -1220,8 +1218,8 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
     // When an offer has more than one pricing phase, phase 0 is the free period and phase 1 the paid price.
     private fun getSKUDetails() {
         // With no product details loaded, nothing is assigned and every field keeps its default.
-        if ((application as AppClass).billingManager.productDetails.isNotEmpty()) {
-            for (details in (application as AppClass).billingManager.productDetails) {
+        if (appClass.billingManager.productDetails.isNotEmpty()) {
+            for (details in appClass.billingManager.productDetails) {
                 // Each product is read inside its own try. A missing offer or phase (any !! on
                 // null), a bad day count or an unknown currency code skips only the rest of that
                 // product. Fields it already set keep their values, and the loop moves on.
@@ -1253,7 +1251,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     premiumYearlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0)
                                     premiumYearlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1270,7 +1268,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                             0
                                         )?.pricingPhases?.pricingPhaseList?.get(
                                             0
-                                        )?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.priceAmountMicros!! / 1000000.0)
                                     premiumYearlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             0
@@ -1289,11 +1287,11 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                 // Same rules as the premium yearly branch, writing the basic
                                 // yearly fields instead.
                                 if (details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.size!! > 1) {
-                                    val billingPeriod1 =
+                                    val billingPeriod =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             0
                                         )?.billingPeriod
-                                    billingPeriod1?.takeIf { it.isNotEmpty() }?.let {
+                                    billingPeriod?.takeIf { it.isNotEmpty() }?.let {
                                         var pDays = it.replace("P", "", true).replace("D", "", true)
                                         if (pDays.contains("W", true)) pDays =
                                             (pDays.replace("W", "", true).toInt() * 7).toString()
@@ -1302,7 +1300,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicYearlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0)
                                     basicYearlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1325,7 +1323,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicYearlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000.0)
                                 }
                                 priceSymbol =
                                     Currency.getInstance(priceCurrencyCode).symbol
@@ -1347,7 +1345,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     premiumMonthlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0)
                                     premiumMonthlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1362,7 +1360,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                             0
                                         )?.pricingPhases?.pricingPhaseList?.get(
                                             0
-                                        )?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.priceAmountMicros!! / 1000000.0)
                                     premiumMonthlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             0
@@ -1391,7 +1389,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicMonthlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0)
                                     basicMonthlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1411,7 +1409,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicMonthlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000.0)
                                 }
                                 priceSymbol =
                                     Currency.getInstance(priceCurrencyCode).symbol
@@ -1425,7 +1423,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                             details.oneTimePurchaseOfferDetails?.formattedPrice ?: ""
 
                         basicLifetimePriceMicro =
-                            (details.oneTimePurchaseOfferDetails?.priceAmountMicros!! / 1000000.0).toDouble()
+                            (details.oneTimePurchaseOfferDetails?.priceAmountMicros!! / 1000000.0)
                         priceCurrencyCode =
                             details.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: ""
                         priceSymbol =
@@ -1669,7 +1667,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                     val intent = Intent()
                     intent.putExtra("SERVER_DETAILS", Gson().toJson(selectedServer))
                     intent.putExtra("SERVER_TYPE", selectedServerType)
-                    setResult(100, intent)
+                    setResult(RESULT_CODE_FROM_ADAPTER, intent)
                 }
                 onBackPressedDispatcher.onBackPressed()
             }
