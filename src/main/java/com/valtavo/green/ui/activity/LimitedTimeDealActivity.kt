@@ -10,6 +10,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.galberio.purshaselib.ProductInApp
 import com.google.gson.Gson
@@ -423,7 +424,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
         if (appClass.billingManager.productDetails.isNotEmpty()) {
             for (productDetails in appClass.billingManager.productDetails) {
                 try {
-                    if (productDetails.productType == "subs") {
+                    if (productDetails.productType == BillingClient.ProductType.SUBS) {
                         when (productDetails.productId) {
                             "com.appvpn.super.unlimited.proxy.monthp" -> {
 
@@ -492,7 +493,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                                     }
 
                                     premiumYearlyPriceMicro =
-                                        (pricingPhases[1].priceAmountMicros / 1_000_000.0).toDouble()
+                                        (pricingPhases[1].priceAmountMicros / 1_000_000.0)
 
                                     priceCurrencyCode =
                                         pricingPhases[0].priceCurrencyCode.toString()
@@ -506,7 +507,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                                     }
 
                                     premiumYearlyPriceMicro =
-                                        (pricingPhases[0].priceAmountMicros / 1_000_000.0).toDouble()
+                                        (pricingPhases[0].priceAmountMicros / 1_000_000.0)
 
                                     priceCurrencyCode =
                                         pricingPhases[0].priceCurrencyCode.toString()
@@ -555,12 +556,12 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                                     }
 
                                     offerYearlyPriceMicro =
-                                        (pricingPhases[0].priceAmountMicros / 1_000_000.0).toDouble()
+                                        (pricingPhases[0].priceAmountMicros / 1_000_000.0)
 
 
                                     premiumYearlyPrice = pricingPhases[1].formattedPrice!!
                                     premiumYearlyPriceMicro =
-                                        (pricingPhases[1].priceAmountMicros / 1_000_000.0).toDouble()
+                                        (pricingPhases[1].priceAmountMicros / 1_000_000.0)
                                     priceCurrencyCode =
                                         pricingPhases[0].priceCurrencyCode.toString()
                                 } else {
@@ -572,7 +573,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                                     }
 
                                     offerYearlyPriceMicro =
-                                        (pricingPhases[0].priceAmountMicros / 1_000_000.0).toDouble()
+                                        (pricingPhases[0].priceAmountMicros / 1_000_000.0)
                                     priceCurrencyCode =
                                         pricingPhases[0].priceCurrencyCode.toString()
                                 }
@@ -712,7 +713,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
     }
 
     // API Call for Guest Login API
-    private fun guestLoginApiCall(discountCheck: Int) {
+    private fun guestLoginApiCall(code: Int) {
         val deviceId = getDeviceID()
         val versionName = getVersionName()
         val deviceName = getDeviceName()
@@ -745,7 +746,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                                 "kd",
                                 "salesLaunch guestLogin success"
                             )
-                            setData(response.data, discountCheck)
+                            setData(response.data, code)
                         }
                     }
 
@@ -762,7 +763,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             }
     }
 
-    private fun setData(data: GuestLoginResponse.Data, discountCheck: Int) {
+    private fun setData(data: GuestLoginResponse.Data, code: Int) {
 
         sharedPreference.setPrefString(
             "AUTH_TOKEN",
@@ -791,7 +792,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
         log("kd", "PREFS_WHOLESALER_PASSWORD ***")
         log("kd", "PREFS_USER_DATA ***")
 
-        when (discountCheck) {
+        when (code) {
             100 -> {
                 storeSubscriptionDetailsApiCall()
             }
