@@ -223,8 +223,8 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
             val cleanedOriginalPriceText =
                 fullOriginalPriceText.replace("<strike>", "").replace("</strike>", "")
 
-            log("LimitedTimeDealActivity", "originalPriceText : $cleanedOriginalPriceText")
-            log("LimitedTimeDealActivity", "extractedText : $extractedText")
+            log(TAG, "originalPriceText : $cleanedOriginalPriceText")
+            log(TAG, "extractedText : $extractedText")
 
             if (salesLaunchPageData.priceTextAttributes.showOriginalPrice) {
                 tvStrikePrice.show()
@@ -524,7 +524,7 @@ class LimitedTimeDealActivity : BaseActivity(), ProductInApp {
                                 val pricingPhaseListSize = pricingPhases!!.size
 
                                 log(
-                                    "LimitedTimeDealActivity",
+                                    TAG,
                                     "pricingPhaseList -> $pricingPhases"
                                 )
 

@@ -766,7 +766,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
      */
     private fun manageInitialSelection() {
 
-        log("MainSalesPageActivity", "PREFS_IS_BASIC_USER -> ${sharedPreference.getPrefBoolean(
+        log(TAG, "PREFS_IS_BASIC_USER -> ${sharedPreference.getPrefBoolean(
             "IS_BASIC_USER")}")
 
         // Basic users get premium+ selected by default
@@ -778,7 +778,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         }
 
         if (salesPageData.switchPlanAttributes.premiumTextAttributes.isDefaultSelected) {
-            log("MainSalesPageActivity", "premium+ default selected")
+            log(TAG, "premium+ default selected")
             binding.ivWorld.setImageResource(R.drawable.img_premium_plus)
             // The first plan flagged isDefaultSelected wins. If no plan is flagged, both the
             // product id and the price stay "".
@@ -872,7 +872,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                     true)
 
         } else {
-            log("MainSalesPageActivity", "premium default selected")
+            log(TAG, "premium default selected")
             binding.ivWorld.setImageResource(R.drawable.img_premium)
             selectedPlanProductId = salesPageData.planDetails.basicPlanDetails.firstOrNull {
                 it.isDefaultSelected
