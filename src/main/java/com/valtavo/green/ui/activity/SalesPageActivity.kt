@@ -1961,15 +1961,15 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                                     productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
                                         // "P3D" becomes "3", and "P2W" becomes "2" and then 14
                                         // below. The replacements ignore case.
-                                        var  free_monthly_days =replace("P", "", true)
+                                        var  freeTrialDays =replace("P", "", true)
                                             .replace("D", "", true)
-                                        if (free_monthly_days.contains("W", true))
+                                        if (freeTrialDays.contains("W", true))
                                             // toInt throws NumberFormatException if anything but
                                             // digits is left after removing "W"; the catch below
                                             // absorbs it.
-                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+                                            freeTrialDays = ((freeTrialDays.replace("W", "", true).toInt()) * 7).toString()
 
-                                        basicFreeMonthlyDays = free_monthly_days
+                                        basicFreeMonthlyDays = freeTrialDays
                                     }
                                 }
                                 basicMonthlyPrice =
@@ -2005,12 +2005,12 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                             if (productDetails.subscriptionOfferDetails!![0].pricingPhases?.pricingPhaseList?.size!! > 1) {
                                 if (productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.isNotEmpty() == true) {
                                     productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
-                                        var free_monthly_days =replace("P", "", true)
+                                        var freeTrialDays =replace("P", "", true)
                                             .replace("D", "", true)
-                                        if (free_monthly_days.contains("W", true))
-                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+                                        if (freeTrialDays.contains("W", true))
+                                            freeTrialDays = ((freeTrialDays.replace("W", "", true).toInt()) * 7).toString()
 
-                                        basicFreeYearlyDays = free_monthly_days
+                                        basicFreeYearlyDays = freeTrialDays
                                     }
                                 }
 
@@ -2040,12 +2040,12 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                             if (productDetails.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList.size!! > 1) {
                                 if (productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.isNotEmpty() == true) {
                                     productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
-                                        var free_monthly_days =replace("P", "", true)
+                                        var freeTrialDays =replace("P", "", true)
                                             .replace("D", "", true)
-                                        if (free_monthly_days.contains("W", true))
-                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+                                        if (freeTrialDays.contains("W", true))
+                                            freeTrialDays = ((freeTrialDays.replace("W", "", true).toInt()) * 7).toString()
 
-                                        premiumFreeMonthlyDays = free_monthly_days
+                                        premiumFreeMonthlyDays = freeTrialDays
                                     }
                                 }
                                 premiumMonthlyPrice =
@@ -2068,12 +2068,12 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                             if (productDetails.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList.size!! > 1) {
                                 if (productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.isNotEmpty() == true) {
                                     productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
-                                        var free_monthly_days =replace("P", "", true)
+                                        var freeTrialDays =replace("P", "", true)
                                             .replace("D", "", true)
-                                        if (free_monthly_days.contains("W", true))
-                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+                                        if (freeTrialDays.contains("W", true))
+                                            freeTrialDays = ((freeTrialDays.replace("W", "", true).toInt()) * 7).toString()
 
-                                        premiumFreeYearlyDays = free_monthly_days
+                                        premiumFreeYearlyDays = freeTrialDays
                                     }
                                 }
                                 premiumYearlyPrice =
