@@ -28,7 +28,6 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.galberio.purshaselib.ProductInApp
 import com.google.gson.Gson
-import com.valtavo.green.AppClass
 import com.valtavo.green.BaseActivity
 import com.valtavo.green.R
 import com.valtavo.green.adapter.PlanAdapter
@@ -42,6 +41,7 @@ import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.ActivityMainSalesPageBinding
 import com.valtavo.green.databinding.ItemLayoutSalesPageFeaturesBinding
 import com.valtavo.green.utils.Network
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 import com.valtavo.green.utils.applyFontStyle
 import com.valtavo.green.utils.enableActivity
 import com.valtavo.green.utils.getDecryptResponse
@@ -69,7 +69,6 @@ private const val TAG = "MainSalesPageActivity"
  * held by AppClass into the fields below.
  */
 class MainSalesPageActivity : BaseActivity(), ProductInApp {
-    //region Declarations
     /**
      * A micro price of 0.0 means no value has been set; the observer then derives one from the
      * plan text.
@@ -131,7 +130,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
      * Premium is the default selection.
      */
     private var isPremiumSelected = true
-    //endregion
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -435,7 +433,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                         TypedValue.COMPLEX_UNIT_PX,
                         salesPageData.continueButtonAttributes.premiumTextSize.getDimensionPixels(
                             resources,
-                            2
+                            TypedValue.COMPLEX_UNIT_SP
                         ).toFloat()
                     )
                     tryButton.applyFontStyle(
@@ -512,7 +510,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                         TypedValue.COMPLEX_UNIT_PX,
                         salesPageData.continueButtonAttributes.basicTextSize.getDimensionPixels(
                             resources,
-                            2
+                            TypedValue.COMPLEX_UNIT_SP
                         ).toFloat()
                     )
                     tryButton.applyFontStyle(
@@ -645,7 +643,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             // The currency swap runs before the price is inserted, so a "$" inside the price
             // itself is not replaced. planPrice must be non-null, or the !! throws.
             binding.tryButton.text =
-                initialText.replace(getString(R.string.price_replace), selectedPlanPrice!!)
+                initialText.replace(getString(R.string.price_replace), selectedPlanPrice)
 
         }
         binding.rvPlans.adapter = planAdapter
@@ -661,7 +659,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         // second scaling.
         binding.txFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX, salesPageData.freeTrialTextAttributes.textSize.getDimensionPixels(
-                resources, 2
+                resources, TypedValue.COMPLEX_UNIT_SP
             ).toFloat()
         )
         binding.txFreeTrial.applyFontStyle(
@@ -680,7 +678,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             )
             binding.txTerms.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.termsTextAttributes.textSize.getDimensionPixels(resources, 2)
+                salesPageData.termsTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                     .toFloat()
             )
         } else {
@@ -697,7 +695,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             )
             binding.txPrivacy.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.privacyTextAttributes.textSize.getDimensionPixels(resources, 2)
+                salesPageData.privacyTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                     .toFloat()
             )
         } else {
@@ -714,7 +712,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             )
             binding.txRestore.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.restoreTextAttributes.textSize.getDimensionPixels(resources, 2)
+                salesPageData.restoreTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                     .toFloat()
             )
         } else {
@@ -731,7 +729,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             )
             binding.txClose.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.closeTextAttributes.textSize.getDimensionPixels(resources, 2)
+                salesPageData.closeTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)
                     .toFloat()
             )
         } else {
@@ -758,7 +756,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         }
         // The radius is converted to pixels before being set on the card.
         binding.mcvToggleContainer.radius = salesPageData.switchPlanAttributes.radius
-            .getDimensionPixels(resources, 1).toFloat()
+            .getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP).toFloat()
     }
 
     /**
@@ -768,7 +766,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
      */
     private fun manageInitialSelection() {
 
-        log("MainSalesPageActivity", "PREFS_IS_BASIC_USER -> ${sharedPreference.getPrefBoolean(
+        log(TAG, "PREFS_IS_BASIC_USER -> ${sharedPreference.getPrefBoolean(
             "IS_BASIC_USER")}")
 
         // Basic users get premium+ selected by default
@@ -780,7 +778,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         }
 
         if (salesPageData.switchPlanAttributes.premiumTextAttributes.isDefaultSelected) {
-            log("MainSalesPageActivity", "premium+ default selected")
+            log(TAG, "premium+ default selected")
             binding.ivWorld.setImageResource(R.drawable.img_premium_plus)
             // The first plan flagged isDefaultSelected wins. If no plan is flagged, both the
             // product id and the price stay "".
@@ -858,7 +856,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 binding.tryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     salesPageData.continueButtonAttributes.premiumTextSize.getDimensionPixels(
                         resources,
-                        2
+                        TypedValue.COMPLEX_UNIT_SP
                     ).toFloat()
                 )
                 binding.tryButton.applyFontStyle(this,
@@ -874,7 +872,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                     true)
 
         } else {
-            log("MainSalesPageActivity", "premium default selected")
+            log(TAG, "premium default selected")
             binding.ivWorld.setImageResource(R.drawable.img_premium)
             selectedPlanProductId = salesPageData.planDetails.basicPlanDetails.firstOrNull {
                 it.isDefaultSelected
@@ -940,7 +938,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 binding.tryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     salesPageData.continueButtonAttributes.basicTextSize.getDimensionPixels(
                         resources,
-                        2
+                        TypedValue.COMPLEX_UNIT_SP
                     ).toFloat()
                 )
                 binding.tryButton.applyFontStyle(this,
@@ -963,8 +961,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
     private fun setTitleTexts(
         isPremium: Boolean
     ) {
-
-        val binding = binding
 
         if (salesPageData.pageTitleAttributes.isShowText) {
 
@@ -1087,8 +1083,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         }
     }
 
-    //region Helper Functions
-
     private fun setSalesFeatures(
         list: List<NewSalesPageData.PlanBenefitAttributes.BenefitPoint>,
         isPremiumPlus: Boolean,
@@ -1099,7 +1093,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             // second copy.
             llFeatures.removeAllViews()
 
-            //region Feature icons
             val featureIcons = listOf(
                 R.drawable.ic_rocket_gray,
                 R.drawable.ic_video,
@@ -1108,7 +1101,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 R.drawable.ic_earth,
                 R.drawable.ic_heart
             )
-            //endregion
 
             val featureList = list.mapIndexed { index, point ->
                 SalesFeatures(
@@ -1141,7 +1133,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                     salesPageData.planBenefitAttributes.benefitPointTextAttributes.textStyle
                 )
 
-                //region leading Image
                 if (features.dynamicIcon.isNotEmpty()) {
                     // The local icon is shown while the remote image loads.
                     binding.ivLeading.load(features.dynamicIcon) {
@@ -1150,7 +1141,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                 } else {
                     binding.ivLeading.setImageResource(features.icon)
                 }
-                //endregion
 
                 // Tick / Close icon
                 if (features.showTick) {
@@ -1178,8 +1168,6 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
             }
         }
     }
-
-    // ─── Toggle Animation ─────────────────────────────────────────────────────
 
     private fun setupToggleAnimation() {
         with(binding) {
@@ -1225,14 +1213,13 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
         // sees the new plan.
         isPremiumSelected = selectPremium
     }
-    //endregion
 
     // Reads prices, currency and free-period lengths of the known products from the billing manager.
     // When an offer has more than one pricing phase, phase 0 is the free period and phase 1 the paid price.
     private fun getSKUDetails() {
         // With no product details loaded, nothing is assigned and every field keeps its default.
-        if ((application as AppClass).billingManager.productDetails.isNotEmpty()) {
-            for (details in (application as AppClass).billingManager.productDetails) {
+        if (appClass.billingManager.productDetails.isNotEmpty()) {
+            for (details in appClass.billingManager.productDetails) {
                 // Each product is read inside its own try. A missing offer or phase (any !! on
                 // null), a bad day count or an unknown currency code skips only the rest of that
                 // product. Fields it already set keep their values, and the loop moves on.
@@ -1264,7 +1251,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     premiumYearlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0)
                                     premiumYearlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1281,7 +1268,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                             0
                                         )?.pricingPhases?.pricingPhaseList?.get(
                                             0
-                                        )?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.priceAmountMicros!! / 1000000.0)
                                     premiumYearlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             0
@@ -1300,11 +1287,11 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                 // Same rules as the premium yearly branch, writing the basic
                                 // yearly fields instead.
                                 if (details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.size!! > 1) {
-                                    val billingPeriod1 =
+                                    val billingPeriod =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             0
                                         )?.billingPeriod
-                                    billingPeriod1?.takeIf { it.isNotEmpty() }?.let {
+                                    billingPeriod?.takeIf { it.isNotEmpty() }?.let {
                                         var pDays = it.replace("P", "", true).replace("D", "", true)
                                         if (pDays.contains("W", true)) pDays =
                                             (pDays.replace("W", "", true).toInt() * 7).toString()
@@ -1313,7 +1300,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicYearlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0)
                                     basicYearlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1336,7 +1323,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicYearlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000.0)
                                 }
                                 priceSymbol =
                                     Currency.getInstance(priceCurrencyCode).symbol
@@ -1358,7 +1345,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     premiumMonthlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0)
                                     premiumMonthlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1373,7 +1360,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                             0
                                         )?.pricingPhases?.pricingPhaseList?.get(
                                             0
-                                        )?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.priceAmountMicros!! / 1000000.0)
                                     premiumMonthlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             0
@@ -1402,7 +1389,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicMonthlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros!! / 1000000.0)
                                     basicMonthlyPrice =
                                         details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                                             1
@@ -1422,7 +1409,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                                     basicMonthlyPriceMicro =
                                         (details.subscriptionOfferDetails?.get(
                                             0
-                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000.0).toDouble()
+                                        )?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros!! / 1000000.0)
                                 }
                                 priceSymbol =
                                     Currency.getInstance(priceCurrencyCode).symbol
@@ -1436,7 +1423,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                             details.oneTimePurchaseOfferDetails?.formattedPrice ?: ""
 
                         basicLifetimePriceMicro =
-                            (details.oneTimePurchaseOfferDetails?.priceAmountMicros!! / 1000000.0).toDouble()
+                            (details.oneTimePurchaseOfferDetails?.priceAmountMicros!! / 1000000.0)
                         priceCurrencyCode =
                             details.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: ""
                         priceSymbol =
@@ -1680,7 +1667,7 @@ class MainSalesPageActivity : BaseActivity(), ProductInApp {
                     val intent = Intent()
                     intent.putExtra("SERVER_DETAILS", Gson().toJson(selectedServer))
                     intent.putExtra("SERVER_TYPE", selectedServerType)
-                    setResult(100, intent)
+                    setResult(RESULT_CODE_FROM_ADAPTER, intent)
                 }
                 onBackPressedDispatcher.onBackPressed()
             }

@@ -45,6 +45,7 @@ import com.valtavo.green.dataClass.salesPageData.YearlyPlanDetails
 import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.ActivitySalesPageBinding
 import com.valtavo.green.utils.Network
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 import com.valtavo.green.utils.animateHeightFromTo
 import com.valtavo.green.utils.enableActivity
 import com.valtavo.green.utils.getDecryptResponse
@@ -75,10 +76,6 @@ import com.valtavo.green.utils.setRoundBackground
  * details.
  */
 class SalesPageActivity : BaseActivity(), ProductInApp {
-    //region Variables
-    /*******************************************************************************************/
-    /*                               Variable Declaration                                      */
-    /*******************************************************************************************/
     private val salesPageBinding by lazy { ActivitySalesPageBinding.inflate(layoutInflater) }
     private val salesPointAdapter by lazy { SalesPointAdapter(activity) }
     private val userReviewAdapter by lazy { UserReviewAdapter(activity) }
@@ -670,13 +667,13 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             // setTextSize from scaling it a second time.
             salesPageBinding.txPremium.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.premiumTextAttributes.selectedTextSize.getDimensionPixels(resources, 2).toFloat()
+                salesPageData.switchPlanAttributes.premiumTextAttributes.selectedTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
             salesPageBinding.txBasic.typeface = ResourcesCompat.getFont(activity, R.font.sfpro_display_regular)
             salesPageBinding.txBasic.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.basicTextAttributes.textColor))
             salesPageBinding.txBasic.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.basicTextAttributes.textSize.getDimensionPixels(resources, 2).toFloat()
+                salesPageData.switchPlanAttributes.basicTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
 
             // This cast throws ClassCastException unless userReviewData is actually an ArrayList.
@@ -749,13 +746,13 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             salesPageBinding.txBasic.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextColor))
             salesPageBinding.txBasic.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextSize.getDimensionPixels(resources, 2).toFloat()
+                salesPageData.switchPlanAttributes.basicTextAttributes.selectedTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
             salesPageBinding.txPremium.typeface = ResourcesCompat.getFont(activity, R.font.sfpro_display_regular)
             salesPageBinding.txPremium.setTextColor(Color.parseColor(salesPageData.switchPlanAttributes.premiumTextAttributes.textColor))
             salesPageBinding.txPremium.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                salesPageData.switchPlanAttributes.premiumTextAttributes.textSize.getDimensionPixels(resources, 2).toFloat()
+                salesPageData.switchPlanAttributes.premiumTextAttributes.textSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
             )
 
             userReviewAdapter.setData(
@@ -1136,9 +1133,8 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         // The animation starts from the height currently in the layout params, so calling this
         // again animates from the last target.
-        val btnHeight: Int = salesPageBinding.llYearlyPlan.layoutParams.height
         salesPageBinding.llYearlyPlan.animateHeightFromTo(
-            btnHeight,
+            salesPageBinding.llYearlyPlan.layoutParams.height,
             125.getDimensionPixels(resources, COMPLEX_UNIT_DIP)
         )
 
@@ -1267,9 +1263,8 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
 
         // The monthly card always targets 100dp, 25dp shorter than the selected yearly card.
-        val btnMinHeight: Int = salesPageBinding.llMonthlyPlan.layoutParams.height
         salesPageBinding.llMonthlyPlan.animateHeightFromTo(
-            btnMinHeight,
+            salesPageBinding.llMonthlyPlan.layoutParams.height,
             100.getDimensionPixels(resources, COMPLEX_UNIT_DIP)
         )
 
@@ -1491,7 +1486,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
     ) {
         //Monthly
         salesPageBinding.llMonthlyPlan.animateHeightFromTo(
-            salesPageBinding.llMonthlyPlan.layoutParams.height, 125.getDimensionPixels(resources, 1),
+            salesPageBinding.llMonthlyPlan.layoutParams.height, 125.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP),
         )
         // The monthly card is styled with the selected attributes and grows to 125. The yearly
         // card below gets the unselected attributes and 100. On TV, a fixed drawable resource
@@ -1515,7 +1510,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // COMPLEX_UNIT_PX uses the converted value as is, with no further sp scaling.
         salesPageBinding.txMonthlyBestSeller.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         // Every color string here must be accepted by Color.parseColor, such as "#RRGGBB".
         // Otherwise parseColor throws IllegalArgumentException.
@@ -1524,19 +1519,19 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         //Text Properties
         salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(Color.parseColor(selectedAttributes.freeTrialTextColor))
         salesPageBinding.txMonthlyThen.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.thenTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyThen.setTextColor(Color.parseColor(selectedAttributes.thenTextColor))
 
         //Plan Properties
         salesPageBinding.txMonthlyPlanPrice.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            selectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.planTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyPlanPrice.setTextColor(Color.parseColor(selectedAttributes.planTextColor))
 
@@ -1595,7 +1590,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         }
         //Yearly
         salesPageBinding.llYearlyPlan.animateHeightFromTo(
-            salesPageBinding.llYearlyPlan.layoutParams.height, 100.getDimensionPixels(resources, 1),
+            salesPageBinding.llYearlyPlan.layoutParams.height, 100.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_DIP),
         )
 
         // The yearly card is the unselected one in this method, so on TV it takes the white
@@ -1618,43 +1613,43 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyBestSeller.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyBestSeller.setTextColor(Color.parseColor(unSelectedAttributes.bestSellerTextColor))
         //Text Properties
         salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextColor(Color.parseColor(unSelectedAttributes.freeTrialTextColor))
         salesPageBinding.txYearlyThen.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyThen.setTextColor(Color.parseColor(unSelectedAttributes.thenTextColor))
         //Plan Properties
         salesPageBinding.txYearlyPlanPrice.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.planTextSize.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyPlanPrice.setTextColor(Color.parseColor(unSelectedAttributes.planTextColor))
         // Same fallback for the yearly price, taken from the yearly plan details.
-        var productPrice1 = basicYearlyPrice
+        var yearlyProductPrice = basicYearlyPrice
         if (basicYearlyPrice == "") {
-            productPrice1 = salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.planPrice
+            yearlyProductPrice = salesPageData.planDetails.basicPlanDetails.yearlyPlanDetails.planPrice
         }
         if (yearlyDetails.isSpan) {
             try {
                 val span = SpannableString(
                     yearlyDetails.planPriceText.replace(
                         getString(R.string.price_replace),
-                        productPrice1,
+                        yearlyProductPrice,
                     )
                 )
                 span.setSpan(
                     RelativeSizeSpan(1.5f),
-                    span.indexOf(productPrice1),
-                    span.indexOf(productPrice1) + productPrice1.length,
+                    span.indexOf(yearlyProductPrice),
+                    span.indexOf(yearlyProductPrice) + yearlyProductPrice.length,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 )
 
@@ -1665,13 +1660,13 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
             } catch (e: Exception) {
                 salesPageBinding.txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
                     getString(R.string.price_replace),
-                    productPrice1,
+                    yearlyProductPrice,
                 )
             }
         } else {
             salesPageBinding.txYearlyPlanPrice.text = yearlyDetails.planPriceText.replace(
                 getString(R.string.price_replace),
-                productPrice1,
+                yearlyProductPrice,
             )
         }
     }
@@ -1687,7 +1682,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // 100, so the selected plan is the taller one.
         salesPageBinding.llYearlyPlan.animateHeightFromTo(
             salesPageBinding.llYearlyPlan.layoutParams.height,
-            125.getDimensionPixels(resources, 1)
+            125.getDimensionPixels(resources, COMPLEX_UNIT_DIP)
         )
         // On TV a fixed drawable resource is used. On other devices the gradient comes from
         // selectedAttributes.
@@ -1713,7 +1708,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // pixels and not scaled again.
         salesPageBinding.txYearlyBestSeller.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.bestSellerTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyBestSeller.setTextColor(
             Color.parseColor(
@@ -1722,7 +1717,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.freeTrialTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyPlanFreeTrial.setTextColor(
             Color.parseColor(
@@ -1731,7 +1726,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyThen.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.thenTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyThen.setTextColor(
             Color.parseColor(
@@ -1740,7 +1735,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txYearlyPlanPrice.setTextSize(
             COMPLEX_UNIT_PX,
-            selectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
+            selectedAttributes.planTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txYearlyPlanPrice.setTextColor(
             Color.parseColor(
@@ -1810,7 +1805,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         // Shrinks the monthly card to 100 units to mark it as the unselected plan.
         salesPageBinding.llMonthlyPlan.animateHeightFromTo(
             salesPageBinding.llMonthlyPlan.layoutParams.height,
-            100.getDimensionPixels(resources, 1)
+            100.getDimensionPixels(resources, COMPLEX_UNIT_DIP)
         )
         // On TV a fixed drawable resource is used. On other devices the gradient comes from
         // unSelectedAttributes.
@@ -1833,7 +1828,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txMonthlyBestSeller.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.bestSellerTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyBestSeller.setTextColor(
             Color.parseColor(
@@ -1844,7 +1839,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
         salesPageBinding.txMonthlyPlanFreeTrial.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.freeTrialTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyPlanFreeTrial.setTextColor(
             Color.parseColor(
@@ -1853,7 +1848,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txMonthlyThen.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.thenTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyThen.setTextColor(
             Color.parseColor(
@@ -1862,7 +1857,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
         )
         salesPageBinding.txMonthlyPlanPrice.setTextSize(
             COMPLEX_UNIT_PX,
-            unSelectedAttributes.planTextSize.getDimensionPixels(resources, 2).toFloat()
+            unSelectedAttributes.planTextSize.getDimensionPixels(resources, COMPLEX_UNIT_SP).toFloat()
         )
         salesPageBinding.txMonthlyPlanPrice.setTextColor(
             Color.parseColor(
@@ -1917,9 +1912,6 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
 
     }
 
-    /*******************************************************************************************/
-    /*                                       Methods                                           */
-    /*******************************************************************************************/
     private fun toggleLoader(isAnimation: Boolean, isTouchDisable: Boolean) {
 
         // isTouchDisable only applies when starting the animation. Stopping always re-enables the
@@ -1969,15 +1961,15 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                                     productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
                                         // "P3D" becomes "3", and "P2W" becomes "2" and then 14
                                         // below. The replacements ignore case.
-                                        var  free_monthly_days =replace("P", "", true)
+                                        var  freeTrialDays =replace("P", "", true)
                                             .replace("D", "", true)
-                                        if (free_monthly_days.contains("W", true))
+                                        if (freeTrialDays.contains("W", true))
                                             // toInt throws NumberFormatException if anything but
                                             // digits is left after removing "W"; the catch below
                                             // absorbs it.
-                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+                                            freeTrialDays = ((freeTrialDays.replace("W", "", true).toInt()) * 7).toString()
 
-                                        basicFreeMonthlyDays = free_monthly_days
+                                        basicFreeMonthlyDays = freeTrialDays
                                     }
                                 }
                                 basicMonthlyPrice =
@@ -2013,12 +2005,12 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                             if (productDetails.subscriptionOfferDetails!![0].pricingPhases?.pricingPhaseList?.size!! > 1) {
                                 if (productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.isNotEmpty() == true) {
                                     productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
-                                        var free_monthly_days =replace("P", "", true)
+                                        var freeTrialDays =replace("P", "", true)
                                             .replace("D", "", true)
-                                        if (free_monthly_days.contains("W", true))
-                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+                                        if (freeTrialDays.contains("W", true))
+                                            freeTrialDays = ((freeTrialDays.replace("W", "", true).toInt()) * 7).toString()
 
-                                        basicFreeYearlyDays = free_monthly_days
+                                        basicFreeYearlyDays = freeTrialDays
                                     }
                                 }
 
@@ -2041,7 +2033,6 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                         }
 
 
-                        /////3rd one
                         "com.appvpn.super.unlimited.proxy.monthp" ->
                         {
                             // Unlike the first two products, no micros value is stored for this
@@ -2049,12 +2040,12 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                             if (productDetails.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList.size!! > 1) {
                                 if (productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.isNotEmpty() == true) {
                                     productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
-                                        var free_monthly_days =replace("P", "", true)
+                                        var freeTrialDays =replace("P", "", true)
                                             .replace("D", "", true)
-                                        if (free_monthly_days.contains("W", true))
-                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+                                        if (freeTrialDays.contains("W", true))
+                                            freeTrialDays = ((freeTrialDays.replace("W", "", true).toInt()) * 7).toString()
 
-                                        premiumFreeMonthlyDays = free_monthly_days
+                                        premiumFreeMonthlyDays = freeTrialDays
                                     }
                                 }
                                 premiumMonthlyPrice =
@@ -2077,12 +2068,12 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                             if (productDetails.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList.size!! > 1) {
                                 if (productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.isNotEmpty() == true) {
                                     productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.billingPeriod?.apply {
-                                        var free_monthly_days =replace("P", "", true)
+                                        var freeTrialDays =replace("P", "", true)
                                             .replace("D", "", true)
-                                        if (free_monthly_days.contains("W", true))
-                                            free_monthly_days = ((free_monthly_days.replace("W", "", true).toInt()) * 7).toString()
+                                        if (freeTrialDays.contains("W", true))
+                                            freeTrialDays = ((freeTrialDays.replace("W", "", true).toInt()) * 7).toString()
 
-                                        premiumFreeYearlyDays = free_monthly_days
+                                        premiumFreeYearlyDays = freeTrialDays
                                     }
                                 }
                                 premiumYearlyPrice =
@@ -2302,7 +2293,7 @@ class SalesPageActivity : BaseActivity(), ProductInApp {
                     val intent = Intent()
                     intent.putExtra("SERVER_DETAILS", Gson().toJson(selectedServer))
                     intent.putExtra("SERVER_TYPE", selectedServerType)
-                    setResult(100,intent)
+                    setResult(RESULT_CODE_FROM_ADAPTER,intent)
                 }
                 onBackPressedDispatcher.onBackPressed()
             }
