@@ -7,6 +7,11 @@ import android.util.Log
 import com.valtavo.lib.VpnListener
 import com.renlalin.vpnsdk.VPNSDK
 import com.renlalin.vpnsdk.VPNSDK.CommandNotifyCB
+import com.renlalin.vpnsdk.VPNSDK.OVS_CMD_CODES.*
+import com.renlalin.vpnsdk.VPNSDK.OVS_ERROR_CODES.OVS_ERR_OK
+import com.renlalin.vpnsdk.VPNSDK.OVS_NOTIFY_CODES.*
+import com.renlalin.vpnsdk.VPNSDK.VPN_NOTIFY_STATUS.*
+import com.renlalin.vpnsdk.VPNSDK.VPN_TYPES
 import com.renlalin.vpnsdk.rest.model.ServerInfo
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
@@ -37,31 +42,31 @@ class WholesalerWrapper {
         wholesalerApiKey: String,
         isLogEnable: Boolean
     ) {
-        // Set first so that log() and command 33 below follow the new setting.
+        // Set first so that log() and the logging command below follow the new setting.
         logEnable = isLogEnable
         // Cleared so the first login or status notification after init always reaches the
         // listener.
         lastConnectedState = ""
         // The notify listener goes to the core before any command is sent.
         VPNSDK.InitOVSCore(vpnSdkNotifyListener, context)
-        VPNSDK.CmdProc(9, null, wholesalerApiDomain, wholesalerApiKey)
+        VPNSDK.CmdProc(OVS_CMD_SET_API_DOMAIN, null, wholesalerApiDomain, wholesalerApiKey)
         if (logEnable) {
-            VPNSDK.CmdProc(33, null, "enable")
+            VPNSDK.CmdProc(OVS_CMD_SET_LOGGING, null, "enable")
         }
         log(message = "WholesalerWrapper initWholesalerSDK")
     }
 
     fun onDisconnectWholesalerSDK() {
-        VPNSDK.CmdProc(4, null)
+        VPNSDK.CmdProc(OVS_CMD_DISCONNECT, null)
     }
 
     fun wholesalerServerByGeo() {
         log(message = "WholesalerWrapper wholesalerServerByGeo")
-        VPNSDK.CmdProc(24, null, true)
+        VPNSDK.CmdProc(OVS_CMD_GET_SERVLIST_BYGEO, null, true)
     }
 
     fun wholesalerServerByCountry(country: String) {
-        VPNSDK.CmdProc(25, null, country, true)
+        VPNSDK.CmdProc(OVS_CMD_GET_SERVLIST_BYCOUNTRY, null, country, true)
         log(message = "WholesalerWrapper wholesalerServerByCountry")
     }
 
@@ -72,7 +77,7 @@ class WholesalerWrapper {
         planDurationInMonth: String
     ) {
         VPNSDK.CmdProc(
-            21,
+            OVS_CMD_ADD_CLIENT,
             null,
             wholesalerUser,
             wholesalerUserPassword,
@@ -92,8 +97,8 @@ class WholesalerWrapper {
         var isUserLoginSuccess = false
         if (isResponseInBoolean) {
             val replied = CountDownLatch(1)
-            VPNSDK.CmdProc(1, CommandNotifyCB { what, arg1, arg2 ->
-                isUserLoginSuccess = arg1 == 0
+            VPNSDK.CmdProc(OVS_CMD_LOGIN, CommandNotifyCB { code, err, data ->
+                isUserLoginSuccess = err == OVS_ERR_OK
                 replied.countDown()
             }, wholesalerUser, wholesalerUserPassword)
             // The reply is posted to the main looper, so only a caller off the main thread can wait
@@ -103,21 +108,21 @@ class WholesalerWrapper {
         } else {
             // Cleared so this login's result reaches the listener even if it matches the last one.
             lastConnectedState = ""
-            VPNSDK.CmdProc(1, null, wholesalerUser, wholesalerUserPassword)
+            VPNSDK.CmdProc(OVS_CMD_LOGIN, null, wholesalerUser, wholesalerUserPassword)
         }
         return isUserLoginSuccess
     }
 
-    fun wholesalerVpnType(type: Int = 0) {
-        VPNSDK.CmdProc(51, null, type)
+    fun wholesalerVpnType(type: Int = VPN_TYPES.OPENVPN) {
+        VPNSDK.CmdProc(OVS_CMD_SET_VPN_TYPE, null, type)
         log(message = "WholesalerWrapper wholesalerVpnType")
     }
 
     fun wholesalerVpnConnectWithProtocol(protocol: Int, serverIp: String, hostName: String) {
         log(message = "WholesalerWrapper wholesalerVpnConnectWithProtocol $protocol : $serverIp")
         // Set the VPN type first, then connect once the SDK accepted it
-        VPNSDK.CmdProc(51, CommandNotifyCB { what, arg1, arg2 ->
-            if (arg1 == 0) {
+        VPNSDK.CmdProc(OVS_CMD_SET_VPN_TYPE, CommandNotifyCB { code, err, data ->
+            if (err == OVS_ERR_OK) {
                 wholesalerServerConnect(serverIp, protocol, hostName)
             }
         }, protocol)
@@ -128,30 +133,30 @@ class WholesalerWrapper {
         var isConnected = false
         if (isResponseInBoolean) {
             val replied = CountDownLatch(1)
-            VPNSDK.CmdProc(5, CommandNotifyCB { what, arg1, arg2 ->
-                if (arg1 == 0) {
-                    // arg2 must be a map whose "VPN_Status" entry is an Int; anything else throws
+            VPNSDK.CmdProc(OVS_CMD_GET_STATUS, CommandNotifyCB { code, err, data ->
+                if (err == OVS_ERR_OK) {
+                    // data must be a map whose "VPN_Status" entry is an Int; anything else throws
                     // a cast exception.
-                    val state = (arg2 as Map<String, Any>)["VPN_Status"] as Int
-                    log(message = "WholesalerWrapper wholesalerServerStatus state: $state data: $arg2")
+                    val state = (data as Map<String, Any>)["VPN_Status"] as Int
+                    log(message = "WholesalerWrapper wholesalerServerStatus state: $state data: $data")
                     when (state) {
-                        2 -> {
+                        VPN_NOTIFY_CONNECTED -> {
                             log(message = "WholesalerWrapper wholesalerServerStatus Status VPN_NOTIFY_CONNECTED")
                             isConnected = true
                         }
-                        1 -> {
+                        VPN_NOTIFY_CONNECTING -> {
                             log(message = "WholesalerWrapper wholesalerServerStatus Status VPN_NOTIFY_CONNECTING")
                             isConnected = false
                         }
-                        0 -> {
+                        VPN_NOTIFY_DISCONNECTED -> {
                             log(message = "WholesalerWrapper wholesalerServerStatus Status VPN_NOTIFY_DISCONNECTED")
                             isConnected = false
                         }
-                        4 -> {
+                        VPN_NOTIFY_ABNORMALLY_DISCONNECTED -> {
                             log(message = "WholesalerWrapper wholesalerServerStatus Status VPN_NOTIFY_ABNORMALLY_DISCONNECTED")
                             isConnected = false
                         }
-                        3 -> {
+                        VPN_NOTIFY_CONN_FAILED -> {
                             log(message = "WholesalerWrapper wholesalerServerStatus Status VPN_NOTIFY_CONN_FAILED")
                             isConnected = false
                         }
@@ -169,7 +174,7 @@ class WholesalerWrapper {
             // Cleared so the status that comes back reaches the listener even when it is
             // unchanged.
             lastConnectedState = ""
-            VPNSDK.CmdProc(5, null)
+            VPNSDK.CmdProc(OVS_CMD_GET_STATUS, null)
         }
         return isConnected
     }
@@ -180,32 +185,32 @@ class WholesalerWrapper {
         isPremium = true
         // The connect command runs on the main thread 1500 ms after this call, not right away.
         Handler(Looper.getMainLooper()).postDelayed(Runnable {
-            // Type 0 uses the direct connect call, types 3, 4 and 5 the JSON command
+            // OpenVPN uses the direct connect call, Shadowsocks, NP and XR the JSON command
             when (vpnType) {
-                3 -> {
+                VPN_TYPES.SHADOWSOCKS -> {
                     cmd(
-                        3,
+                        OVS_CMD_CONNECT,
                         "ip_addr", serverIp,
                         "port", 443
                     )
                 }
-                4 -> {
+                VPN_TYPES.NP -> {
                     cmd(
-                        3,
+                        OVS_CMD_CONNECT,
                         "server_name", hostName,
                         "ip_addr", serverIp
                     )
                 }
-                5 -> {
+                VPN_TYPES.XR -> {
                     cmd(
-                        3,
+                        OVS_CMD_CONNECT,
                         "server_name", hostName,
                         "ip_addr", serverIp
                     )
                 }
-                0 -> {
+                VPN_TYPES.OPENVPN -> {
                     VPNSDK.CmdProc(
-                        3,
+                        OVS_CMD_CONNECT,
                         null,
                         serverIp,
                         "tcp",
@@ -246,7 +251,7 @@ class WholesalerWrapper {
     fun wholesalerServerDisConnect() {
         // Set so the disconnect notification that follows is not filtered out by isPremium.
         isPremium = true
-        VPNSDK.CmdProc(4, null)
+        VPNSDK.CmdProc(OVS_CMD_DISCONNECT, null)
         log(message = "WholesalerWrapper wholesalerServerDisConnect")
     }
 
@@ -271,10 +276,10 @@ class WholesalerWrapper {
                 for (server in servers) {
                     // The country code is turned into an English name, so "DE" gives "Germany". An
                     // unknown code usually yields the code itself or an empty name.
-                    val localeBySerial = Locale("en", server.country)
+                    val countryLocale = Locale("en", server.country)
                     val wholesalerServer = WholesalerServer(
                         server.serverIP,
-                        localeBySerial.getDisplayCountry(Locale.ENGLISH),
+                        countryLocale.getDisplayCountry(Locale.ENGLISH),
                         server.serverName,
                         server.hostName,
                         server.country,
@@ -299,7 +304,7 @@ class WholesalerWrapper {
                 }
                 log(message = "WholesalerWrapper wholesalerServerList size : ${wholesalerServerList.size}")
                 vpnListener!!.wholesalerServerList(wholesalerServerList)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 log(message = "WholesalerWrapper wholesalerServerList exception : $e")
             }
@@ -313,10 +318,10 @@ class WholesalerWrapper {
      * Every branch that reaches the listener uses vpnListener!!, so setWholesalerListener must be
      * called before initWholesalerSDK, or the first notification throws.
      */
-    private val vpnSdkNotifyListener: CommandNotifyCB = CommandNotifyCB { what, arg1, arg2 ->
-        when (what) {
-            12 -> {
-                if (arg1 == 0) {
+    private val vpnSdkNotifyListener: CommandNotifyCB = CommandNotifyCB { code, err, data ->
+        when (code) {
+            OVS_NOTIFY_SET_API_DOMAIN -> {
+                if (err == OVS_ERR_OK) {
                     log(message = "WholesalerWrapper onNotify OVS_NOTIFY_SET_API_DOMAIN true")
                     vpnListener!!.wholesalerApiDomain(true)
                 } else {
@@ -324,64 +329,64 @@ class WholesalerWrapper {
                     vpnListener!!.wholesalerApiDomain(false)
                 }
             }
-            1 -> {
-                if (arg1 == 0) {
+            OVS_NOTIFY_LOGIN -> {
+                if (err == OVS_ERR_OK) {
                     // lastConnectedState removes repeats: the listener is called only when the
                     // state string changes. Calls that clear it to "" let the next result through
                     // even if it matches the previous one.
                     if (lastConnectedState != "OVS_NOTIFY_LOGIN_loginSuccess") {
                         lastConnectedState = "OVS_NOTIFY_LOGIN_loginSuccess"
-                        log(message = "WholesalerWrapper onNotify OVS_NOTIFY_LOGIN loginSuccess :$arg2 $lastConnectedState")
+                        log(message = "WholesalerWrapper onNotify OVS_NOTIFY_LOGIN loginSuccess :$data $lastConnectedState")
                         vpnListener!!.loginSuccess()
                     }
                 } else {
                     if (lastConnectedState != "OVS_NOTIFY_LOGIN_loginFailed") {
                         lastConnectedState = "OVS_NOTIFY_LOGIN_loginFailed"
-                        log(message = "WholesalerWrapper onNotify OVS_NOTIFY_LOGIN loginFailed : $arg2 $lastConnectedState")
+                        log(message = "WholesalerWrapper onNotify OVS_NOTIFY_LOGIN loginFailed : $data $lastConnectedState")
                         vpnListener!!.loginFailed()
                     }
                 }
             }
-            25 -> {
-                if (arg1 == 0) {
-                    log(message = "WholesalerWrapper onNotify OVS_NOTIFY_ADD_CLIENT onUserCreated :$arg2 $lastConnectedState")
+            OVS_NOTIFY_ADD_CLIENT -> {
+                if (err == OVS_ERR_OK) {
+                    log(message = "WholesalerWrapper onNotify OVS_NOTIFY_ADD_CLIENT onUserCreated :$data $lastConnectedState")
                     vpnListener!!.onUserCreated()
                 } else {
-                    log(message = "WholesalerWrapper onNotify OVS_NOTIFY_ADD_CLIENT onUserCreatedFailed : $arg2 $lastConnectedState")
+                    log(message = "WholesalerWrapper onNotify OVS_NOTIFY_ADD_CLIENT onUserCreatedFailed : $data $lastConnectedState")
                     vpnListener!!.onUserCreatedFailed()
                 }
             }
-            51 -> {
-                if (arg1 == 0) {
+            OVS_NOTIFY_SET_VPN_TYPE -> {
+                if (err == OVS_ERR_OK) {
                     log(message = "WholesalerWrapper onNotify OVS_NOTIFY_SET_VPN_TYPE")
                 }
             }
-            29 -> {
-                if (arg1 == 0) {
-                    if (arg2 != null) {
-                        log(message = "WholesalerWrapper onNotify OVS_NOTIFY_GET_SERVLIST_BYGEO servers data : $arg2")
-                        loadPremiumServers(arg2 as ArrayList<ServerInfo>)
+            OVS_NOTIFY_GET_SERVLIST_BYGEO -> {
+                if (err == OVS_ERR_OK) {
+                    if (data != null) {
+                        log(message = "WholesalerWrapper onNotify OVS_NOTIFY_GET_SERVLIST_BYGEO servers data : $data")
+                        loadPremiumServers(data as ArrayList<ServerInfo>)
                     } else {
                         log(message = "WholesalerWrapper onNotify OVS_NOTIFY_GET_SERVLIST_BYGEO servers data null")
                     }
                 }
             }
-            30 -> {
-                if (arg1 == 0) {
-                    if (arg2 != null) {
-                        log(message = "WholesalerWrapper onNotify OVS_NOTIFY_GET_SERVLIST_BYCOUNTRY servers data : $arg2")
-                        loadPremiumServers(ArrayList((arg2 as Map<String, ServerInfo>).values))
+            OVS_NOTIFY_GET_SERVLIST_BYCOUNTRY -> {
+                if (err == OVS_ERR_OK) {
+                    if (data != null) {
+                        log(message = "WholesalerWrapper onNotify OVS_NOTIFY_GET_SERVLIST_BYCOUNTRY servers data : $data")
+                        loadPremiumServers(ArrayList((data as Map<String, ServerInfo>).values))
                     } else {
                         log(message = "WholesalerWrapper onNotify OVS_NOTIFY_GET_SERVLIST_BYCOUNTRY servers data null")
                     }
                 }
             }
-            8 -> {
-                if (arg1 == 0) {
-                    val state = (arg2 as Map<String, Any>)["VPN_Status"] as Int
+            OVS_NOTIFY_GET_STATUS -> {
+                if (err == OVS_ERR_OK) {
+                    val state = (data as Map<String, Any>)["VPN_Status"] as Int
                     log(message = "WholesalerWrapper onNotify OVS_NOTIFY_GET_STATUS state: $state lastConnectedState: $lastConnectedState")
                     when (state) {
-                        2 -> {
+                        VPN_NOTIFY_CONNECTED -> {
                             // Connected, disconnected and connect-failed reach the listener only
                             // while isPremium is true. Connecting and abnormal disconnect ignore
                             // isPremium.
@@ -391,25 +396,26 @@ class WholesalerWrapper {
                                 log(message = "WholesalerWrapper OVS_NOTIFY_GET_STATUS OVS_NOTIFY_VPN_CONNECTED $isPremium")
                             }
                         }
-                        1 -> {
+                        VPN_NOTIFY_CONNECTING -> {
                             if (lastConnectedState != "OVS_NOTIFY_VPN_CONNECTING") {
                                 lastConnectedState = "OVS_NOTIFY_VPN_CONNECTING"
                                 log(message = "WholesalerWrapper OVS_NOTIFY_GET_STATUS OVS_NOTIFY_VPN_CONNECTING")
                                 vpnListener!!.onServerConnecting()
                             }
                         }
-                        0 -> {
+                        VPN_NOTIFY_DISCONNECTED -> {
                             if (isPremium && lastConnectedState != "OVS_NOTIFY_VPN_DISCONNECTED") {
                                 lastConnectedState = "OVS_NOTIFY_VPN_DISCONNECTED"
                                 vpnListener!!.onServerDisconnected()
                                 log(message = "WholesalerWrapper OVS_NOTIFY_GET_STATUS OVS_NOTIFY_VPN_DISCONNECTED $isPremium")
                             }
                         }
-                        // State 4 is ignored here, while the boolean status query logs it.
-                        4 -> {}
-                        // This path has no lastConnectedState check, so each status report with
-                        // state 3 calls onServerConnectFailed again.
-                        3 -> {
+                        // An abnormal disconnect is ignored here, while the boolean status query
+                        // logs it.
+                        VPN_NOTIFY_ABNORMALLY_DISCONNECTED -> {}
+                        // This path has no lastConnectedState check, so each status report of a
+                        // failed connection calls onServerConnectFailed again.
+                        VPN_NOTIFY_CONN_FAILED -> {
                             log(message = "WholesalerWrapper OVS_NOTIFY_GET_STATUS VPN_NOTIFY_CONN_FAILED")
                             vpnListener!!.onServerConnectFailed()
                         }
@@ -419,8 +425,8 @@ class WholesalerWrapper {
                     }
                 }
             }
-            3 -> {
-                if (arg1 == 0) {
+            OVS_NOTIFY_VPN_CONNECTING -> {
+                if (err == OVS_ERR_OK) {
                     if (lastConnectedState != "OVS_NOTIFY_VPN_CONNECTING") {
                         lastConnectedState = "OVS_NOTIFY_VPN_CONNECTING"
                         log(message = "WholesalerWrapper onNotify OVS_NOTIFY_VPN_CONNECTING")
@@ -428,8 +434,8 @@ class WholesalerWrapper {
                     }
                 }
             }
-            4 -> {
-                if (arg1 == 0 && isPremium) {
+            OVS_NOTIFY_VPN_CONNECTED -> {
+                if (err == OVS_ERR_OK && isPremium) {
                     if (lastConnectedState != "OVS_NOTIFY_VPN_CONNECTED") {
                         lastConnectedState = "OVS_NOTIFY_VPN_CONNECTED"
                         vpnListener!!.onServerConnected()
@@ -437,8 +443,8 @@ class WholesalerWrapper {
                     }
                 }
             }
-            5 -> {
-                if ((isPremium && arg1 == 0)) {
+            OVS_NOTIFY_VPN_DISCONNECTED -> {
+                if (isPremium && err == OVS_ERR_OK) {
                     if (lastConnectedState != "OVS_NOTIFY_VPN_DISCONNECTED") {
                         lastConnectedState = "OVS_NOTIFY_VPN_DISCONNECTED"
                         vpnListener!!.onServerDisconnected()
@@ -446,8 +452,8 @@ class WholesalerWrapper {
                     }
                 }
             }
-            6 -> {
-                if ((isPremium && arg1 == 0)) {
+            OVS_NOTIFY_VPN_CONNECT_FAILED -> {
+                if (isPremium && err == OVS_ERR_OK) {
                     if (lastConnectedState != "OVS_NOTIFY_VPN_CONNECT_FAILED") {
                         lastConnectedState = "OVS_NOTIFY_VPN_CONNECT_FAILED"
                         vpnListener!!.onServerConnectFailed()
@@ -455,8 +461,8 @@ class WholesalerWrapper {
                     }
                 }
             }
-            7 -> {
-                if (arg1 == 0) {
+            OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED -> {
+                if (err == OVS_ERR_OK) {
                     // An abnormal disconnect is stored under its own state string, so a later
                     // normal disconnect still calls onServerDisconnected again.
                     if (lastConnectedState != "OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED") {
