@@ -262,14 +262,14 @@ public class VPNSDK {
 
     private static NotificationListener notificationListener = (String code, String data) -> {
         if ("request".equals(code)) {
-            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_SEND_NOTIFICATION, 0, new Gson().fromJson(data, Map.class));
+            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_SEND_NOTIFICATION, OVS_ERROR_CODES.OVS_ERR_OK, new Gson().fromJson(data, Map.class));
         } else if ("display".equals(code)) {
             Map<String, String> res = new HashMap<>();
             res.put("url", data);
             res.put("window_size", "");
-            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_SHOW_NOTIFICATION, 0, res);
+            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_SHOW_NOTIFICATION, OVS_ERROR_CODES.OVS_ERR_OK, res);
         } else if ("expire".equals(code)) {
-            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_EXPIRED, 0, new HashMap<>());
+            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_EXPIRED, OVS_ERROR_CODES.OVS_ERR_OK, new HashMap<>());
         }
     };
 
@@ -303,19 +303,19 @@ public class VPNSDK {
                         }
                     }
                 }
-                instance.notify(OVS_NOTIFY_GET_STATUS, 0, instance.toMap("VPN_Status", nState));
+                instance.notify(OVS_NOTIFY_GET_STATUS, OVS_ERROR_CODES.OVS_ERR_OK, instance.toMap("VPN_Status", nState));
                 instance.updateStateRequested = false;
             } else {
                 switch (state.getLevel()) {
                     case 3:
-                        instance.notify(OVS_NOTIFY_VPN_CONNECTED, 0, null);
+                        instance.notify(OVS_NOTIFY_VPN_CONNECTED, OVS_ERROR_CODES.OVS_ERR_OK, null);
                         break;
                     case 1:
                     case 2:
-                        instance.notify(OVS_NOTIFY_VPN_CONNECTING, 0, null);
+                        instance.notify(OVS_NOTIFY_VPN_CONNECTING, OVS_ERROR_CODES.OVS_ERR_OK, null);
                         break;
                     case 0:
-                        instance.notify(OVS_NOTIFY_VPN_DISCONNECTED, 0, null);
+                        instance.notify(OVS_NOTIFY_VPN_DISCONNECTED, OVS_ERROR_CODES.OVS_ERR_OK, null);
                         break;
                 }
             }
@@ -428,7 +428,7 @@ public class VPNSDK {
             // On API 30 and later, IKEv2 uses a platform profile, so the consent intent comes from
             // provisionVpnProfile instead of VpnService.prepare. The profile is provisioned again
             // here because the intent obtained during the command is not passed along.
-            if (request == VPN_IPSEC_REQUEST && Build.VERSION.SDK_INT >= 30) {
+            if (request == VPN_IPSEC_REQUEST && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Intent i = instance.provisionIkev2Profile();
                 if (i != null) {
                     startActivityForResult(i, request);
@@ -801,7 +801,7 @@ private void executeCommand(String commandData) {
         Gson().fromJson(commandData, SDKCommand.class);
         executeCommand(command.cmd, command.data);
     } catch (Exception e) {
-        notify(0, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
+        notify(OVS_NOTIFY_UNKNOWN, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
         e.printStackTrace();
     }
 }
@@ -831,7 +831,7 @@ private void executeCommand(int command, Map<String, Object>data){
     // through. The rejection is reported under code 0, which no command lists in assoc, so only
     // the global callbacks receive it.
     if (sdkCore.notAuthorized() && command != OVS_CMD_SET_API_DOMAIN && command != OVS_CMD_DISCONNECT && command != OVS_CMD_GET_STATUS) {
-        notify(0, OVS_ERROR_CODES.OVS_ERR_NOT_AUTHORIZED, null);
+        notify(OVS_NOTIFY_UNKNOWN, OVS_ERROR_CODES.OVS_ERR_NOT_AUTHORIZED, null);
         return;
     }
     try {
@@ -934,7 +934,7 @@ private void executeCommand(int command, Map<String, Object>data){
 
                                         // Android 11+ provisions a platform IKEv2 profile instead of a VpnService
                                         Intent intent;
-                                        if (Build.VERSION.SDK_INT >= 30) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                             intent = provisionIkev2Profile();
                                         } else {
                                             intent = VpnService.prepare(mContext);
@@ -1710,7 +1710,7 @@ private void executeCommand(int command, Map<String, Object>data){
         // Any exception thrown synchronously by a handler is reported as MISSING_PARAMS under code
         // 0. This includes a ClassCastException from a parameter of the wrong type. Exceptions
         // raised later inside asynchronous listeners are not caught here.
-        notify(0, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
+        notify(OVS_NOTIFY_UNKNOWN, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
         e.printStackTrace();
     }
 }
