@@ -763,10 +763,10 @@ public class VPNSDK {
      * the given notification code rather than the command code. A null args map is accepted only
      * when the list is empty.
      */
-    private void processCommand(String[] params, int command, Map<String, Object> args, CommandProcessor proc) {
+    private void processCommand(String[] params, int notification, Map<String, Object> args, CommandProcessor proc) {
 
         if (args == null && params.length > 0) {
-            notify(command, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
+            notify(notification, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
             return;
         }
         Object[] commandParams = new Object[params.length];
@@ -778,7 +778,7 @@ public class VPNSDK {
                 commandParams[i] = args.get(key);
             } else {
                 if (!mayBeNull) {
-                    notify(command, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
+                    notify(notification, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
                     return;
                 }
                 commandParams[i] = null;
@@ -786,9 +786,9 @@ public class VPNSDK {
         }
     // A null result means the processor reports on its own, usually from an asynchronous listener.
     // A non-null result is reported here, under the same notification code.
-    CommandResult res = proc.onRun(command, commandParams);
+    CommandResult res = proc.onRun(notification, commandParams);
     if (res != null) {
-        notify(command, res.getResult(), res.getData());
+        notify(notification, res.getResult(), res.getData());
     }
 }
 
@@ -1167,7 +1167,7 @@ private void executeCommand(int command, Map<String, Object>data){
                         OVS_NOTIFY_ADD_CLIENT, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.createAccount((String) params[0], (String) params[1],
                                         (String) params[2], (String) params[3],
                                         (String) params[4], (String) params[5],
@@ -1175,12 +1175,12 @@ private void executeCommand(int command, Map<String, Object>data){
                                         new AddClientListener() {
                                             @Override
                                             public void onSuccess() {
-                                                VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                                VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                             }
 
                                             @Override
                                             public void onFailed(String err) {
-                                                VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_FAILED_ADD_CLIENT, toMap("err", err));
+                                                VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_FAILED_ADD_CLIENT, toMap("err", err));
                                             }
                                         });
                                 return null;
@@ -1191,16 +1191,16 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{}, OVS_NOTIFY_CLOSE_CLIENT, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.closeAccount(new AddClientListener() {
                                     @Override
                                     public void onSuccess() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
                                     }
                                 });
                                 return null;
@@ -1211,16 +1211,16 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"email"}, OVS_NOTIFY_RESET_PASSWORD, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.resetPassword((String) params[0], new AddClientListener() {
                                     @Override
                                     public void onSuccess() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
                                     }
                                 });
                                 return null;
@@ -1488,16 +1488,16 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{}, OVS_NOTIFY_LOGOUT, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.logout(new ResultListener() {
                                     @Override
                                     public void onSuccess() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, null);
                                     }
                                 });
                                 return null;
@@ -1536,7 +1536,7 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{}, OVS_NOTIFY_GET_LOGS, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int status, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 return new CommandResult(OVS_ERROR_CODES.OVS_ERR_OK, toMap("data", sdkCore.getVPNLog()));
                             }
                         });
@@ -1545,7 +1545,7 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"status"}, OVS_NOTIFY_PAUSE, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 boolean pause = (Boolean) params[0];
                                 if (pause) {
                                     sdkCore.pauseSDK();
@@ -1560,17 +1560,17 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"type"}, OVS_NOTIFY_CHANGE_PLAN, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 String plan = (String) params[0];
                                 sdkCore.changePlan(plan, new AddClientListener() {
                                     @Override
                                     public void onSuccess() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("message", err));
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("message", err));
                                     }
                                 });
                                 return null;
@@ -1581,7 +1581,7 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"*type"}, OVS_NOTIFY_CANCEL_PLAN, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 String type = (String) params[0];
                                 // The type may be absent, "other" or "immediate". Anything else is
                                 // rejected before any request is made.
@@ -1589,12 +1589,12 @@ private void executeCommand(int command, Map<String, Object>data){
                                     sdkCore.cancelPlan(type, new AddClientListener() {
                                         @Override
                                         public void onSuccess() {
-                                            VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                            VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                         }
 
                                         @Override
                                         public void onFailed(String err) {
-                                            VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
+                                            VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
                                         }
                                     });
                                     return null;
@@ -1608,16 +1608,16 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"type"}, OVS_NOTIFY_NEW_PRODUCT, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.newProduct((String) params[0], new AddClientListener() {
                                     @Override
                                     public void onSuccess() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("message", err));
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("message", err));
                                     }
                                 });
                                 return null;
@@ -1628,7 +1628,7 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"packages"}, OVS_NOTIFY_DISALLOW_PACKAGES, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.setDisallowedPackages((String) params[0]);
                                 return new CommandResult(OVS_ERROR_CODES.OVS_ERR_OK);
                             }
@@ -1638,18 +1638,18 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{}, OVS_NOTIFY_GET_PRODUCTS, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.getProducts(new ProductsListener() {
                                     @Override
                                     public void onFailed(String message) {
-                                        Map<String, Object> params = new HashMap<>();
-                                        params.put("message", message);
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, params);
+                                        Map<String, Object> res = new HashMap<>();
+                                        res.put("message", message);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, res);
                                     }
 
                                     @Override
                                     public void onSuccess(List<ProductInfo> products) {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, products);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, products);
                                     }
                                 });
                                 return null;
@@ -1660,21 +1660,21 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"adblock"}, OVS_NOTIFY_SET_ADBLOCK, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 String adblock = (String) params[0];
                                 sdkCore.setAdblock(adblock, new AdblockListener() {
                                     @Override
                                     public void onSuccess(String adblock) {
                                         // Success reports null data, not the value handed back to
                                         // the listener.
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        Map<String, Object> params = new HashMap<>();
-                                        params.put("message", err);
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, params);
+                                        Map<String, Object> res = new HashMap<>();
+                                        res.put("message", err);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, res);
                                     }
                                 });
                                 return null;
@@ -1685,20 +1685,20 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{}, OVS_NOTIFY_GET_ADBLOCK, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.getAdblock(new AdblockListener() {
                                     @Override
                                     public void onSuccess(String adblock) {
-                                        Map<String, Object> params = new HashMap<>();
-                                        params.put("adblock", adblock);
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, params);
+                                        Map<String, Object> res = new HashMap<>();
+                                        res.put("adblock", adblock);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, res);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        Map<String, Object> params = new HashMap<>();
-                                        params.put("message", err);
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, params);
+                                        Map<String, Object> res = new HashMap<>();
+                                        res.put("message", err);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, res);
                                     }
                                 });
                                 return null;
