@@ -240,7 +240,7 @@ class SDKCore {
         return arrayOf(if (times.isEmpty()) null else times.average().roundToLong().toString(), ((PROBES - times.size) * 100 / PROBES).toString())
     }
 
-    fun isAESSupproted() = runCatching { Cipher.getInstance("AES/GCM/NoPadding") }.isSuccess
+    fun isAESSupported() = runCatching { Cipher.getInstance("AES/GCM/NoPadding") }.isSuccess
 
     fun isNetworkAvailable() =
         (context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo?.isConnected == true

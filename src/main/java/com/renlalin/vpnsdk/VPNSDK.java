@@ -123,7 +123,7 @@ public class VPNSDK {
         public static final int OVS_NOTIFY_VPN_CONNECT_FAILED = 6;
         public static final int OVS_NOTIFY_VPN_CONNECTED = 4;
         public static final int OVS_NOTIFY_VPN_DISCONNECTED = 5;
-        public static final int OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED = 7;
+        public static final int OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED = 7;
         public static final int OVS_NOTIFY_GET_STATUS = 8;
         public static final int OVS_NOTIFY_EXPIRED = 45;
         public static final int OVS_NOTIFY_LOGOUT = 46;
@@ -559,7 +559,7 @@ public class VPNSDK {
                 OVS_NOTIFY_VPN_CONNECTED,
                 OVS_NOTIFY_VPN_CONNECT_FAILED,
                 OVS_NOTIFY_VPN_DISCONNECTED,
-                OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED,
+                OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED,
         }, new String[]{"config"}));
 
         res.put(OVS_CMD_CONNECT, new AssocParams(new Integer[]{
@@ -567,7 +567,7 @@ public class VPNSDK {
                 OVS_NOTIFY_VPN_CONNECTED,
                 OVS_NOTIFY_VPN_CONNECT_FAILED,
                 OVS_NOTIFY_VPN_DISCONNECTED,
-                OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED,
+                OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED,
         }, new String[]{"ip_addr", "proto", "port", "ipv6_leak", "kill_switch"}));
 
         res.put(OVS_CMD_CHANGE_VPN_SERVER, new AssocParams(new Integer[]{
@@ -575,7 +575,7 @@ public class VPNSDK {
                 OVS_NOTIFY_VPN_CONNECTED,
                 OVS_NOTIFY_VPN_CONNECT_FAILED,
                 OVS_NOTIFY_VPN_DISCONNECTED,
-                OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED,
+                OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED,
         }, new String[]{"ip_addr", "server_name"}));
 
         res.put(OVS_CMD_DISCONNECT, new AssocParams(new Integer[]{OVS_NOTIFY_VPN_DISCONNECTED}, new String[]{}));
@@ -1311,7 +1311,7 @@ private void executeCommand(int command, Map<String, Object>data){
                         });
                 break;
             case OVS_CMD_CHECK_AES:
-                notify(OVS_NOTIFY_CHECK_AES, OVS_ERROR_CODES.OVS_ERR_OK, toMap("AES_Support", sdkCore.isAESSupproted()));
+                notify(OVS_NOTIFY_CHECK_AES, OVS_ERROR_CODES.OVS_ERR_OK, toMap("AES_Support", sdkCore.isAESSupported()));
                 break;
             case OVS_CMD_SET_ENCRYPTION:
                 processCommand(new String[]{"cipher"}, OVS_NOTIFY_SET_ENCRYPTION, data,

@@ -461,13 +461,13 @@ class WholesalerWrapper {
                     }
                 }
             }
-            OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED -> {
+            OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED -> {
                 if (err == OVS_ERR_OK) {
                     // An abnormal disconnect is stored under its own state string, so a later
                     // normal disconnect still calls onServerDisconnected again.
-                    if (lastConnectedState != "OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED") {
-                        lastConnectedState = "OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED"
-                        log(message = "WholesalerWrapper onNotify OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED")
+                    if (lastConnectedState != "OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED") {
+                        lastConnectedState = "OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED"
+                        log(message = "WholesalerWrapper onNotify OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED")
                         vpnListener!!.onServerDisconnected()
                     }
                 }
