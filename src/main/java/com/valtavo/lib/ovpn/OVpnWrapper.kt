@@ -32,7 +32,7 @@ import java.util.UUID
  * disconnects when connecting takes too long.
  */
 class OVpnWrapper(private val context: Context) {
-    private val receiver = MyReceiver()
+    private val receiver = ConnectionStateReceiver()
     private val intentFilter = IntentFilter("connectionState")
     private var vpnListener: VpnListener? = null
     private var logEnable: Boolean = false
@@ -66,7 +66,7 @@ class OVpnWrapper(private val context: Context) {
      */
     fun initOVpn(isLogEnable: Boolean) {
         this.logEnable = isLogEnable
-        LocalBroadcastManager.getInstance(context).registerReceiver((receiver), intentFilter)
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter)
         log(message = "OVpnWrapper initOVpn")
     }
 
@@ -141,7 +141,7 @@ class OVpnWrapper(private val context: Context) {
         log(message = "OVpnWrapper oVpnServerDisConnect")
     }
 
-    private inner class MyReceiver : BroadcastReceiver() {
+    private inner class ConnectionStateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "connectionState") {
                 val status = intent.getStringExtra("state")
