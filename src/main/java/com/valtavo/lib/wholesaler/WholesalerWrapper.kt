@@ -73,7 +73,7 @@ class WholesalerWrapper {
     fun wholesalerUserCreate(
         wholesalerUser: String,
         wholesalerUserPassword: String,
-        countryCurrency: String,
+        countryCode: String,
         planDurationInMonth: String
     ) {
         VPNSDK.CmdProc(
@@ -81,7 +81,7 @@ class WholesalerWrapper {
             null,
             wholesalerUser,
             wholesalerUserPassword,
-            countryCurrency,
+            countryCode,
             planDurationInMonth
         )
         // The password is never written to the log; only *** appears.
@@ -184,7 +184,7 @@ class WholesalerWrapper {
         // connection reach the listener.
         isPremium = true
         // The connect command runs on the main thread 1500 ms after this call, not right away.
-        Handler(Looper.getMainLooper()).postDelayed(Runnable {
+        Handler(Looper.getMainLooper()).postDelayed({
             // OpenVPN uses the direct connect call, Shadowsocks, NP and XR the JSON command
             when (vpnType) {
                 VPN_TYPES.SHADOWSOCKS -> {
