@@ -123,7 +123,7 @@ public class VPNSDK {
         public static final int OVS_NOTIFY_VPN_CONNECT_FAILED = 6;
         public static final int OVS_NOTIFY_VPN_CONNECTED = 4;
         public static final int OVS_NOTIFY_VPN_DISCONNECTED = 5;
-        public static final int OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED = 7;
+        public static final int OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED = 7;
         public static final int OVS_NOTIFY_GET_STATUS = 8;
         public static final int OVS_NOTIFY_EXPIRED = 45;
         public static final int OVS_NOTIFY_LOGOUT = 46;
@@ -262,14 +262,14 @@ public class VPNSDK {
 
     private static NotificationListener notificationListener = (String code, String data) -> {
         if ("request".equals(code)) {
-            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_SEND_NOTIFICATION, 0, new Gson().fromJson(data, Map.class));
+            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_SEND_NOTIFICATION, OVS_ERROR_CODES.OVS_ERR_OK, new Gson().fromJson(data, Map.class));
         } else if ("display".equals(code)) {
             Map<String, String> res = new HashMap<>();
             res.put("url", data);
             res.put("window_size", "");
-            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_SHOW_NOTIFICATION, 0, res);
+            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_SHOW_NOTIFICATION, OVS_ERROR_CODES.OVS_ERR_OK, res);
         } else if ("expire".equals(code)) {
-            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_EXPIRED, 0, new HashMap<>());
+            instance.notify(OVS_NOTIFY_CODES.OVS_NOTIFY_EXPIRED, OVS_ERROR_CODES.OVS_ERR_OK, new HashMap<>());
         }
     };
 
@@ -303,19 +303,19 @@ public class VPNSDK {
                         }
                     }
                 }
-                instance.notify(OVS_NOTIFY_GET_STATUS, 0, instance.toMap("VPN_Status", nState));
+                instance.notify(OVS_NOTIFY_GET_STATUS, OVS_ERROR_CODES.OVS_ERR_OK, instance.toMap("VPN_Status", nState));
                 instance.updateStateRequested = false;
             } else {
                 switch (state.getLevel()) {
                     case 3:
-                        instance.notify(OVS_NOTIFY_VPN_CONNECTED, 0, null);
+                        instance.notify(OVS_NOTIFY_VPN_CONNECTED, OVS_ERROR_CODES.OVS_ERR_OK, null);
                         break;
                     case 1:
                     case 2:
-                        instance.notify(OVS_NOTIFY_VPN_CONNECTING, 0, null);
+                        instance.notify(OVS_NOTIFY_VPN_CONNECTING, OVS_ERROR_CODES.OVS_ERR_OK, null);
                         break;
                     case 0:
-                        instance.notify(OVS_NOTIFY_VPN_DISCONNECTED, 0, null);
+                        instance.notify(OVS_NOTIFY_VPN_DISCONNECTED, OVS_ERROR_CODES.OVS_ERR_OK, null);
                         break;
                 }
             }
@@ -428,7 +428,7 @@ public class VPNSDK {
             // On API 30 and later, IKEv2 uses a platform profile, so the consent intent comes from
             // provisionVpnProfile instead of VpnService.prepare. The profile is provisioned again
             // here because the intent obtained during the command is not passed along.
-            if (request == VPN_IPSEC_REQUEST && Build.VERSION.SDK_INT >= 30) {
+            if (request == VPN_IPSEC_REQUEST && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Intent i = instance.provisionIkev2Profile();
                 if (i != null) {
                     startActivityForResult(i, request);
@@ -559,7 +559,7 @@ public class VPNSDK {
                 OVS_NOTIFY_VPN_CONNECTED,
                 OVS_NOTIFY_VPN_CONNECT_FAILED,
                 OVS_NOTIFY_VPN_DISCONNECTED,
-                OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED,
+                OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED,
         }, new String[]{"config"}));
 
         res.put(OVS_CMD_CONNECT, new AssocParams(new Integer[]{
@@ -567,7 +567,7 @@ public class VPNSDK {
                 OVS_NOTIFY_VPN_CONNECTED,
                 OVS_NOTIFY_VPN_CONNECT_FAILED,
                 OVS_NOTIFY_VPN_DISCONNECTED,
-                OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED,
+                OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED,
         }, new String[]{"ip_addr", "proto", "port", "ipv6_leak", "kill_switch"}));
 
         res.put(OVS_CMD_CHANGE_VPN_SERVER, new AssocParams(new Integer[]{
@@ -575,7 +575,7 @@ public class VPNSDK {
                 OVS_NOTIFY_VPN_CONNECTED,
                 OVS_NOTIFY_VPN_CONNECT_FAILED,
                 OVS_NOTIFY_VPN_DISCONNECTED,
-                OVS_NOTIFY_VPN_ABNOMARLY_DISCONNECTED,
+                OVS_NOTIFY_VPN_ABNORMALLY_DISCONNECTED,
         }, new String[]{"ip_addr", "server_name"}));
 
         res.put(OVS_CMD_DISCONNECT, new AssocParams(new Integer[]{OVS_NOTIFY_VPN_DISCONNECTED}, new String[]{}));
@@ -763,10 +763,10 @@ public class VPNSDK {
      * the given notification code rather than the command code. A null args map is accepted only
      * when the list is empty.
      */
-    private void processCommand(String[] params, int command, Map<String, Object> args, CommandProcessor proc) {
+    private void processCommand(String[] params, int notification, Map<String, Object> args, CommandProcessor proc) {
 
         if (args == null && params.length > 0) {
-            notify(command, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
+            notify(notification, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
             return;
         }
         Object[] commandParams = new Object[params.length];
@@ -778,7 +778,7 @@ public class VPNSDK {
                 commandParams[i] = args.get(key);
             } else {
                 if (!mayBeNull) {
-                    notify(command, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
+                    notify(notification, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
                     return;
                 }
                 commandParams[i] = null;
@@ -786,9 +786,9 @@ public class VPNSDK {
         }
     // A null result means the processor reports on its own, usually from an asynchronous listener.
     // A non-null result is reported here, under the same notification code.
-    CommandResult res = proc.onRun(command, commandParams);
+    CommandResult res = proc.onRun(notification, commandParams);
     if (res != null) {
-        notify(command, res.getResult(), res.getData());
+        notify(notification, res.getResult(), res.getData());
     }
 }
 
@@ -801,7 +801,7 @@ private void executeCommand(String commandData) {
         Gson().fromJson(commandData, SDKCommand.class);
         executeCommand(command.cmd, command.data);
     } catch (Exception e) {
-        notify(0, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
+        notify(OVS_NOTIFY_UNKNOWN, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
         e.printStackTrace();
     }
 }
@@ -831,7 +831,7 @@ private void executeCommand(int command, Map<String, Object>data){
     // through. The rejection is reported under code 0, which no command lists in assoc, so only
     // the global callbacks receive it.
     if (sdkCore.notAuthorized() && command != OVS_CMD_SET_API_DOMAIN && command != OVS_CMD_DISCONNECT && command != OVS_CMD_GET_STATUS) {
-        notify(0, OVS_ERROR_CODES.OVS_ERR_NOT_AUTHORIZED, null);
+        notify(OVS_NOTIFY_UNKNOWN, OVS_ERROR_CODES.OVS_ERR_NOT_AUTHORIZED, null);
         return;
     }
     try {
@@ -934,7 +934,7 @@ private void executeCommand(int command, Map<String, Object>data){
 
                                         // Android 11+ provisions a platform IKEv2 profile instead of a VpnService
                                         Intent intent;
-                                        if (Build.VERSION.SDK_INT >= 30) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                             intent = provisionIkev2Profile();
                                         } else {
                                             intent = VpnService.prepare(mContext);
@@ -1167,7 +1167,7 @@ private void executeCommand(int command, Map<String, Object>data){
                         OVS_NOTIFY_ADD_CLIENT, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.createAccount((String) params[0], (String) params[1],
                                         (String) params[2], (String) params[3],
                                         (String) params[4], (String) params[5],
@@ -1175,12 +1175,12 @@ private void executeCommand(int command, Map<String, Object>data){
                                         new AddClientListener() {
                                             @Override
                                             public void onSuccess() {
-                                                VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                                VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                             }
 
                                             @Override
                                             public void onFailed(String err) {
-                                                VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_FAILED_ADD_CLIENT, toMap("err", err));
+                                                VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_FAILED_ADD_CLIENT, toMap("err", err));
                                             }
                                         });
                                 return null;
@@ -1191,16 +1191,16 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{}, OVS_NOTIFY_CLOSE_CLIENT, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.closeAccount(new AddClientListener() {
                                     @Override
                                     public void onSuccess() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
                                     }
                                 });
                                 return null;
@@ -1211,16 +1211,16 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"email"}, OVS_NOTIFY_RESET_PASSWORD, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.resetPassword((String) params[0], new AddClientListener() {
                                     @Override
                                     public void onSuccess() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
                                     }
                                 });
                                 return null;
@@ -1311,7 +1311,7 @@ private void executeCommand(int command, Map<String, Object>data){
                         });
                 break;
             case OVS_CMD_CHECK_AES:
-                notify(OVS_NOTIFY_CHECK_AES, OVS_ERROR_CODES.OVS_ERR_OK, toMap("AES_Support", sdkCore.isAESSupproted()));
+                notify(OVS_NOTIFY_CHECK_AES, OVS_ERROR_CODES.OVS_ERR_OK, toMap("AES_Support", sdkCore.isAESSupported()));
                 break;
             case OVS_CMD_SET_ENCRYPTION:
                 processCommand(new String[]{"cipher"}, OVS_NOTIFY_SET_ENCRYPTION, data,
@@ -1488,16 +1488,16 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{}, OVS_NOTIFY_LOGOUT, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.logout(new ResultListener() {
                                     @Override
                                     public void onSuccess() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, null);
                                     }
                                 });
                                 return null;
@@ -1536,7 +1536,7 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{}, OVS_NOTIFY_GET_LOGS, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int status, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 return new CommandResult(OVS_ERROR_CODES.OVS_ERR_OK, toMap("data", sdkCore.getVPNLog()));
                             }
                         });
@@ -1545,7 +1545,7 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"status"}, OVS_NOTIFY_PAUSE, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 boolean pause = (Boolean) params[0];
                                 if (pause) {
                                     sdkCore.pauseSDK();
@@ -1560,17 +1560,17 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"type"}, OVS_NOTIFY_CHANGE_PLAN, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 String plan = (String) params[0];
                                 sdkCore.changePlan(plan, new AddClientListener() {
                                     @Override
                                     public void onSuccess() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("message", err));
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("message", err));
                                     }
                                 });
                                 return null;
@@ -1581,7 +1581,7 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"*type"}, OVS_NOTIFY_CANCEL_PLAN, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 String type = (String) params[0];
                                 // The type may be absent, "other" or "immediate". Anything else is
                                 // rejected before any request is made.
@@ -1589,12 +1589,12 @@ private void executeCommand(int command, Map<String, Object>data){
                                     sdkCore.cancelPlan(type, new AddClientListener() {
                                         @Override
                                         public void onSuccess() {
-                                            VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                            VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                         }
 
                                         @Override
                                         public void onFailed(String err) {
-                                            VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
+                                            VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("err", err));
                                         }
                                     });
                                     return null;
@@ -1608,16 +1608,16 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"type"}, OVS_NOTIFY_NEW_PRODUCT, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.newProduct((String) params[0], new AddClientListener() {
                                     @Override
                                     public void onSuccess() {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("message", err));
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, toMap("message", err));
                                     }
                                 });
                                 return null;
@@ -1628,7 +1628,7 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"packages"}, OVS_NOTIFY_DISALLOW_PACKAGES, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.setDisallowedPackages((String) params[0]);
                                 return new CommandResult(OVS_ERROR_CODES.OVS_ERR_OK);
                             }
@@ -1638,18 +1638,18 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{}, OVS_NOTIFY_GET_PRODUCTS, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.getProducts(new ProductsListener() {
                                     @Override
                                     public void onFailed(String message) {
-                                        Map<String, Object> params = new HashMap<>();
-                                        params.put("message", message);
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, params);
+                                        Map<String, Object> res = new HashMap<>();
+                                        res.put("message", message);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, res);
                                     }
 
                                     @Override
                                     public void onSuccess(List<ProductInfo> products) {
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, products);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, products);
                                     }
                                 });
                                 return null;
@@ -1660,21 +1660,21 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{"adblock"}, OVS_NOTIFY_SET_ADBLOCK, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 String adblock = (String) params[0];
                                 sdkCore.setAdblock(adblock, new AdblockListener() {
                                     @Override
                                     public void onSuccess(String adblock) {
                                         // Success reports null data, not the value handed back to
                                         // the listener.
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, null);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, null);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        Map<String, Object> params = new HashMap<>();
-                                        params.put("message", err);
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, params);
+                                        Map<String, Object> res = new HashMap<>();
+                                        res.put("message", err);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, res);
                                     }
                                 });
                                 return null;
@@ -1685,20 +1685,20 @@ private void executeCommand(int command, Map<String, Object>data){
                 processCommand(new String[]{}, OVS_NOTIFY_GET_ADBLOCK, data,
                         new CommandProcessor() {
                             @Override
-                            public CommandResult onRun(int command, Object[] params) {
+                            public CommandResult onRun(int code, Object[] params) {
                                 sdkCore.getAdblock(new AdblockListener() {
                                     @Override
                                     public void onSuccess(String adblock) {
-                                        Map<String, Object> params = new HashMap<>();
-                                        params.put("adblock", adblock);
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_OK, params);
+                                        Map<String, Object> res = new HashMap<>();
+                                        res.put("adblock", adblock);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_OK, res);
                                     }
 
                                     @Override
                                     public void onFailed(String err) {
-                                        Map<String, Object> params = new HashMap<>();
-                                        params.put("message", err);
-                                        VPNSDK.this.notify(command, OVS_ERROR_CODES.OVS_ERR_WEB_API, params);
+                                        Map<String, Object> res = new HashMap<>();
+                                        res.put("message", err);
+                                        VPNSDK.this.notify(code, OVS_ERROR_CODES.OVS_ERR_WEB_API, res);
                                     }
                                 });
                                 return null;
@@ -1710,7 +1710,7 @@ private void executeCommand(int command, Map<String, Object>data){
         // Any exception thrown synchronously by a handler is reported as MISSING_PARAMS under code
         // 0. This includes a ClassCastException from a parameter of the wrong type. Exceptions
         // raised later inside asynchronous listeners are not caught here.
-        notify(0, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
+        notify(OVS_NOTIFY_UNKNOWN, OVS_ERROR_CODES.OVS_ERR_MISSING_PARAMS, null);
         e.printStackTrace();
     }
 }
