@@ -113,7 +113,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                 // Connecting needs privacy consent. The pass code 103 makes the result handler
                 // replay this tap after consent.
                 if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                    checkNotificationPermission(HomeActivityConnectAction2a(this))
+                    checkNotificationPermission(HomeActivityConnectAction(this))
                 } else {
                     goToPrivacyPolicy(103)
                 }
@@ -123,7 +123,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                     goToSalesPage()
                 } else {
                     if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                        checkNotificationPermission(HomeActivityConnectAction2b(this))
+                        checkNotificationPermission(HomeActivityConnectAction(this))
                     } else {
                         goToPrivacyPolicy(103)
                     }
@@ -135,7 +135,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         homeBinding.homeContent.clInnerLayout.setOnClickListener {
             if (sharedPreference.getPrefBoolean("APP_SUBSCRIBED") || isConnectingLoading || sharedPreference.getPrefBoolean("IS_CONNECTED_TO_SERVER")) {
                 if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                    checkNotificationPermission(HomeActivityConnectAction3a(this))
+                    checkNotificationPermission(HomeActivityConnectAction(this))
                 } else {
                     goToPrivacyPolicy(103)
                 }
@@ -145,7 +145,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                     goToSalesPage()
                 } else {
                     if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                        checkNotificationPermission(HomeActivityConnectAction3b(this))
+                        checkNotificationPermission(HomeActivityConnectAction(this))
                     } else {
                         goToPrivacyPolicy(103)
                     }

@@ -12,7 +12,7 @@ internal class HomeActivityOpenServerAction(private val activity: HomeActivity) 
             activity.getResult.launch(Intent(activity.activity, ServerLocationActivity::class.java))
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         } else {
-            activity.noInternetConnectionDialog(HomeActivityNoInternetAction4a)
+            activity.noInternetConnectionDialog(HomeActivityNoInternetAction)
         }
     }
 }

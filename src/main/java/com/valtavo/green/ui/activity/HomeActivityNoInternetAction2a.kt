@@ -1,8 +1,0 @@
-package com.valtavo.green.ui.activity
-
-/**
- * Empty action passed to the no-internet dialog; does nothing.
- */
-internal object HomeActivityNoInternetAction2a : () -> Unit {
-    override fun invoke() {}
-}
