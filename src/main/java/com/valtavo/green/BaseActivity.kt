@@ -28,6 +28,7 @@ import com.valtavo.green.databinding.DialogServerChangedBinding
 import com.valtavo.green.ui.activity.HomeActivity
 import com.valtavo.green.ui.activity.WebViewActivity
 import com.valtavo.green.utils.MyContextWrapper
+import com.valtavo.green.utils.OPEN_ADS_LOADING_TIME_OUT
 import com.valtavo.green.utils.getDimensionPixels
 import com.valtavo.green.utils.log
 import com.valtavo.green.viewModel.ApiViewModel
@@ -419,7 +420,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     },
                     isShowLoading = true,
                     loadingView = progressView,
-                    adTimeOutInMillis = 5000
+                    adTimeOutInMillis = OPEN_ADS_LOADING_TIME_OUT
                 )
             } else {
                 if (!appClass.isAppInForeground) appClass.isAppInForeground = true

@@ -18,6 +18,7 @@ import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.SampleBasicRecyclerviewBinding
 import com.valtavo.green.ui.activity.MainSalesPageActivity
 import com.valtavo.green.utils.SharedPreferenceClass
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 import com.valtavo.green.viewModel.BasicServerViewModel
 import java.io.IOException
 
@@ -388,7 +389,7 @@ class BasicServerAdapter(
                     // The caller receives result code 100 with the server as JSON in
                     // SERVER_DETAILS and SERVER_TYPE set to BASIC. The back press then closes this
                     // screen.
-                    context.setResult(100,intent)
+                    context.setResult(RESULT_CODE_FROM_ADAPTER,intent)
                     context.onBackPressedDispatcher.onBackPressed()
                 } else if (sharedPreferences.getPrefBoolean("IS_BASIC_USER")
                     || sharedPreferences.getPrefBoolean("IS_BASIC_SERVER_FREE")
@@ -397,7 +398,7 @@ class BasicServerAdapter(
                     val intent=Intent()
                     intent.putExtra("SERVER_DETAILS", Gson().toJson(basicVpnDataItem.server[0]))
                     intent.putExtra("SERVER_TYPE", "BASIC")
-                    context.setResult(100,intent)
+                    context.setResult(RESULT_CODE_FROM_ADAPTER,intent)
                     context.onBackPressedDispatcher.onBackPressed()
                 } else {
 
@@ -407,7 +408,7 @@ class BasicServerAdapter(
                     // rather than through this screen's result.
                     if (basicVpnDataItem.server[0].isBasicPremium) {
                         val intent = Intent(context, MainSalesPageActivity::class.java)
-                        intent.putExtra("PASS_SERVER_CODE", 100)
+                        intent.putExtra("PASS_SERVER_CODE", RESULT_CODE_FROM_ADAPTER)
                         intent.putExtra(
                             "SERVER_DETAILS",
                             Gson().toJson(basicVpnDataItem.server[0])
@@ -426,7 +427,7 @@ class BasicServerAdapter(
                         val intent=Intent()
                         intent.putExtra("SERVER_DETAILS", Gson().toJson(basicVpnDataItem.server[0]))
                         intent.putExtra("SERVER_TYPE", "BASIC")
-                        context.setResult(100,intent)
+                        context.setResult(RESULT_CODE_FROM_ADAPTER,intent)
                         context.onBackPressedDispatcher.onBackPressed()
                     }
                 }

@@ -20,6 +20,7 @@ import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.SampleFavoriteRecyclerviewBinding
 import com.valtavo.green.ui.activity.MainSalesPageActivity
 import com.valtavo.green.utils.SharedPreferenceClass
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 import com.valtavo.green.viewModel.FavoriteServerViewModel
 
 import java.io.IOException
@@ -326,7 +327,7 @@ class FavoriteServerChildAdapter(
                 // The result must be set before going back, so the caller receives code 100 with
                 // the server JSON and type when this activity closes.
                 context.setResult(
-                    100,
+                    RESULT_CODE_FROM_ADAPTER,
                     returnIntent
                 )
                 context.onBackPressedDispatcher.onBackPressed()
@@ -336,7 +337,7 @@ class FavoriteServerChildAdapter(
                     // The sales page gets the same SERVER_DETAILS and SERVER_TYPE extras as a
                     // direct return. It also gets PASS_SERVER_CODE set to 100, the result code
                     // used here for a direct selection.
-                    i.putExtra("PASS_SERVER_CODE", 100)
+                    i.putExtra("PASS_SERVER_CODE", RESULT_CODE_FROM_ADAPTER)
                     i.putExtra(
                         "SERVER_DETAILS",
                         Gson().toJson(vpn)
@@ -369,13 +370,13 @@ class FavoriteServerChildAdapter(
                         }
 
                         context.setResult(
-                            100,
+                            RESULT_CODE_FROM_ADAPTER,
                             returnIntent
                         )
                         context.onBackPressedDispatcher.onBackPressed()
                     } else {
                         val i = Intent(context, MainSalesPageActivity::class.java)
-                        i.putExtra("PASS_SERVER_CODE", 100)
+                        i.putExtra("PASS_SERVER_CODE", RESULT_CODE_FROM_ADAPTER)
                         i.putExtra(
                             "SERVER_DETAILS",
                             Gson().toJson(vpn)

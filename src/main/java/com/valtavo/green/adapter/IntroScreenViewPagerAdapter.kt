@@ -71,14 +71,14 @@ class IntroScreenViewPagerAdapter(private val context: Context) : RecyclerView.A
             holder.binding.txIntroText.setTextColor(Color.parseColor(introPointTextAttributes.textColor))
         }
         // The size is applied as raw pixels, so no further density scaling happens here.
-        holder.binding.txIntroText.setTextSize(TypedValue.COMPLEX_UNIT_PX, introPointTextAttributes.textSize.getDimensionPixels(context.resources, 2).toFloat())
+        holder.binding.txIntroText.setTextSize(TypedValue.COMPLEX_UNIT_PX, introPointTextAttributes.textSize.getDimensionPixels(context.resources, TypedValue.COMPLEX_UNIT_SP).toFloat())
         holder.binding.txIntroText.applyFontStyle(context, introPointTextAttributes.textStyle)
 
         //title attribute
         if (!introPointTextAttributes.titleTextColor.isNullOrEmpty()) {
             holder.binding.txIntroTitle.setTextColor(Color.parseColor(introPointTextAttributes.titleTextColor))
         }
-        holder.binding.txIntroTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, introPointTextAttributes.titleTextSize.getDimensionPixels(context.resources, 2).toFloat())
+        holder.binding.txIntroTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, introPointTextAttributes.titleTextSize.getDimensionPixels(context.resources, TypedValue.COMPLEX_UNIT_SP).toFloat())
         holder.binding.txIntroTitle.applyFontStyle(context, introPointTextAttributes.titleTextStyle)
     }
 

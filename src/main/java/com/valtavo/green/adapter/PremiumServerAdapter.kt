@@ -21,6 +21,7 @@ import com.valtavo.green.databinding.SamplePremiumRecyclerviewBinding
 import com.valtavo.green.interfaces.PremiumCountryClickListener
 import com.valtavo.green.ui.activity.MainSalesPageActivity
 import com.valtavo.green.utils.SharedPreferenceClass
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 import com.valtavo.green.viewModel.PremiumServerViewModel
 import java.io.IOException
 
@@ -435,14 +436,14 @@ class PremiumServerAdapter(
                     val resultIntent = Intent()
                     resultIntent.putExtra("SERVER_DETAILS", Gson().toJson(server))
                     resultIntent.putExtra("SERVER_TYPE", "PREMIUM")
-                    context.setResult(100, resultIntent)
+                    context.setResult(RESULT_CODE_FROM_ADAPTER, resultIntent)
                     context.onBackPressedDispatcher.onBackPressed()
                 } else {
                     val intent = Intent(context, MainSalesPageActivity::class.java)
                     intent.apply {
                         putExtra(
                             "PASS_SERVER_CODE",
-                            100
+                            RESULT_CODE_FROM_ADAPTER
                         )
                         putExtra("SERVER_DETAILS", Gson().toJson(server))
                         putExtra("SERVER_TYPE", "PREMIUM")

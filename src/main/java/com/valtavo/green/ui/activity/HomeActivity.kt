@@ -50,7 +50,14 @@ import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.ActivityHomeBinding
 import com.valtavo.green.databinding.DrawerHeaderBinding
 import com.valtavo.green.utils.Network
+import com.valtavo.green.utils.NP
+import com.valtavo.green.utils.OPENVPN
 import com.valtavo.green.utils.ResolutionUtils
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
+import com.valtavo.green.utils.RESULT_CODE_SERVER_LOCATION_CLICK
+import com.valtavo.green.utils.RESULT_CODE_VPN_CONNECTION_CLICK
+import com.valtavo.green.utils.SHADOWSOCKS
+import com.valtavo.green.utils.XR
 import com.valtavo.green.utils.getDecryptResponse
 import com.valtavo.green.utils.getDeviceID
 import com.valtavo.green.utils.getDeviceName
@@ -115,7 +122,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                 if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
                     checkNotificationPermission(HomeActivityConnectAction(this))
                 } else {
-                    goToPrivacyPolicy(103)
+                    goToPrivacyPolicy(RESULT_CODE_VPN_CONNECTION_CLICK)
                 }
             } else {
                 if (sharedPreference.getPrefBoolean("IS_APP_REOPEN")) {
@@ -125,7 +132,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                     if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
                         checkNotificationPermission(HomeActivityConnectAction(this))
                     } else {
-                        goToPrivacyPolicy(103)
+                        goToPrivacyPolicy(RESULT_CODE_VPN_CONNECTION_CLICK)
                     }
                 }
             }
@@ -137,7 +144,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                 if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
                     checkNotificationPermission(HomeActivityConnectAction(this))
                 } else {
-                    goToPrivacyPolicy(103)
+                    goToPrivacyPolicy(RESULT_CODE_VPN_CONNECTION_CLICK)
                 }
             } else {
                 if (sharedPreference.getPrefBoolean("IS_APP_REOPEN")) {
@@ -147,7 +154,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                     if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
                         checkNotificationPermission(HomeActivityConnectAction(this))
                     } else {
-                        goToPrivacyPolicy(103)
+                        goToPrivacyPolicy(RESULT_CODE_VPN_CONNECTION_CLICK)
                     }
                 }
             }
@@ -159,7 +166,7 @@ class HomeActivity: BaseActivity(), VpnListener {
             } else {
                 // The pass code 104 makes the result handler reopen server selection after
                 // consent.
-                goToPrivacyPolicy(104)
+                goToPrivacyPolicy(RESULT_CODE_SERVER_LOCATION_CLICK)
             }
         }
         homeBinding.homeContent.igGift.setOnClickListener {
@@ -706,7 +713,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Code 100 returns a chosen server as JSON with its type. Codes 103 and 104 return
             // from the privacy screen and replay the original tap.
-            if (it.resultCode == 100) {
+            if (it.resultCode == RESULT_CODE_FROM_ADAPTER) {
                 log("RESULT_CODE_FROM_ADAPTER 100")
                 val serverDetails = it.data?.getStringExtra("SERVER_DETAILS")
                 val serverObject = Gson().fromJson(serverDetails, VpnServerDataDB::class.java)
@@ -730,10 +737,10 @@ class HomeActivity: BaseActivity(), VpnListener {
 
                 connectFromAdapter(serverType!!, previousServer, serverDetails!!)
 
-            } else if (it.resultCode == 103) {
+            } else if (it.resultCode == RESULT_CODE_VPN_CONNECTION_CLICK) {
                 log("RESULT_CODE_VPN_CONNECTION_CLICK 103")
                 homeBinding.homeContent.btnConnect.performClick()
-            } else if (it.resultCode == 104) {
+            } else if (it.resultCode == RESULT_CODE_SERVER_LOCATION_CLICK) {
                 log("RESULT_CODE_SERVER_LOCATION_CLICK 104")
                 homeBinding.homeContent.clSelectedServer.performClick()
             }
@@ -1319,16 +1326,16 @@ class HomeActivity: BaseActivity(), VpnListener {
                         )
                     ) {
                         if (selectedServer?.protocols!!["naive_proxy"] == true) { //naive proxy
-                            4
+                            NP
                         } else if (selectedServer?.protocols!!["xray"] == true) { //xray
-                            5
+                            XR
                         } else if (selectedServer?.protocols!!["ss2"] == true) { //shadow socks
-                            3
+                            SHADOWSOCKS
                         } else {
-                            0
+                            OPENVPN
                         }
                     } else {
-                        0
+                        OPENVPN
                     }
 
                     wholesalerClass.wholesalerVpnConnectWithProtocol(

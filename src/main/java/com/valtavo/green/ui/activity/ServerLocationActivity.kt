@@ -29,6 +29,7 @@ import com.valtavo.green.interfaces.PremiumCountryClickListener
 import com.valtavo.green.ui.fragment.BasicFragment
 import com.valtavo.green.ui.fragment.FavoritesFragment
 import com.valtavo.green.ui.fragment.PremiumFragment
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 
 class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
 
@@ -258,10 +259,10 @@ class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
      */
     private val salesSuccessLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == 100) {
+            if (result.resultCode == RESULT_CODE_FROM_ADAPTER) {
                 val resultIntent = result.data
                 if (resultIntent != null) {
-                    setResult(100, resultIntent)
+                    setResult(RESULT_CODE_FROM_ADAPTER, resultIntent)
                     onBackPressedDispatcher.onBackPressed()
                 }
             }

@@ -27,6 +27,7 @@ import com.valtavo.green.R
 import com.valtavo.green.api.ApiCallingWorkManager
 import com.valtavo.green.databinding.ActivitySplashBinding
 import com.valtavo.green.utils.Network
+import com.valtavo.green.utils.OPEN_ADS_LOADING_TIME_OUT
 import com.valtavo.green.utils.log
 import com.valtavo.green.utils.getVersionCode
 
@@ -202,7 +203,7 @@ class SplashActivity : BaseActivity() {
                                         log("SplashActivity showOpenAds adRewarded")
                                     }
                                 },
-                                true, inflate, 5000
+                                true, inflate, OPEN_ADS_LOADING_TIME_OUT
                             )
 
                         } else {

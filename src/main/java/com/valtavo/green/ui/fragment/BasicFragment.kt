@@ -20,6 +20,7 @@ import com.valtavo.green.dataClass.responseModel.GuestLoginResponse
 import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.FragmentBasicBinding
 import com.valtavo.green.utils.Network
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 import com.valtavo.green.utils.getDecryptResponse
 import com.valtavo.green.utils.getDeviceID
 import com.valtavo.green.utils.getDeviceName
@@ -138,7 +139,7 @@ class BasicFragment(
                 intent.putExtra("SERVER_TYPE", "FREE")
                 // The result has to be set before the back press finishes the activity, or the
                 // caller receives no data.
-                requireActivity().setResult(100, intent)
+                requireActivity().setResult(RESULT_CODE_FROM_ADAPTER, intent)
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             } else {
                 Toast.makeText(
