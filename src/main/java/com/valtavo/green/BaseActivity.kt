@@ -122,10 +122,10 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showDisconnectDialog(onYesClick: () -> Unit) {
-        val dialogBuilder = LayoutInflater.from(activity).inflate(R.layout.dialog_disconnect, null)
-        val dialogDisconnectBinding = DialogDisconnectBinding.bind(dialogBuilder)
+        val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_disconnect, null)
+        val dialogDisconnectBinding = DialogDisconnectBinding.bind(dialogView)
         val alertDialog = AlertDialog.Builder(activity).create()
-        alertDialog.setView(dialogBuilder)
+        alertDialog.setView(dialogView)
         alertDialog.window?.apply {
             setBackgroundDrawable(
                 ContextCompat.getDrawable(
@@ -169,11 +169,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showServerChangedDialog(onYesClick: () -> Unit, onNoClick: () -> Unit) {
-        val dialogBuilder =
+        val dialogView =
             LayoutInflater.from(activity).inflate(R.layout.dialog_server_changed, null)
-        val dialogServerChangedBinding = DialogServerChangedBinding.bind(dialogBuilder)
+        val dialogServerChangedBinding = DialogServerChangedBinding.bind(dialogView)
         val alertDialog = AlertDialog.Builder(activity).create()
-        alertDialog.setView(dialogBuilder)
+        alertDialog.setView(dialogView)
         alertDialog.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
@@ -194,11 +194,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun createSalesImageDialog(salesImage: Int) {
-        val dialogBuilder = LayoutInflater.from(activity).inflate(R.layout.dialog_sales_image, null)
-        val dialogSalesImageBinding = DialogSalesImageBinding.bind(dialogBuilder)
+        val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_sales_image, null)
+        val dialogSalesImageBinding = DialogSalesImageBinding.bind(dialogView)
         val alertDialog =
             AlertDialog.Builder(activity, R.style.DialogOverlay).create()
-        alertDialog.setView(dialogBuilder)
+        alertDialog.setView(dialogView)
         alertDialog.setCancelable(true)
         alertDialog.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -382,11 +382,11 @@ abstract class BaseActivity : AppCompatActivity() {
         if (activity.resources.getBoolean(R.bool.isTablet)) {
             // If no size is given, the fallback is 10 raw pixels on tablets and 12 on phones, not
             // sp, because it is applied as COMPLEX_UNIT_PX.
-            val setTabTextSize = textSizeTab?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 10f
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setTabTextSize)
+            val tabTextSizePx = textSizeTab?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 10f
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSizePx)
         } else {
-            val setTextSize = textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 12f
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setTextSize)
+            val textSizePx = textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 12f
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
         }
     }
 

@@ -202,9 +202,9 @@ class FavoriteServerChildAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val sampleFreeFullItemLayoutBinding =
+        val binding =
             SampleFavoriteRecyclerviewBinding.inflate(layoutInflater, parent, false)
-        return ViewHolder(sampleFreeFullItemLayoutBinding)
+        return ViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

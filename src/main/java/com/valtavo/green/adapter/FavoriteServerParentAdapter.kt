@@ -39,13 +39,13 @@ class FavoriteServerParentAdapter(private var context: AppCompatActivity, privat
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        val favoriteServerList = favoriteServerData[position]
-        holder.favoriteParentBinding.txServerType.text = favoriteServerList.serverType
+        val favoriteServerItem = favoriteServerData[position]
+        holder.favoriteParentBinding.txServerType.text = favoriteServerItem.serverType
 
         // A new child adapter and layout manager are built on every bind, so each row shows only
         // its own sublist and nothing carries over from a recycled row.
         val favoriteChildAdapter = FavoriteServerChildAdapter(context, favoriteServerViewModel, salesSuccessLauncher)
-       favoriteChildAdapter.setData(favoriteServerList.vpnDataSubItemList)
+       favoriteChildAdapter.setData(favoriteServerItem.vpnDataSubItemList)
         holder.favoriteParentBinding.rvChildFavorite.adapter = favoriteChildAdapter
         holder.favoriteParentBinding.rvChildFavorite.layoutManager = LinearLayoutManager(context)
     }

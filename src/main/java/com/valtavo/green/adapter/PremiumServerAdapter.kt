@@ -598,20 +598,20 @@ class PremiumServerAdapter(
         var currentPosition = position
         val startingPosition = currentPosition + 1
         val vpnDataItem = premiumVpnData[currentPosition]
-        val mList = vpnDataItem.server
+        val childServers = vpnDataItem.server
         vpnDataItem.isExpanded = true
-        val parentIndex: Int = vpnDataItem.server.size
+        val childCount: Int = vpnDataItem.server.size
         if (vpnDataItem.server.size > 1) {
-            for (server in mList) {
-                val expandedMenuModel = MainList()
+            for (server in childServers) {
+                val childRow = MainList()
                 val servers = java.util.ArrayList<VpnServerDataDB>()
                 servers.add(server)
-                expandedMenuModel.server = servers
+                childRow.server = servers
                 // Pre-increment places each child one row after the previous one, keeping the
                 // servers in their original order below the parent.
-                premiumVpnData.add(++currentPosition, expandedMenuModel)
+                premiumVpnData.add(++currentPosition, childRow)
             }
-            notifyItemRangeInserted(startingPosition, parentIndex)
+            notifyItemRangeInserted(startingPosition, childCount)
         }
     }
 
@@ -622,16 +622,16 @@ class PremiumServerAdapter(
     private fun collapseParentRow(position: Int) {
         val startingPosition = position + 1
         val vpnDataItem = premiumVpnData[position]
-        val mList = vpnDataItem.server
-        val parentIndex: Int = vpnDataItem.server.size
+        val childServers = vpnDataItem.server
+        val childCount: Int = vpnDataItem.server.size
         premiumVpnData[position].isExpanded = false
         if (vpnDataItem.server.size > 1) {
-            for (server in mList) {
+            for (server in childServers) {
                 // Each removal shifts the following rows up, so removing at the same index
                 // server.size times deletes the whole child block.
                 premiumVpnData.removeAt(startingPosition)
             }
-            notifyItemRangeRemoved(startingPosition, parentIndex)
+            notifyItemRangeRemoved(startingPosition, childCount)
         }
     }
 }

@@ -398,7 +398,7 @@ class HomeActivity: BaseActivity(), VpnListener {
     }
 
     //Notification Permission
-    private fun checkNotificationPermission(isAllowed: () -> Unit) {
+    private fun checkNotificationPermission(onDone: () -> Unit) {
         // Below Android 13 there is no runtime notification permission. On 13 and above, the
         // callback runs whether or not the permission is granted, so a denial never blocks
         // connecting.
@@ -420,13 +420,13 @@ class HomeActivity: BaseActivity(), VpnListener {
                 }
                 .request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
-                        isAllowed.invoke()
+                        onDone.invoke()
                     } else {
-                        isAllowed.invoke()
+                        onDone.invoke()
                     }
                 }
         } else {
-            isAllowed.invoke()
+            onDone.invoke()
         }
     }
 
@@ -475,14 +475,14 @@ class HomeActivity: BaseActivity(), VpnListener {
         homeBinding.txVersionName.text = "${getVersionName()}" + " (" + "${getVersionCode()}" + ")"
 
 
-        var sliderCss = 0f
+        var lastSlideOffset = 0f
         homeBinding.drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
 
             // When the offset shrinks the drawer is closing, and the card is laid out again for
             // non-Chromebook screens. The main content follows the drawer, for example a width of
             // 300 px at offset 0.5 moves it by 150 px.
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
-                if (sliderCss > slideOffset) {
+                if (lastSlideOffset > slideOffset) {
                     if (!sharedPreference.getPrefBoolean("PREFS_IS_CHROMEBOOK")) {
                         ResolutionUtils.setCardLayoutParams(
                             drawerView.top,
@@ -496,7 +496,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                             slideOffset * (this@HomeActivity.headerBinding.cvPremiumBanner.width)
                     }
                 }
-                sliderCss = slideOffset
+                lastSlideOffset = slideOffset
                 val moving = drawerView.width * slideOffset
                 homeBinding.homeContent.root.translationX = moving
             }
@@ -2196,7 +2196,7 @@ class HomeActivity: BaseActivity(), VpnListener {
             "ALL_PREMIUM_COUNTRY_LIST",
             Gson().toJson(wholesalerServerList)
         )
-        val districtList = ArrayList<VpnServerDataDB>()
+        val premiumServers = ArrayList<VpnServerDataDB>()
 
         wholesalerServerList.sortedBy { it.countryName }.groupBy { it.countryName }.forEach { it ->
             it.value.forEach {
@@ -2224,7 +2224,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                             isRecommendChild = false,
                             protocols = it.protocols
                         )
-                        districtList.add(serverObj)
+                        premiumServers.add(serverObj)
                     }
                 } else {
                     if (it.protocols?.get("openvpn") == true) {
@@ -2244,12 +2244,12 @@ class HomeActivity: BaseActivity(), VpnListener {
                             isRecommendChild = false,
                             protocols = it.protocols
                         )
-                        districtList.add(serverObj)
+                        premiumServers.add(serverObj)
                     }
                 }
             }
         }
-        addOrUpdatePremiumData(districtList)
+        addOrUpdatePremiumData(premiumServers)
     }
 
     private fun addOrUpdatePremiumData(vpnServerData: ArrayList<VpnServerDataDB>) {
@@ -2266,14 +2266,14 @@ class HomeActivity: BaseActivity(), VpnListener {
             // its saved fields stay. Unmatched servers are added as new.
             serverList.forEach { serverListItem ->
 
-                val savedListPosition =
+                val savedMatches =
                     savedList.filter { savedItem -> savedItem.serverName == serverListItem.serverName && savedItem.countryName == serverListItem.countryName && savedItem.serverIp == serverListItem.serverIp }
 
-                if (savedListPosition.isEmpty()) {
+                if (savedMatches.isEmpty()) {
                     list.add(serverListItem)
 
                 } else {
-                    list.add(savedListPosition[0])
+                    list.add(savedMatches[0])
                 }
             }
             // The premium rows are replaced only when the new list has entries.

@@ -16,10 +16,10 @@ class HomeActivityNavigationDrawerListener(private val lastTranslate: Ref.FloatR
         val moveFactor = drawerView.width * slideOffset
         // Starting from the last offset lets each zero-length step continue the previous one;
         // fillAfter keeps the shift.
-        val scaleAnim = TranslateAnimation(lastTranslate.element, moveFactor, 0.0f, 0.0f)
-        scaleAnim.duration = 0
-        scaleAnim.fillAfter = true
-        activity.homeBinding.homeContent.root.startAnimation(scaleAnim)
+        val translateAnim = TranslateAnimation(lastTranslate.element, moveFactor, 0.0f, 0.0f)
+        translateAnim.duration = 0
+        translateAnim.fillAfter = true
+        activity.homeBinding.homeContent.root.startAnimation(translateAnim)
         lastTranslate.element = moveFactor
     }
 }

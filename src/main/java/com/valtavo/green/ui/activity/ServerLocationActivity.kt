@@ -210,7 +210,7 @@ class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
                 return true
             }
 
-            override fun onQueryTextSubmit(p0: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 // Returning false leaves submit handling to SearchView; searching already happens
                 // on every change.
                 return false

@@ -164,7 +164,7 @@ class SpeedTestActivity : BaseActivity() {
                 val mapValue = getSpeedTestHostsHandler!!.mapValue
                 val selfLat = getSpeedTestHostsHandler!!.selfLat
                 val selfLon = getSpeedTestHostsHandler!!.selfLon
-                var tmp = 19349458.0
+                var minDistance = 19349458.0
                 var closestDistance = 0.0
                 var findServerIndex = 0
                 // Pick the closest host that isn't blacklisted
@@ -187,9 +187,9 @@ class SpeedTestActivity : BaseActivity() {
                         dest.latitude = (it[0] as String).toDouble()
                         dest.longitude = (it[1] as String).toDouble()
                         val distance = source.distanceTo(dest)
-                        if (tmp > distance) {
-                            tmp = distance.toDouble()
-                            closestDistance = tmp
+                        if (minDistance > distance) {
+                            minDistance = distance.toDouble()
+                            closestDistance = minDistance
                             findServerIndex = index
                         }
                     }
@@ -234,8 +234,8 @@ class SpeedTestActivity : BaseActivity() {
                 val downloadRateList = ArrayList<Double>()
                 val uploadRateList = ArrayList<Double>()
                 // The ping target is host entry 6 with ":8080" removed. Three pings are requested.
-                val uploadAddr = (testServer[6] as String).replace(":8080", "")
-                val pingTest = PingTest(uploadAddr, 3)
+                val pingAddr = (testServer[6] as String).replace(":8080", "")
+                val pingTest = PingTest(pingAddr, 3)
                 val downloadTest =
                     HttpDownloadTest(testAddr.replace(testAddr.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[testAddr.split("/".toRegex()).dropLastWhile { it.isEmpty() }.size - 1], ""), mapValue)
                 val uploadTest = HttpUploadTest(testAddr, mapValue)

@@ -34,7 +34,7 @@ import com.valtavo.green.utils.getVersionCode
 class SplashActivity : BaseActivity() {
 
     private val splashBinding by lazy { ActivitySplashBinding.inflate(layoutInflater) }
-    private var appUpdateManagerFactory: AppUpdateManager? = null
+    private var appUpdateManager: AppUpdateManager? = null
     private var isForceUpdate = false
     /**
      * Request code matched in onActivityResult for both update flows.
@@ -88,7 +88,7 @@ class SplashActivity : BaseActivity() {
         }
 
 
-        appUpdateManagerFactory = AppUpdateManagerFactory.create(applicationContext)
+        appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
         // When forced, the 3-day limit is ignored and an IMMEDIATE update is requested on every
         // launch.
         if (sharedPreference.getPrefBoolean("IS_FORCE_IN_APP_UPDATE")) {
@@ -179,8 +179,8 @@ class SplashActivity : BaseActivity() {
                     if (appClass.showOpenAdsAppLaunch()) {
                         log("SplashActivity showOpenAds showOpenAdsAppLaunch true")
 
-                        val inflate = layoutInflater.inflate(R.layout.layout_ads_loading, null, false)
-                        val ivProgress = inflate.findViewById<ImageView>(R.id.iv_progress)
+                        val loadingView = layoutInflater.inflate(R.layout.layout_ads_loading, null, false)
+                        val ivProgress = loadingView.findViewById<ImageView>(R.id.iv_progress)
                         imageLoader.enqueue(
                             ImageRequest.Builder(ivProgress.context)
                                 .data(R.raw.wrold_rotate).target(ivProgress).build()
@@ -203,7 +203,7 @@ class SplashActivity : BaseActivity() {
                                         log("SplashActivity showOpenAds adRewarded")
                                     }
                                 },
-                                true, inflate, OPEN_ADS_LOADING_TIME_OUT
+                                true, loadingView, OPEN_ADS_LOADING_TIME_OUT
                             )
 
                         } else {
@@ -275,10 +275,10 @@ class SplashActivity : BaseActivity() {
         super.onResume()
 
         // Resume an update that was already started
-        appUpdateManagerFactory?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo ->
+        appUpdateManager?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 try {
-                    appUpdateManagerFactory?.startUpdateFlowForResult(appUpdateInfo,
+                    appUpdateManager?.startUpdateFlowForResult(appUpdateInfo,
                         if (appUpdateInfo.updatePriority() > 4) IMMEDIATE else FLEXIBLE,
                         this@SplashActivity, REQUEST_UPDATE)
                 } catch (e: Exception) {
@@ -299,7 +299,7 @@ class SplashActivity : BaseActivity() {
                 getString(R.string.app_is_ready),
                 Snackbar.LENGTH_INDEFINITE)
         snackbar.setAction(getString(R.string.install_now)) {
-            appUpdateManagerFactory?.completeUpdate()
+            appUpdateManager?.completeUpdate()
         }
         snackbar.show()
     }
@@ -346,8 +346,8 @@ class SplashActivity : BaseActivity() {
         }
 
     private fun removeInstallStateUpdateListener() {
-        appUpdateManagerFactory?.let {
-            appUpdateManagerFactory?.unregisterListener(listener)
+        appUpdateManager?.let {
+            appUpdateManager?.unregisterListener(listener)
         }
     }
 
@@ -357,19 +357,19 @@ class SplashActivity : BaseActivity() {
      */
     private fun checkUpdate(isForceUpdate: Boolean) {
         isShowDownloadingBar = true
-        appUpdateManagerFactory?.registerListener(listener)
-        appUpdateManagerFactory?.appUpdateInfo?.addOnCompleteListener { task: Task<AppUpdateInfo> ->
+        appUpdateManager?.registerListener(listener)
+        appUpdateManager?.appUpdateInfo?.addOnCompleteListener { task: Task<AppUpdateInfo> ->
             if (task.isSuccessful) {
                 val appUpdateInfo = task.result
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     log("kp", "Update available")
                     try {
                         if (isForceUpdate) {
-                            appUpdateManagerFactory?.startUpdateFlowForResult(appUpdateInfo,
+                            appUpdateManager?.startUpdateFlowForResult(appUpdateInfo,
                                 IMMEDIATE, this@SplashActivity, REQUEST_UPDATE)
 
                         } else {
-                            appUpdateManagerFactory?.startUpdateFlowForResult(appUpdateInfo,
+                            appUpdateManager?.startUpdateFlowForResult(appUpdateInfo,
                                 FLEXIBLE, this@SplashActivity, REQUEST_UPDATE)
                         }
                     } catch (e: Exception) {
@@ -382,11 +382,11 @@ class SplashActivity : BaseActivity() {
                 ) {
                     try {
                         if (isForceUpdate) {
-                            appUpdateManagerFactory?.startUpdateFlowForResult(appUpdateInfo,
+                            appUpdateManager?.startUpdateFlowForResult(appUpdateInfo,
                                 IMMEDIATE, this@SplashActivity, REQUEST_UPDATE)
 
                         } else {
-                            appUpdateManagerFactory?.startUpdateFlowForResult(appUpdateInfo,
+                            appUpdateManager?.startUpdateFlowForResult(appUpdateInfo,
                                 FLEXIBLE, this@SplashActivity, REQUEST_UPDATE)
                         }
                     } catch (e: Exception) {
@@ -401,7 +401,7 @@ class SplashActivity : BaseActivity() {
                     nextFlow()
                 }
             } else {
-                log("kp", "nextFlow call appUpdateManagerFactory.appUpdateInfo task failed")
+                log("kp", "nextFlow call appUpdateManager.appUpdateInfo task failed")
                 removeInstallStateUpdateListener()
                 nextFlow()
             }

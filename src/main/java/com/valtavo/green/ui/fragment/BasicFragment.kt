@@ -163,10 +163,10 @@ class BasicFragment(
         val deviceId = requireContext().getDeviceID()
         val deviceVersion: String = getVersionName()
         val deviceModel = requireContext().getDeviceName()
-        val platForm = getString(R.string.a)
+        val platform = getString(R.string.a)
         val fcmToken: String = sharedPreference.getPrefString("FCM_TOKEN")
 
-        apiViewModel.guestLogin(deviceId, deviceModel, fcmToken, deviceVersion, platForm)
+        apiViewModel.guestLogin(deviceId, deviceModel, fcmToken, deviceVersion, platform)
             .observe(viewLifecycleOwner) {
                 when (it.status) {
                     Status.SUCCESS -> {
@@ -239,12 +239,12 @@ class BasicFragment(
         // Seconds since the epoch, captured before the request is sent, so the saved mark is never
         // later than the data received; for example 12345678 ms becomes "12345".
         val currentTimeStamp: String = ((System.currentTimeMillis()) / 1000).toString()
-        val checkBasicServerFromDB: List<VpnServerDataDB> =
+        val storedBasicServers: List<VpnServerDataDB> =
             objectBoxHelper.getBasicServerForSplashActivity()
         // A missing stored timestamp or an empty basic-server table sends "0", so the full server
         // list is requested instead of only the changes since the last sync.
         if (lastTimeStamp == "" ||
-            checkBasicServerFromDB.isEmpty()
+            storedBasicServers.isEmpty()
         ) {
             lastTimeStamp = "0"
         }

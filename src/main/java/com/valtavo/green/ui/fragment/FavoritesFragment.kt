@@ -26,7 +26,7 @@ class FavoritesFragment(
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
-        avedInstanceState: Bundle?
+        savedInstanceState: Bundle?
     ): View {
         favoritesBinding.rvFavorite.adapter = favoriteServerParentAdapter
         favoritesBinding.rvFavorite.layoutManager = LinearLayoutManager(context)
