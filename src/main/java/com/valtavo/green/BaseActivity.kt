@@ -403,9 +403,8 @@ abstract class BaseActivity : AppCompatActivity() {
                 val progressView =
                     layoutInflater.inflate(R.layout.layout_ads_loading, null, false)
                  val imageView = progressView.findViewById<ImageView>(R.id.iv_progress)
-                 val drawable = R.raw.wrold_rotate
                  imageLoader.enqueue(
-                     ImageRequest.Builder(imageView.context).data(drawable).target(imageView).build()
+                     ImageRequest.Builder(imageView.context).data(R.raw.wrold_rotate).target(imageView).build()
                  )
                 appClass.adMobUtils?.loadShowOpenAds(this,
                     listener = object : AdMobUtils.AdCallBack {

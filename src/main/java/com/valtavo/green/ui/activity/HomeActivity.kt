@@ -316,8 +316,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                 // The ad size is handed over first. The ad is requested 1.5 s later, and the
                 // container is hidden if loading fails.
                 Handler(Looper.getMainLooper()).postDelayed({ // set delay for load banner ad
-                    val adMobUtils = appClass.adMobUtils
-                    adMobUtils?.showBannerAds(
+                    appClass.adMobUtils?.showBannerAds(
                         homeBinding.homeContent.adBanner,
                         HomeActivityShowBannerAdCallback(this),
                         true
@@ -1950,8 +1949,8 @@ class HomeActivity: BaseActivity(), VpnListener {
             server.servers.forEach {
                 // Servers are matched by server_id. Known ones are updated and saved at once.
                 // Unknown ones are collected and inserted together after the loop.
-                val serverList = objectBoxHelper.getBasicServerListByServerId(it.server_id)
-                serverList?.let { basicServer ->
+                val storedServer = objectBoxHelper.getBasicServerListByServerId(it.server_id)
+                storedServer?.let { basicServer ->
                     basicServer.countryId = server.country_id
                     basicServer.countryName = server.country
                     basicServer.countryCode = it.country_code
@@ -2252,8 +2251,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         addOrUpdatePremiumData(premiumServers)
     }
 
-    private fun addOrUpdatePremiumData(vpnServerData: ArrayList<VpnServerDataDB>) {
-        val serverList = vpnServerData
+    private fun addOrUpdatePremiumData(serverList: ArrayList<VpnServerDataDB>) {
 
         val savedList = objectBoxHelper.getPremiumSeverForWholesalerClass()
         if (savedList.isEmpty()) {

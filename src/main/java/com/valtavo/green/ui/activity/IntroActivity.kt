@@ -54,7 +54,6 @@ class IntroActivity : BaseActivity() {
 
         checkSubscription()
         // Let the window draw the status bar background in the intro colour
-        val window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this, R.color.intro_bg)
 

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -66,7 +65,6 @@ class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
         setScreenOrientation()
 
         // changed status bar color
-        val window: Window = activity.window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(activity, R.color.white)
 

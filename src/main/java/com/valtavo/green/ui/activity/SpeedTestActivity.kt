@@ -487,8 +487,7 @@ class SpeedTestActivity : BaseActivity() {
      */
     fun randFloat(min: Float, max: Float): Float {
         val rand = Random()
-        val result = rand.nextFloat() * (max - min) + min
-        return result
+        return rand.nextFloat() * (max - min) + min
     }
 
 

@@ -103,8 +103,7 @@ class BasicFragment(
                 basicBinding.shimmerFrameLayout.isVisible = false
                 basicBinding.txNoServer.isVisible = false
                 basicBinding.clServerLayout.isVisible = true
-                val adapter: BasicServerAdapter = basicServerAdapter
-                adapter.setData(list)
+                basicServerAdapter.setData(list)
                 if (sharedPreference.getPrefString("SELECTED_SERVER_TYPE") == "BASIC") {
                     if (list.isNotEmpty()) {
                         if (selectedServer!= null) {
@@ -177,7 +176,7 @@ class BasicFragment(
                             responseData, GuestLoginResponse::class.java
                         )
                         log("kd","BasicFragment guestLogin response : success=${response.success}")
-                        if (response.success!!) {
+                        if (response.success) {
                             // The server list is fetched only after a non-empty token is stored,
                             // because that request uses it.
                             if (response.data.token.length > 0) {
@@ -261,7 +260,7 @@ class BasicFragment(
                                 GetCountryServerListResponse::class.java
                             )
                         log("kd","BasicFragment getCountryServerListApiCall response : ${Gson().toJson(response)}")
-                        if (response.success!!) {
+                        if (response.success) {
 
                             // The timestamp is saved only on a successful response, so a failed
                             // sync is retried from the same point.
@@ -370,8 +369,7 @@ class BasicFragment(
                 val serverFromDb =
                     objectBoxHelper.getBasicServerListByServerId(serverBasic.server_id)
                 if (serverFromDb != null) {
-                    val updatedServer = serverFromDb
-                    updatedServer.apply {
+                    serverFromDb.apply {
                         countryId = server.country_id
                         countryName = server.country
                         countryCode = serverBasic.country_code
@@ -386,7 +384,7 @@ class BasicFragment(
                         isActiveChild = serverBasic.is_active
                         ovpn = serverBasic.ovpn
                     }
-                    objectBoxHelper.addServerToDatabase(updatedServer)
+                    objectBoxHelper.addServerToDatabase(serverFromDb)
                     log("kd","BasicFragment updated server ${server.country} #${serverBasic.server_id}")
                 } else {
                     serverToBeInsertedTODB.add(
