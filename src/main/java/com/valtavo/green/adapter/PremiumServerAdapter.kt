@@ -171,7 +171,7 @@ class PremiumServerAdapter(
     }
 
     override fun onBindViewHolder(holder: PremiumServerAdapter.ViewHolder, position: Int) {
-        val list = premiumVpnData[position]
+        val vpnDataItem = premiumVpnData[position]
 
         // The divider is hidden only on the row that is last at bind time.
         if (premiumVpnData.lastIndex == position) {
@@ -190,8 +190,8 @@ class PremiumServerAdapter(
         // Rows holding more than one server are country group headers that expand. Rows with
         // exactly one server are either a single-server country or a child row created on expand.
         // A row with no servers matches neither branch.
-        if (list.server.size > 1) {
-            holder.premiumBinding.txCountryName.text = list.countryName
+        if (vpnDataItem.server.size > 1) {
+            holder.premiumBinding.txCountryName.text = vpnDataItem.countryName
             holder.premiumBinding.igArrowDown.visibility = View.VISIBLE
             holder.premiumBinding.igTvFavorite.visibility = View.GONE
             holder.premiumBinding.swipeLayout.setSwipeFlags(0)
@@ -199,14 +199,14 @@ class PremiumServerAdapter(
             // With no stored premium selection, the selection icon is not touched here. Groups
             // match on countryName, single rows on serverName.
             if (selectedServer != null) {
-                if (selectedServer!!.countryName == list.countryName) {
+                if (selectedServer!!.countryName == vpnDataItem.countryName) {
                     holder.premiumBinding.igServerSelection.setImageResource(R.drawable.mark)
                 } else {
                     holder.premiumBinding.igServerSelection.setImageResource(R.drawable.unselected_server)
                 }
             }
 
-            if (list.isExpanded) {
+            if (vpnDataItem.isExpanded) {
                 holder.premiumBinding.igArrowDown.rotation = 90F
             } else {
                 // 360 and the 0 set on collapse give the same visual angle. 90 marks an expanded
@@ -223,22 +223,22 @@ class PremiumServerAdapter(
                 // wrapped in its own one-server MainList so it binds through the single-server
                 // branch.
                 val subServerList: List<MainList> by lazy {
-                    list.server.map {
+                    vpnDataItem.server.map {
                         MainList().apply {
                             server = mutableListOf(it)
                         }
                     }
                 }
-                if (list.isExpanded) {
-                    list.isExpanded = false
+                if (vpnDataItem.isExpanded) {
+                    vpnDataItem.isExpanded = false
                     holder.premiumBinding.igArrowDown.rotation = 0F
-                    // Removes exactly list.server.size rows. This only matches the rows added on
+                    // Removes exactly vpnDataItem.server.size rows. This only matches the rows added on
                     // expand while the server list is the same length and nothing else was
                     // inserted between parent and children.
-                    premiumVpnData.subList(index, index + list.server.size).clear()
-                    notifyItemRangeRemoved(index, list.server.size)
+                    premiumVpnData.subList(index, index + vpnDataItem.server.size).clear()
+                    notifyItemRangeRemoved(index, vpnDataItem.server.size)
                 } else {
-                    list.isExpanded = true
+                    vpnDataItem.isExpanded = true
                     holder.premiumBinding.igArrowDown.rotation = 90F
                     premiumVpnData.addAll(index, subServerList)
                     notifyItemRangeInserted(index, subServerList.size)
@@ -252,7 +252,7 @@ class PremiumServerAdapter(
                 // Visibility is set first and then hidden again by the branches that show no icon,
                 // because holders are reused between group and single rows.
                 holder.premiumBinding.igServerStrength.visibility = View.VISIBLE
-                if (list.server.isEmpty()) {
+                if (vpnDataItem.server.isEmpty()) {
                     holder.premiumBinding.igServerStrength.visibility = View.GONE
                 } else {
                     if (serverStrength != null) {
@@ -260,15 +260,15 @@ class PremiumServerAdapter(
                         // match wins. Only xray, naive_proxy and ss2 are considered. A group
                         // qualifies if any of its servers has the protocol active.
                         if (serverStrength!!.highStrengthProtocols.contains("xray") && hasActiveProtocol(
-                                list.server,
+                                vpnDataItem.server,
                                 "xray"
                             ) ||
                             serverStrength!!.highStrengthProtocols.contains("naive_proxy") && hasActiveProtocol(
-                                list.server,
+                                vpnDataItem.server,
                                 "naive_proxy"
                             ) ||
                             serverStrength!!.highStrengthProtocols.contains("ss2") && hasActiveProtocol(
-                                list.server,
+                                vpnDataItem.server,
                                 "ss2"
                             )
                         ) {
@@ -279,15 +279,15 @@ class PremiumServerAdapter(
                                 )
                             )
                         } else if (serverStrength!!.mediumStrengthProtocols.contains("xray") && hasActiveProtocol(
-                                list.server,
+                                vpnDataItem.server,
                                 "xray"
                             ) ||
                             serverStrength!!.mediumStrengthProtocols.contains("naive_proxy") && hasActiveProtocol(
-                                list.server,
+                                vpnDataItem.server,
                                 "naive_proxy"
                             ) ||
                             serverStrength!!.mediumStrengthProtocols.contains("ss2") && hasActiveProtocol(
-                                list.server,
+                                vpnDataItem.server,
                                 "ss2"
                             )
                         ) {
@@ -298,15 +298,15 @@ class PremiumServerAdapter(
                                 )
                             )
                         } else if (serverStrength!!.lowStrengthProtocols.contains("xray") && hasActiveProtocol(
-                                list.server,
+                                vpnDataItem.server,
                                 "xray"
                             ) ||
                             serverStrength!!.lowStrengthProtocols.contains("naive_proxy") && hasActiveProtocol(
-                                list.server,
+                                vpnDataItem.server,
                                 "naive_proxy"
                             ) ||
                             serverStrength!!.lowStrengthProtocols.contains("ss2") && hasActiveProtocol(
-                                list.server,
+                                vpnDataItem.server,
                                 "ss2"
                             )
                         ) {
@@ -326,8 +326,8 @@ class PremiumServerAdapter(
             } else {
                 holder.premiumBinding.igServerStrength.visibility = View.GONE
             }
-        } else if (list.server.size == 1) {
-            val server = list.server[0]
+        } else if (vpnDataItem.server.size == 1) {
+            val server = vpnDataItem.server[0]
             holder.premiumBinding.txCountryName.text = server.serverName
             holder.premiumBinding.igArrowDown.visibility = View.GONE
 
@@ -539,16 +539,16 @@ class PremiumServerAdapter(
             // A flag whose code.png is among the bundled assets loads from android_asset.
             // Otherwise the server's flag URL is used, with the placeholder shown while loading
             // and on failure.
-            if (flagList.contains(list.server[0].countryCode + ".png")) {
+            if (flagList.contains(vpnDataItem.server[0].countryCode + ".png")) {
                 holder.premiumBinding.igCountryFlag.apply {
-                    load((("file:///android_asset/" + list.server[0].countryCode + ".png").toUri())) {
+                    load((("file:///android_asset/" + vpnDataItem.server[0].countryCode + ".png").toUri())) {
                         placeholder(R.drawable.place_holder)
                         error(R.drawable.place_holder)
                     }
                 }
             } else {
                 holder.premiumBinding.igCountryFlag.apply {
-                    load(list.server[0].flag) {
+                    load(vpnDataItem.server[0].flag) {
                         placeholder(R.drawable.place_holder)
                         error(R.drawable.place_holder)
                     }

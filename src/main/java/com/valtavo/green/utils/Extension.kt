@@ -173,8 +173,8 @@ fun Activity.enableActivity(isEnabled: Boolean) {
 fun View.animateHeightFromTo(initialHeight: Int, finalHeight: Int) {
     val valueAnimator = ValueAnimator.ofInt(initialHeight, finalHeight)
     valueAnimator.duration = 250
-    valueAnimator.addUpdateListener { valueAnimator1 ->
-        val value = valueAnimator1.animatedValue as Int
+    valueAnimator.addUpdateListener { animator ->
+        val value = animator.animatedValue as Int
         val layoutParams = this.layoutParams
         layoutParams.height = value
         this.layoutParams = layoutParams

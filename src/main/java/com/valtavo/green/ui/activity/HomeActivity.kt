@@ -210,11 +210,11 @@ class HomeActivity: BaseActivity(), VpnListener {
                 // The display count comes from remote config. The stored counter goes up on every
                 // non-first open, and the page shows only when it equals that count exactly. For
                 // example, with 3, it shows on the 3rd open and the counter restarts at 0.
-                val counts =
+                val displayCount =
                     appClass.remoteConfig["launchSalesPageDisplayCount"].asLong()
-                val getCount = sharedPreference.getPrefLong("SALES_LAUNCH_PAGE_DISPLAY_COUNT") + 1L
-                sharedPreference.setPrefLong("SALES_LAUNCH_PAGE_DISPLAY_COUNT", getCount)
-                if (getCount == counts) {
+                val openCount = sharedPreference.getPrefLong("SALES_LAUNCH_PAGE_DISPLAY_COUNT") + 1L
+                sharedPreference.setPrefLong("SALES_LAUNCH_PAGE_DISPLAY_COUNT", openCount)
+                if (openCount == displayCount) {
                     goToSalesLaunchPage()
                     sharedPreference.setPrefLong("SALES_LAUNCH_PAGE_DISPLAY_COUNT", 0L)
                 }

@@ -182,8 +182,8 @@ class IntroActivity : BaseActivity() {
                 // We got the ReviewInfo object
                 val reviewInfo = task.result
                 val flow = manager.launchReviewFlow(activity, reviewInfo!!)
-                flow.addOnCompleteListener { task2 ->
-                    if (task2.isSuccessful) {
+                flow.addOnCompleteListener { flowTask ->
+                    if (flowTask.isSuccessful) {
                         sharedPreference.setPrefBoolean("PREFS_IS_USER_RATING_DONE", true)
                         log("ReviewManager -- isSuccessful")
                     }
