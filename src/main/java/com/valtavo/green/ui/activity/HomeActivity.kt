@@ -1578,15 +1578,15 @@ class HomeActivity: BaseActivity(), VpnListener {
 
             chronometer.visibility = View.VISIBLE
             chronometer.onChronometerTickListener =
-                Chronometer.OnChronometerTickListener { cArg: Chronometer ->
-                    val time: Long = SystemClock.elapsedRealtime() - cArg.base
+                Chronometer.OnChronometerTickListener { chrono: Chronometer ->
+                    val time: Long = SystemClock.elapsedRealtime() - chrono.base
                     // Chronometer prints MM:SS below one hour and H:MM:SS above it. Padding the
                     // short form keeps an hour field. For example, 5 minutes shows "00:05:00" and
                     // 2 hours shows "2:00:00".
                     if (time > 3600000L) { //milliseconds
-                        cArg.format = "%s"
+                        chrono.format = "%s"
                     } else {
-                        cArg.format = "00:%s"
+                        chrono.format = "00:%s"
                     }
                 }
             // CONNECTION_START_TIME is stored as SystemClock.elapsedRealtime(), the same clock
