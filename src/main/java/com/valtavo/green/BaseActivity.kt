@@ -28,6 +28,7 @@ import com.valtavo.green.databinding.DialogServerChangedBinding
 import com.valtavo.green.ui.activity.HomeActivity
 import com.valtavo.green.ui.activity.WebViewActivity
 import com.valtavo.green.utils.MyContextWrapper
+import com.valtavo.green.utils.OPEN_ADS_LOADING_TIME_OUT
 import com.valtavo.green.utils.getDimensionPixels
 import com.valtavo.green.utils.log
 import com.valtavo.green.viewModel.ApiViewModel
@@ -121,10 +122,10 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showDisconnectDialog(onYesClick: () -> Unit) {
-        val dialogBuilder = LayoutInflater.from(activity).inflate(R.layout.dialog_disconnect, null)
-        val dialogDisconnectBinding = DialogDisconnectBinding.bind(dialogBuilder)
+        val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_disconnect, null)
+        val dialogDisconnectBinding = DialogDisconnectBinding.bind(dialogView)
         val alertDialog = AlertDialog.Builder(activity).create()
-        alertDialog.setView(dialogBuilder)
+        alertDialog.setView(dialogView)
         alertDialog.window?.apply {
             setBackgroundDrawable(
                 ContextCompat.getDrawable(
@@ -168,11 +169,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showServerChangedDialog(onYesClick: () -> Unit, onNoClick: () -> Unit) {
-        val dialogBuilder =
+        val dialogView =
             LayoutInflater.from(activity).inflate(R.layout.dialog_server_changed, null)
-        val dialogServerChangedBinding = DialogServerChangedBinding.bind(dialogBuilder)
+        val dialogServerChangedBinding = DialogServerChangedBinding.bind(dialogView)
         val alertDialog = AlertDialog.Builder(activity).create()
-        alertDialog.setView(dialogBuilder)
+        alertDialog.setView(dialogView)
         alertDialog.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
@@ -193,11 +194,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun createSalesImageDialog(salesImage: Int) {
-        val dialogBuilder = LayoutInflater.from(activity).inflate(R.layout.dialog_sales_image, null)
-        val dialogSalesImageBinding = DialogSalesImageBinding.bind(dialogBuilder)
+        val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_sales_image, null)
+        val dialogSalesImageBinding = DialogSalesImageBinding.bind(dialogView)
         val alertDialog =
             AlertDialog.Builder(activity, R.style.DialogOverlay).create()
-        alertDialog.setView(dialogBuilder)
+        alertDialog.setView(dialogView)
         alertDialog.setCancelable(true)
         alertDialog.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -381,11 +382,11 @@ abstract class BaseActivity : AppCompatActivity() {
         if (activity.resources.getBoolean(R.bool.isTablet)) {
             // If no size is given, the fallback is 10 raw pixels on tablets and 12 on phones, not
             // sp, because it is applied as COMPLEX_UNIT_PX.
-            val setTabTextSize = textSizeTab?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 10f
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setTabTextSize)
+            val tabTextSizePx = textSizeTab?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 10f
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSizePx)
         } else {
-            val setTextSize = textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 12f
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setTextSize)
+            val textSizePx = textSize?.getDimensionPixels(resources, TypedValue.COMPLEX_UNIT_SP)?.toFloat() ?: 12f
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
         }
     }
 
@@ -402,9 +403,8 @@ abstract class BaseActivity : AppCompatActivity() {
                 val progressView =
                     layoutInflater.inflate(R.layout.layout_ads_loading, null, false)
                  val imageView = progressView.findViewById<ImageView>(R.id.iv_progress)
-                 val drawable = R.raw.wrold_rotate
                  imageLoader.enqueue(
-                     ImageRequest.Builder(imageView.context).data(drawable).target(imageView).build()
+                     ImageRequest.Builder(imageView.context).data(R.raw.wrold_rotate).target(imageView).build()
                  )
                 appClass.adMobUtils?.loadShowOpenAds(this,
                     listener = object : AdMobUtils.AdCallBack {
@@ -419,7 +419,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     },
                     isShowLoading = true,
                     loadingView = progressView,
-                    adTimeOutInMillis = 5000
+                    adTimeOutInMillis = OPEN_ADS_LOADING_TIME_OUT
                 )
             } else {
                 if (!appClass.isAppInForeground) appClass.isAppInForeground = true

@@ -50,7 +50,14 @@ import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.ActivityHomeBinding
 import com.valtavo.green.databinding.DrawerHeaderBinding
 import com.valtavo.green.utils.Network
+import com.valtavo.green.utils.NP
+import com.valtavo.green.utils.OPENVPN
 import com.valtavo.green.utils.ResolutionUtils
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
+import com.valtavo.green.utils.RESULT_CODE_SERVER_LOCATION_CLICK
+import com.valtavo.green.utils.RESULT_CODE_VPN_CONNECTION_CLICK
+import com.valtavo.green.utils.SHADOWSOCKS
+import com.valtavo.green.utils.XR
 import com.valtavo.green.utils.getDecryptResponse
 import com.valtavo.green.utils.getDeviceID
 import com.valtavo.green.utils.getDeviceName
@@ -113,9 +120,9 @@ class HomeActivity: BaseActivity(), VpnListener {
                 // Connecting needs privacy consent. The pass code 103 makes the result handler
                 // replay this tap after consent.
                 if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                    checkNotificationPermission(HomeActivityConnectAction2a(this))
+                    checkNotificationPermission(HomeActivityConnectAction(this))
                 } else {
-                    goToPrivacyPolicy(103)
+                    goToPrivacyPolicy(RESULT_CODE_VPN_CONNECTION_CLICK)
                 }
             } else {
                 if (sharedPreference.getPrefBoolean("IS_APP_REOPEN")) {
@@ -123,9 +130,9 @@ class HomeActivity: BaseActivity(), VpnListener {
                     goToSalesPage()
                 } else {
                     if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                        checkNotificationPermission(HomeActivityConnectAction2b(this))
+                        checkNotificationPermission(HomeActivityConnectAction(this))
                     } else {
-                        goToPrivacyPolicy(103)
+                        goToPrivacyPolicy(RESULT_CODE_VPN_CONNECTION_CLICK)
                     }
                 }
             }
@@ -135,9 +142,9 @@ class HomeActivity: BaseActivity(), VpnListener {
         homeBinding.homeContent.clInnerLayout.setOnClickListener {
             if (sharedPreference.getPrefBoolean("APP_SUBSCRIBED") || isConnectingLoading || sharedPreference.getPrefBoolean("IS_CONNECTED_TO_SERVER")) {
                 if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                    checkNotificationPermission(HomeActivityConnectAction3a(this))
+                    checkNotificationPermission(HomeActivityConnectAction(this))
                 } else {
-                    goToPrivacyPolicy(103)
+                    goToPrivacyPolicy(RESULT_CODE_VPN_CONNECTION_CLICK)
                 }
             } else {
                 if (sharedPreference.getPrefBoolean("IS_APP_REOPEN")) {
@@ -145,9 +152,9 @@ class HomeActivity: BaseActivity(), VpnListener {
                     goToSalesPage()
                 } else {
                     if (sharedPreference.getPrefBoolean("IS_USER_AGREE_TO_DATA_PRIVACY")) {
-                        checkNotificationPermission(HomeActivityConnectAction3b(this))
+                        checkNotificationPermission(HomeActivityConnectAction(this))
                     } else {
-                        goToPrivacyPolicy(103)
+                        goToPrivacyPolicy(RESULT_CODE_VPN_CONNECTION_CLICK)
                     }
                 }
             }
@@ -159,7 +166,7 @@ class HomeActivity: BaseActivity(), VpnListener {
             } else {
                 // The pass code 104 makes the result handler reopen server selection after
                 // consent.
-                goToPrivacyPolicy(104)
+                goToPrivacyPolicy(RESULT_CODE_SERVER_LOCATION_CLICK)
             }
         }
         homeBinding.homeContent.igGift.setOnClickListener {
@@ -203,11 +210,11 @@ class HomeActivity: BaseActivity(), VpnListener {
                 // The display count comes from remote config. The stored counter goes up on every
                 // non-first open, and the page shows only when it equals that count exactly. For
                 // example, with 3, it shows on the 3rd open and the counter restarts at 0.
-                val counts =
+                val displayCount =
                     appClass.remoteConfig["launchSalesPageDisplayCount"].asLong()
-                val getCount = sharedPreference.getPrefLong("SALES_LAUNCH_PAGE_DISPLAY_COUNT") + 1L
-                sharedPreference.setPrefLong("SALES_LAUNCH_PAGE_DISPLAY_COUNT", getCount)
-                if (getCount == counts) {
+                val openCount = sharedPreference.getPrefLong("SALES_LAUNCH_PAGE_DISPLAY_COUNT") + 1L
+                sharedPreference.setPrefLong("SALES_LAUNCH_PAGE_DISPLAY_COUNT", openCount)
+                if (openCount == displayCount) {
                     goToSalesLaunchPage()
                     sharedPreference.setPrefLong("SALES_LAUNCH_PAGE_DISPLAY_COUNT", 0L)
                 }
@@ -309,8 +316,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                 // The ad size is handed over first. The ad is requested 1.5 s later, and the
                 // container is hidden if loading fails.
                 Handler(Looper.getMainLooper()).postDelayed({ // set delay for load banner ad
-                    val adMobUtils = appClass.adMobUtils
-                    adMobUtils?.showBannerAds(
+                    appClass.adMobUtils?.showBannerAds(
                         homeBinding.homeContent.adBanner,
                         HomeActivityShowBannerAdCallback(this),
                         true
@@ -391,7 +397,7 @@ class HomeActivity: BaseActivity(), VpnListener {
     }
 
     //Notification Permission
-    private fun checkNotificationPermission(isAllowed: () -> Unit) {
+    private fun checkNotificationPermission(onDone: () -> Unit) {
         // Below Android 13 there is no runtime notification permission. On 13 and above, the
         // callback runs whether or not the permission is granted, so a denial never blocks
         // connecting.
@@ -413,13 +419,13 @@ class HomeActivity: BaseActivity(), VpnListener {
                 }
                 .request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
-                        isAllowed.invoke()
+                        onDone.invoke()
                     } else {
-                        isAllowed.invoke()
+                        onDone.invoke()
                     }
                 }
         } else {
-            isAllowed.invoke()
+            onDone.invoke()
         }
     }
 
@@ -468,14 +474,14 @@ class HomeActivity: BaseActivity(), VpnListener {
         homeBinding.txVersionName.text = "${getVersionName()}" + " (" + "${getVersionCode()}" + ")"
 
 
-        var sliderCss = 0f
+        var lastSlideOffset = 0f
         homeBinding.drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
 
             // When the offset shrinks the drawer is closing, and the card is laid out again for
             // non-Chromebook screens. The main content follows the drawer, for example a width of
             // 300 px at offset 0.5 moves it by 150 px.
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
-                if (sliderCss > slideOffset) {
+                if (lastSlideOffset > slideOffset) {
                     if (!sharedPreference.getPrefBoolean("PREFS_IS_CHROMEBOOK")) {
                         ResolutionUtils.setCardLayoutParams(
                             drawerView.top,
@@ -489,7 +495,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                             slideOffset * (this@HomeActivity.headerBinding.cvPremiumBanner.width)
                     }
                 }
-                sliderCss = slideOffset
+                lastSlideOffset = slideOffset
                 val moving = drawerView.width * slideOffset
                 homeBinding.homeContent.root.translationX = moving
             }
@@ -706,7 +712,7 @@ class HomeActivity: BaseActivity(), VpnListener {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Code 100 returns a chosen server as JSON with its type. Codes 103 and 104 return
             // from the privacy screen and replay the original tap.
-            if (it.resultCode == 100) {
+            if (it.resultCode == RESULT_CODE_FROM_ADAPTER) {
                 log("RESULT_CODE_FROM_ADAPTER 100")
                 val serverDetails = it.data?.getStringExtra("SERVER_DETAILS")
                 val serverObject = Gson().fromJson(serverDetails, VpnServerDataDB::class.java)
@@ -730,10 +736,10 @@ class HomeActivity: BaseActivity(), VpnListener {
 
                 connectFromAdapter(serverType!!, previousServer, serverDetails!!)
 
-            } else if (it.resultCode == 103) {
+            } else if (it.resultCode == RESULT_CODE_VPN_CONNECTION_CLICK) {
                 log("RESULT_CODE_VPN_CONNECTION_CLICK 103")
                 homeBinding.homeContent.btnConnect.performClick()
-            } else if (it.resultCode == 104) {
+            } else if (it.resultCode == RESULT_CODE_SERVER_LOCATION_CLICK) {
                 log("RESULT_CODE_SERVER_LOCATION_CLICK 104")
                 homeBinding.homeContent.clSelectedServer.performClick()
             }
@@ -1319,16 +1325,16 @@ class HomeActivity: BaseActivity(), VpnListener {
                         )
                     ) {
                         if (selectedServer?.protocols!!["naive_proxy"] == true) { //naive proxy
-                            4
+                            NP
                         } else if (selectedServer?.protocols!!["xray"] == true) { //xray
-                            5
+                            XR
                         } else if (selectedServer?.protocols!!["ss2"] == true) { //shadow socks
-                            3
+                            SHADOWSOCKS
                         } else {
-                            0
+                            OPENVPN
                         }
                     } else {
-                        0
+                        OPENVPN
                     }
 
                     wholesalerClass.wholesalerVpnConnectWithProtocol(
@@ -1572,15 +1578,15 @@ class HomeActivity: BaseActivity(), VpnListener {
 
             chronometer.visibility = View.VISIBLE
             chronometer.onChronometerTickListener =
-                Chronometer.OnChronometerTickListener { cArg: Chronometer ->
-                    val time: Long = SystemClock.elapsedRealtime() - cArg.base
+                Chronometer.OnChronometerTickListener { chrono: Chronometer ->
+                    val time: Long = SystemClock.elapsedRealtime() - chrono.base
                     // Chronometer prints MM:SS below one hour and H:MM:SS above it. Padding the
                     // short form keeps an hour field. For example, 5 minutes shows "00:05:00" and
                     // 2 hours shows "2:00:00".
                     if (time > 3600000L) { //milliseconds
-                        cArg.format = "%s"
+                        chrono.format = "%s"
                     } else {
-                        cArg.format = "00:%s"
+                        chrono.format = "00:%s"
                     }
                 }
             // CONNECTION_START_TIME is stored as SystemClock.elapsedRealtime(), the same clock
@@ -1943,8 +1949,8 @@ class HomeActivity: BaseActivity(), VpnListener {
             server.servers.forEach {
                 // Servers are matched by server_id. Known ones are updated and saved at once.
                 // Unknown ones are collected and inserted together after the loop.
-                val serverList = objectBoxHelper.getBasicServerListByServerId(it.server_id)
-                serverList?.let { basicServer ->
+                val storedServer = objectBoxHelper.getBasicServerListByServerId(it.server_id)
+                storedServer?.let { basicServer ->
                     basicServer.countryId = server.country_id
                     basicServer.countryName = server.country
                     basicServer.countryCode = it.country_code
@@ -2189,7 +2195,7 @@ class HomeActivity: BaseActivity(), VpnListener {
             "ALL_PREMIUM_COUNTRY_LIST",
             Gson().toJson(wholesalerServerList)
         )
-        val districtList = ArrayList<VpnServerDataDB>()
+        val premiumServers = ArrayList<VpnServerDataDB>()
 
         wholesalerServerList.sortedBy { it.countryName }.groupBy { it.countryName }.forEach { it ->
             it.value.forEach {
@@ -2217,7 +2223,7 @@ class HomeActivity: BaseActivity(), VpnListener {
                             isRecommendChild = false,
                             protocols = it.protocols
                         )
-                        districtList.add(serverObj)
+                        premiumServers.add(serverObj)
                     }
                 } else {
                     if (it.protocols?.get("openvpn") == true) {
@@ -2237,16 +2243,15 @@ class HomeActivity: BaseActivity(), VpnListener {
                             isRecommendChild = false,
                             protocols = it.protocols
                         )
-                        districtList.add(serverObj)
+                        premiumServers.add(serverObj)
                     }
                 }
             }
         }
-        addOrUpdatePremiumData(districtList)
+        addOrUpdatePremiumData(premiumServers)
     }
 
-    private fun addOrUpdatePremiumData(vpnServerData: ArrayList<VpnServerDataDB>) {
-        val serverList = vpnServerData
+    private fun addOrUpdatePremiumData(serverList: ArrayList<VpnServerDataDB>) {
 
         val savedList = objectBoxHelper.getPremiumSeverForWholesalerClass()
         if (savedList.isEmpty()) {
@@ -2259,14 +2264,14 @@ class HomeActivity: BaseActivity(), VpnListener {
             // its saved fields stay. Unmatched servers are added as new.
             serverList.forEach { serverListItem ->
 
-                val savedListPosition =
+                val savedMatches =
                     savedList.filter { savedItem -> savedItem.serverName == serverListItem.serverName && savedItem.countryName == serverListItem.countryName && savedItem.serverIp == serverListItem.serverIp }
 
-                if (savedListPosition.isEmpty()) {
+                if (savedMatches.isEmpty()) {
                     list.add(serverListItem)
 
                 } else {
-                    list.add(savedListPosition[0])
+                    list.add(savedMatches[0])
                 }
             }
             // The premium rows are replaced only when the new list has entries.

@@ -54,7 +54,6 @@ class IntroActivity : BaseActivity() {
 
         checkSubscription()
         // Let the window draw the status bar background in the intro colour
-        val window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this, R.color.intro_bg)
 
@@ -183,8 +182,8 @@ class IntroActivity : BaseActivity() {
                 // We got the ReviewInfo object
                 val reviewInfo = task.result
                 val flow = manager.launchReviewFlow(activity, reviewInfo!!)
-                flow.addOnCompleteListener { task2 ->
-                    if (task2.isSuccessful) {
+                flow.addOnCompleteListener { flowTask ->
+                    if (flowTask.isSuccessful) {
                         sharedPreference.setPrefBoolean("PREFS_IS_USER_RATING_DONE", true)
                         log("ReviewManager -- isSuccessful")
                     }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -29,6 +28,7 @@ import com.valtavo.green.interfaces.PremiumCountryClickListener
 import com.valtavo.green.ui.fragment.BasicFragment
 import com.valtavo.green.ui.fragment.FavoritesFragment
 import com.valtavo.green.ui.fragment.PremiumFragment
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 
 class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
 
@@ -65,7 +65,6 @@ class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
         setScreenOrientation()
 
         // changed status bar color
-        val window: Window = activity.window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(activity, R.color.white)
 
@@ -209,7 +208,7 @@ class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
                 return true
             }
 
-            override fun onQueryTextSubmit(p0: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 // Returning false leaves submit handling to SearchView; searching already happens
                 // on every change.
                 return false
@@ -258,10 +257,10 @@ class ServerLocationActivity : BaseActivity(), PremiumCountryClickListener {
      */
     private val salesSuccessLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == 100) {
+            if (result.resultCode == RESULT_CODE_FROM_ADAPTER) {
                 val resultIntent = result.data
                 if (resultIntent != null) {
-                    setResult(100, resultIntent)
+                    setResult(RESULT_CODE_FROM_ADAPTER, resultIntent)
                     onBackPressedDispatcher.onBackPressed()
                 }
             }

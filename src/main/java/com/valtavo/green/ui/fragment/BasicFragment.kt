@@ -20,6 +20,7 @@ import com.valtavo.green.dataClass.responseModel.GuestLoginResponse
 import com.valtavo.green.database.VpnServerDataDB
 import com.valtavo.green.databinding.FragmentBasicBinding
 import com.valtavo.green.utils.Network
+import com.valtavo.green.utils.RESULT_CODE_FROM_ADAPTER
 import com.valtavo.green.utils.getDecryptResponse
 import com.valtavo.green.utils.getDeviceID
 import com.valtavo.green.utils.getDeviceName
@@ -102,8 +103,7 @@ class BasicFragment(
                 basicBinding.shimmerFrameLayout.isVisible = false
                 basicBinding.txNoServer.isVisible = false
                 basicBinding.clServerLayout.isVisible = true
-                val adapter: BasicServerAdapter = basicServerAdapter
-                adapter.setData(list)
+                basicServerAdapter.setData(list)
                 if (sharedPreference.getPrefString("SELECTED_SERVER_TYPE") == "BASIC") {
                     if (list.isNotEmpty()) {
                         if (selectedServer!= null) {
@@ -138,7 +138,7 @@ class BasicFragment(
                 intent.putExtra("SERVER_TYPE", "FREE")
                 // The result has to be set before the back press finishes the activity, or the
                 // caller receives no data.
-                requireActivity().setResult(100, intent)
+                requireActivity().setResult(RESULT_CODE_FROM_ADAPTER, intent)
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             } else {
                 Toast.makeText(
@@ -162,10 +162,10 @@ class BasicFragment(
         val deviceId = requireContext().getDeviceID()
         val deviceVersion: String = getVersionName()
         val deviceModel = requireContext().getDeviceName()
-        val platForm = getString(R.string.a)
+        val platform = getString(R.string.a)
         val fcmToken: String = sharedPreference.getPrefString("FCM_TOKEN")
 
-        apiViewModel.guestLogin(deviceId, deviceModel, fcmToken, deviceVersion, platForm)
+        apiViewModel.guestLogin(deviceId, deviceModel, fcmToken, deviceVersion, platform)
             .observe(viewLifecycleOwner) {
                 when (it.status) {
                     Status.SUCCESS -> {
@@ -176,7 +176,7 @@ class BasicFragment(
                             responseData, GuestLoginResponse::class.java
                         )
                         log("kd","BasicFragment guestLogin response : success=${response.success}")
-                        if (response.success!!) {
+                        if (response.success) {
                             // The server list is fetched only after a non-empty token is stored,
                             // because that request uses it.
                             if (response.data.token.length > 0) {
@@ -238,12 +238,12 @@ class BasicFragment(
         // Seconds since the epoch, captured before the request is sent, so the saved mark is never
         // later than the data received; for example 12345678 ms becomes "12345".
         val currentTimeStamp: String = ((System.currentTimeMillis()) / 1000).toString()
-        val checkBasicServerFromDB: List<VpnServerDataDB> =
+        val storedBasicServers: List<VpnServerDataDB> =
             objectBoxHelper.getBasicServerForSplashActivity()
         // A missing stored timestamp or an empty basic-server table sends "0", so the full server
         // list is requested instead of only the changes since the last sync.
         if (lastTimeStamp == "" ||
-            checkBasicServerFromDB.isEmpty()
+            storedBasicServers.isEmpty()
         ) {
             lastTimeStamp = "0"
         }
@@ -260,7 +260,7 @@ class BasicFragment(
                                 GetCountryServerListResponse::class.java
                             )
                         log("kd","BasicFragment getCountryServerListApiCall response : ${Gson().toJson(response)}")
-                        if (response.success!!) {
+                        if (response.success) {
 
                             // The timestamp is saved only on a successful response, so a failed
                             // sync is retried from the same point.
@@ -369,8 +369,7 @@ class BasicFragment(
                 val serverFromDb =
                     objectBoxHelper.getBasicServerListByServerId(serverBasic.server_id)
                 if (serverFromDb != null) {
-                    val updatedServer = serverFromDb
-                    updatedServer.apply {
+                    serverFromDb.apply {
                         countryId = server.country_id
                         countryName = server.country
                         countryCode = serverBasic.country_code
@@ -385,7 +384,7 @@ class BasicFragment(
                         isActiveChild = serverBasic.is_active
                         ovpn = serverBasic.ovpn
                     }
-                    objectBoxHelper.addServerToDatabase(updatedServer)
+                    objectBoxHelper.addServerToDatabase(serverFromDb)
                     log("kd","BasicFragment updated server ${server.country} #${serverBasic.server_id}")
                 } else {
                     serverToBeInsertedTODB.add(
