@@ -31,6 +31,11 @@ import com.valtavo.green.utils.OPEN_ADS_LOADING_TIME_OUT
 import com.valtavo.green.utils.log
 import com.valtavo.green.utils.getVersionCode
 
+/**
+ * File-private, so only code in this file can use it.
+ */
+private const val TAG = "SplashActivity"
+
 class SplashActivity : BaseActivity() {
 
     private val splashBinding by lazy { ActivitySplashBinding.inflate(layoutInflater) }
